@@ -1,0 +1,106 @@
+package com.jalnetor.catte.daily;
+
+import com.badlogic.gdx.Preferences;
+import com.jalnetor.catte.constants.GameConstants;
+import com.jalnetor.catte.data.GameData;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+public class DailyReset {
+
+    /**
+     * Due when the stored day-of-year is not after today's. Field 6 is Calendar.DAY_OF_YEAR. An
+     * absent key reads as 0, so the first check is always due.
+     */
+    static boolean isDue(String key) {
+        Preferences preferences = GameData.instance.preferences;
+        GregorianCalendar calendar = new GregorianCalendar();
+        Date date = new Date();
+        calendar.setTime(date);
+        int savedDay = preferences.getInteger(key);
+        int today = calendar.get(6);
+        return savedDay <= today;
+    }
+
+    static void scheduleNextDay(String strChannel) {
+        Preferences preferences = GameData.instance.preferences;
+        GregorianCalendar gregorianCalendar = new GregorianCalendar();
+        Date date = new Date();
+        gregorianCalendar.setTime(date);
+        // Field 5 is Calendar.DATE. Adding one day rolls over months and years, so on 31 December
+        // the stored value becomes 1.
+        gregorianCalendar.add(5, 1);//set day after
+        int nextday = gregorianCalendar.get(6);//day of the year
+        preferences.putInteger(strChannel, nextday);
+        preferences.b();
+    }
+
+    /**
+     * At most one reset per calendar day. The next day is stored before resetting, so the reset
+     * does not repeat on a later check the same day.
+     */
+    public static void checkDaily() {
+        Preferences preferences = GameData.instance.preferences;
+
+        // The claimed-cards counter is only set to 0 here. resetGame never resets it.
+        if (!preferences.d(GameConstants.dailyLoginCardsClaimed)) {
+            preferences.putInteger(GameConstants.dailyLoginCardsClaimed, 0);
+        }
+        if (DailyReset.isDue(GameConstants.firstLoginInDay)) {
+            DailyReset.scheduleNextDay(GameConstants.firstLoginInDay);
+            DailyReset.resetGame();
+        }
+    }
+
+    public static void initCounter() {
+        Preferences preferences = GameData.instance.preferences;
+        if (!preferences.d(GameConstants.progressRequestMatches)) {
+            preferences.putInteger(GameConstants.progressRequestMatches, 0);
+        }
+    }
+
+    /**
+     * Restores the daily values: one spin, no spin result, one login card, zero request progress
+     * and unclaimed request rewards.
+     */
+    static void resetGame() {
+        Preferences preferences = GameData.instance.preferences;
+
+        //reset spin
+        preferences.putInteger(GameConstants.spinsAvailable, 1);
+        preferences.putInteger(GameConstants.spinResult, -1);
+        preferences.putInteger(GameConstants.dailyLoginCardsToday, 1);
+        preferences.putInteger(GameConstants.dailyRequestMatches, 0);
+        preferences.putInteger(GameConstants.dailyRequestWinMatches, 0);
+        preferences.putInteger(GameConstants.dailyRequestMoney, 0);
+
+        preferences.putBoolean(GameConstants.dailyRequestMatchesClaimed, false);
+        preferences.putBoolean(GameConstants.dailyRequestWinClaimed, false);
+        preferences.putBoolean(GameConstants.dailyRequestMoneyClaimed, false);
+
+        // the number of gift cards depends on the current time of day
+        int gifts = 0;
+        Date date = new Date();
+        Calendar calendar = new GregorianCalendar();
+        calendar.setTime(date);
+        // Fields 12 and 11 are Calendar.MINUTE and HOUR_OF_DAY (0–23).
+        int minute = calendar.get(12);
+        int hour = calendar.get(11);
+        // After maxRoundsPerDay:maxLevel gives 0. At or before maxPlayers:maxLevel gives 2.
+        // Anything in between gives 1. The 0 test runs first.
+        if (hour > GameConstants.maxRoundsPerDay || hour == GameConstants.maxRoundsPerDay
+            && minute > GameConstants.maxLevel) {
+            gifts = 0;
+        } else if (hour <= GameConstants.maxPlayers
+            && (hour != GameConstants.maxPlayers || minute <= GameConstants.maxLevel)) {
+            gifts = 2;
+        } else {
+            gifts = 1;
+        }
+
+        preferences.putInteger(GameConstants.dailyGiftCards, gifts);
+        preferences.b();
+    }
+}

@@ -1,0 +1,1202 @@
+package com.jalnetor.catte.game;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.n;
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.ao;
+import com.jalnetor.catte.GameConfig;
+import com.jalnetor.catte.assets.AssetLoader;
+import com.jalnetor.catte.constants.GameConstants;
+import com.jalnetor.catte.data.GameData;
+import com.jalnetor.catte.game2.Card;
+import com.jalnetor.catte.game2.GameSaver;
+import com.jalnetor.catte.game2.Player;
+import com.jalnetor.catte.game2.PlayerProfile;
+import com.jalnetor.catte.game2.Table;
+import com.jalnetor.catte.menu.BettingTable;
+import com.jalnetor.catte.menu.LeaderboardWindow;
+import com.jalnetor.catte.menu.OverlayScreen;
+import com.jalnetor.catte.menu.ScorePanel;
+import com.jalnetor.catte.palette.Palette;
+import com.jalnetor.catte.table.Hand;
+import com.jalnetor.catte.util.DebugFlags;
+import com.jalnetor.catte.util2.GameDataHelper;
+import com.jalnetor.catte.util2.UiHelper;
+
+import java.util.Arrays;
+import java.util.Random;
+
+/**
+ * Table view for one game: it owns the background, four seat actors and 52 card actors, and turns
+ * events from the Table model into UI changes. The static instance points to the most recently
+ * constructed table.
+ */
+public class GameTable extends e {
+    public static GameTable instance;
+    public static Card selectedPlayer;
+    public static a_2<Card> pendingActors;
+    public a_2<Integer> playerNumbers;
+    public com.jalnetor.catte.table.Player[] seats;
+    public Table game;
+    com.jalnetor.catte.table.Player[] allSeats;
+    a_2<PlayerProfile> playerData;
+    com.jalnetor.catte.table.Card[] cards;
+    com.badlogic.gdx.f.a.b.d background;
+    e cardArea;
+    a_2<b_2> scoreLabels;
+    a_2<b_2> overlays;
+    a_2<b_2> resultActors;
+    int rateCounter = 0;
+    boolean rated = false;
+
+    public GameTable() {
+        instance = this;
+        DebugFlags.init();
+        new GameData();
+        new Palette();
+        // Must run before initSeats, because createSeats calls background.x() at its end.
+        initBackground();
+        seats = new com.jalnetor.catte.table.Player[4];
+        initCardArea();
+        initSeats();
+        pendingActors = new a_2<>();
+        scoreLabels = new a_2<>();
+        overlays = new a_2<>();
+        resultActors = new a_2<>();
+        game = new Table(2, 4, false);
+        new GameSaver();
+        com.jalnetor.catte.table.Card.selecting = false;
+        // Seats are positioned a second time here, after the background has been sized again.
+        resetLayoutState();
+    }
+
+    void initCardArea() {
+        cardArea = new e();
+        b(cardArea);
+        this.cards = new com.jalnetor.catte.table.Card[52];
+        createCards();
+    }
+
+    /**
+     * Shows the bet message and returns without touching the table when the player cannot cover
+     * the bet. Otherwise it resets the table, makes sure the profiles exist and then starts the
+     * round.
+     */
+    public void startGame(boolean replay) {
+        // The required balance is ten times the bet, so a bet of 1000 needs 10000.
+        // assignRandomNumbers uses the same rule for opponents.
+        if (!GameScreen.instance.canAffordBet()) {
+            OverlayScreen.fadeIn();
+            GameScreen.instance.topBar.open();
+            GameScreen.instance.topBar.messageBox.a(true);
+            GameScreen.instance.topBar.messageBox.a("You need to have " + GameDataHelper.formatMoney(getBetScore() * 10) + " to play this bet!");
+            return;
+        }
+        // resetTable must come before setupRound, which adds the card actors back into cardArea
+        // and attaches new listeners.
+        this.resetTable();
+        GameScreen.instance.betPanel.updateBetLabel();
+        setupPlayers();
+        hideButtons();
+        setupRound(replay);
+        resetLayout();
+    }
+
+    void initSeats() {
+        createSeats();
+        layoutSeats();
+        // allSeats keeps the four seats in their fixed order, because applySeatOrder later
+        // overwrites entries of seats.
+        allSeats = Arrays.copyOf(seats, seats.length);
+    }
+
+    /**
+     * Profiles are rebuilt only the first time or when the stored player count differs from the
+     * current list. Otherwise they carry over between rounds.
+     */
+    void setupPlayers() {
+        if (playerNumbers == null || playerNumbers.b != GameData.instance.preferences.b("NumberPlayer")) {
+            createPlayerNumbers();
+            applySeatOrder();
+        }
+    }
+
+    /**
+     * Creates one profile per number, in list order, so playerData index 0 is the local player
+     * (number 0).
+     */
+    private void createPlayerNumbers() {
+        playerNumbers = generateNumbers();
+        playerData = new a_2<>();
+        for (int i = 0; i < playerNumbers.b; i++) {
+            playerData.a(new PlayerProfile(playerNumbers.a(i)));
+        }
+    }
+
+    private void initBackground() {
+        background = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/backgroundGamePlay.jpg"));
+        background.c(GameConfig.width, GameConfig.height);
+        // Offsets by half the size so that the background centre sits at the origin. With a width
+        // of 1280 the x position is -640.
+        background.a(-GameConfig.width / 2, -GameConfig.height / 2);
+        b(background);
+    }
+
+    void createSeats() {
+        for (int i = 0; i < 4; i++) {
+            seats[i] = new com.jalnetor.catte.table.Player(i);
+            b(seats[i]);
+            seats[i].x();
+        }
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 3; j++) {
+                b(seats[i].hands[j].reportLabel);
+            }
+        }
+        background.x();
+    }
+
+    void layoutSeats() {
+        for (int i = 0; i < 4; i++) {
+            positionSeat(seats[i]);
+        }
+    }
+
+    /**
+     * Seat 0 sits at the bottom, seat 2 at the top, and seats 1 and 3 on the right and left. A
+     * seat value outside 0..3 leaves pos at (0,0) and does not move hands[0].
+     */
+    void positionSeat(com.jalnetor.catte.table.Player seat) {
+        k pos = new k(0, 0);
+        switch (seat.seat) {
+            case 0:
+                pos = new k(0, -GameConfig.height / 2 + 100);
+                seat.hands[0].a(pos.d, pos.e);
+                break;
+            case 1:
+                pos = new k(GameConfig.width / 2 - 450, -100);
+                seat.hands[0].a(pos.d, pos.e);
+                break;
+            case 2:
+                pos = new k(0, GameConfig.height / 2 - 300);
+                seat.hands[0].a(pos.d, pos.e);
+                break;
+            case 3:
+                pos = new k(-GameConfig.width / 2 + 450, -100);
+                seat.hands[0].a(pos.d, pos.e);
+                break;
+        }
+        // The rows stack upward at 0.8 of the first row height. With rowHeight 100 and y -440, the
+        // rows sit at -440, -360 and -280.
+        seat.hands[1].a(pos.d, pos.e + seat.hands[0].rowHeight * 0.8f);
+        seat.hands[2].a(pos.d, pos.e + seat.hands[0].rowHeight * 0.8f * 2);
+        seat.layoutInfoBox();
+        seat.layoutHands();
+        // The avatar goes 200 below the info box, so layoutInfoBox has to run first.
+        seat.avatar.a(seat.infoBox.j(), seat.infoBox.k() - 200, 4);
+        for (int i = 0; i < 3; i++)
+            seat.hands[i].reportLabel.a(seat.hands[i].j(), seat.hands[i].k() - 30, 8);
+    }
+
+    /**
+     * Gives a fresh profile to each opponent who cannot cover ten times the base bet, then
+     * rebuilds playerNumbers in seat order. Index 0, the local player, is never replaced.
+     */
+    void assignRandomNumbers() {
+        a_2<Integer> available = new a_2<>(playerNumbers);
+        for (int i = 1; i < game.seats.b; i++) {
+            Player player = game.seats.a(i);
+            // opponents that cannot cover the bet are replaced by a fresh profile
+            if (player.profile.score < game.baseBet * 10) {
+                n prefs = GameData.instance.preferences;
+                // Gives 10..29 inclusive. Multiplied by 1000000, the largest value is 29000000,
+                // which still fits in an int.
+                int randomScore =  (int) (Math.random() * 20 + 10);
+                // The new score is stored under the old number, before the profile switches to its
+                // new one below.
+                prefs.a("ScoreOfPlayer" + player.profile.seat,String.valueOf((long) (randomScore * 1000000)));
+                prefs.b();
+                Random rnd = new Random();
+                int number = rnd.nextInt(12) + 1;
+                // The new number is 1..12 and differs from every current number and from every
+                // number already handed out in this pass.
+                while (playerNumbers.a(Integer.valueOf(number), false) || available.a(Integer.valueOf(number), false))
+                    number = rnd.nextInt(12) + 1;
+                available.a(Integer.valueOf(number));
+                player.profile.seat = number;
+            }
+        }
+        // Cleared and refilled from the profiles, so that playerNumbers follows game.seats order,
+        // including any renumbered opponents.
+        playerNumbers.d();
+        for (int i = 0; i < game.seats.b; i++) {
+            Player player = game.seats.a(i);
+            player.resetAll();
+            playerNumbers.a(Integer.valueOf(player.profile.seat));
+        }
+    }
+
+    /**
+     * Starts a new round, or restores a saved one when continueGame is true. The listeners must be
+     * attached before cards are dealt or the save is loaded, so that those steps show up on
+     * screen.
+     */
+    void setupRound(boolean continueGame) {
+        game.reset();
+        game.state = Table.GameState.START;
+        // A new game drops the previous save and stores the table straight away.
+        if (!continueGame) {
+            GameSaver.instance.discardSave();
+            GameSaver.instance.saveTable();
+        }
+        // The draw pile is refilled from the saved card list before the card loop below, so every
+        // restored card gets its listeners.
+        if (continueGame) {
+            game.drawPile.d();
+            GameDataHelper.parseItems(GameData.instance.preferences.c("ListCardOnTable"), game.drawPile);
+        }
+        game.setResultListener(new Table.ResultListener() {
+            @Override
+            public void onResult() {
+                startShowdown();
+            }
+        });
+        game.setSeatListener(new Table.SeatListener() {
+            @Override
+            public void onSeat(final int index) {
+                g.a.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameScreen.instance.betPanel.showBanner(AssetLoader.getTexture(AssetLoader.chiImagePath(index + 1)));
+                    }
+                });
+            }
+        });
+        game.setStartListener(new Table.StartListener() {
+            @Override
+            public void onStart() {
+                g.a.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameScreen.instance.betPanel.showBanner(AssetLoader.getTexture("UI/img_ketthuc.png"));
+                        for (com.jalnetor.catte.table.Player seat : seats) {
+                            seat.infoBox.d(false);
+                        }
+                    }
+                });
+            }
+        });
+        game.setDiscardListener(new Table.DiscardListener() {
+            @Override
+            public void onDiscard() {
+                g.a.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        showSpecialResult(AssetLoader.getTexture("UI/img_batsap3lang.png"));
+                    }
+                });
+            }
+        });
+        game.maxCount(new Table.EndListener() {
+            @Override
+            public void onEnd() {
+                g.a.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameScreen.instance.betPanel.showBanner(AssetLoader.getTexture("UI/img_tinhat.png"));
+                    }
+                });
+            }
+        });
+        // Game seat i is tied to seats[i], which follows applySeatOrder. With two players, game
+        // seat 1 therefore draws on the opposite seat actor.
+        for (int i = 0; i < game.seats.b; i++) {
+            final com.jalnetor.catte.table.Player seat = seats[i];
+            final Player player = game.seats.a(i);
+            // Requires playerData to hold at least game.seats.b profiles, which setupPlayers
+            // ensures through startGame.
+            player.profile = playerData.a(i);
+            player.setPhaseListener(new Player.PhaseListener() {
+                @Override
+                public void onPhase(final int phase) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            seat.resetHand(phase);
+                        }
+                    });
+                }
+            });
+            player.addGroupListener(new Player.GroupListener() {
+                @Override
+                public void onGroup(final int group) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            highlightSeat(seat, group);
+                        }
+                    });
+                }
+            });
+            player.setFinishListener(new Player.FinishListener() {
+                @Override
+                public void onFinish() {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Only the local player's result refreshes the score panel. Every
+                            // seat's info box is updated.
+                            if (player.index == 0) {
+                                GameScreen.instance.scorePanel.refresh();
+                            }
+                            seat.infoBox.setProfile(player.profile);
+                        }
+                    });
+                }
+            });
+            player.setScoreListener(new Player.ScoreListener() {
+                @Override
+                public void onScore(final int scoreChange) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            showScoreChange(seat, scoreChange);
+                        }
+                    });
+                }
+            });
+            player.addCardListener(new Player.CardListener() {
+                @Override
+                public void onCard(final int group, final Table.HandType handType, final boolean isBonus, final int card) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            String value;
+                            if (!isBonus) {
+                                value = Table.instance.getHandName(handType);
+                            }
+                            else value = Table.instance.getHandNameWithPosition(handType, group, card);
+
+                            com.badlogic.gdx.f.a.b.e label = seat.hands[group].reportLabel;
+                            if (isBonus)
+                                if(game.isBonusHand(handType, group, card)){
+                                    label.a(new com.badlogic.gdx.f.a.b.e.a_2(AssetLoader.getFont("Fonts/font_purple.fnt"), com.badlogic.gdx.graphics.b_2.c));
+                                    System.out.println("dac biet: "+value);
+                                }
+                                else{
+                                    if(value=="High Card"){
+                                        label.a(new com.badlogic.gdx.f.a.b.e.a_2(AssetLoader.getFont("Fonts/font_silver.fnt"), com.badlogic.gdx.graphics.b_2.c));
+                                    }
+                                    else{
+                                        label.a(new com.badlogic.gdx.f.a.b.e.a_2(AssetLoader.getFont("Fonts/font_blue.fnt"), com.badlogic.gdx.graphics.b_2.c));
+                                        System.out.println("bt: "+value);
+                                    }
+                                }
+                            label.a(value);
+                        }
+                    });
+                }
+            });
+            player.setZoneListener(new Player.ZoneListener() {
+                @Override
+                public void onZone(final Table.Arrangement arrangement) {
+                    // The four listed arrangements go to the instant-win path. Any other
+                    // arrangement only enables the confirm button.
+                    if (arrangement != Table.Arrangement.RONGLOC && arrangement != Table.Arrangement.SANHRONG
+                            && arrangement != Table.Arrangement.CUNGMAU13 && arrangement != Table.Arrangement.CUNGMAU12) {
+                        GameScreen.instance.playerPanel.confirmButton.a(true);
+                    } else {
+                        // an instant-win arrangement ends the round for the local player
+                        game.seats.a(0).finished = true;
+                        GameScreen.instance.playerPanel.showInstantWin();
+                    }
+                }
+            });
+            player.setResetListener(new Player.ResetListener() {
+                @Override
+                public void onReset() {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            seat.drawAvatar(AssetLoader.getTexture("UI/img_binhlung.png"));
+                        }
+                    });
+                }
+            });
+            player.setActionListener(new Player.ActionListener() {
+                @Override
+                public void onAction() {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            seat.drawAvatar(AssetLoader.getTexture("UI/img_sap3chi.png"));
+                        }
+                    });
+                }
+            });
+            player.setMoveListener(new Player.MoveListener() {
+                @Override
+                public void onMove(final Table.Arrangement arrangement) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            seat.infoBox.d(true);
+                            showSpecialResult(getHandImage(arrangement));
+                        }
+                    });
+                }
+            });
+            player.setWinListener(new Player.WinListener() {
+                @Override
+                public void onWin() {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int j = 0; j < 3; j++) {
+                                seat.hands[j].reportLabel.a(false);
+                            }
+                        }
+                    });
+                }
+            });
+            player.setTurnListener(new Player.TurnListener() {
+                @Override
+                public void onTurn(final int group) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            seat.hands[group].reportLabel.a(true);
+                        }
+                    });
+                }
+            });
+            player.setPointsListener(new Player.PointsListener() {
+                @Override
+                public void onPoints(final int points) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A positive, zero or negative result each shows its own avatar image.
+                            if (points > 0) {
+                                seat.drawAvatar(AssetLoader.getTexture("UI/img_thang.png"));
+                            } else if (points == 0) {
+                                seat.drawAvatar(AssetLoader.getTexture("UI/img_hue.png"));
+                            }else{
+                                seat.drawAvatar(AssetLoader.getTexture("UI/img_thua.png"));
+                            }
+                        }
+                    });
+                }
+            });
+
+        }
+        // Draw pile card i is drawn by cards[i], so the pile must hold at most 52 cards.
+        for (int i = 0; i < game.drawPile.b; i++) {
+            final com.jalnetor.catte.table.Card tableCard = cards[i];
+            cardArea.b(tableCard);
+            // Offsets each card a little from the one before to form a pile. Card 10 sits at (7,
+            // 12).
+            tableCard.image.a(0.7f * i, 1.2f * i, 1);
+            final Card card = game.drawPile.a(i);
+            card.setPairListener(new Card.PairListener() {
+                @Override
+                public void onPair(final int index, final int group) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            // index selects from the current seats order, so it matches the
+                            // mapping set by applySeatOrder.
+                            seats[index].getHand(group).addCard(tableCard);
+                        }
+                    });
+                }
+            });
+            card.setSelectListener(new Card.SelectListener() {
+                @Override
+                public void onSelect(final boolean isSelected) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            tableCard.setFaceUp(isSelected, card);
+                        }
+                    });
+                }
+            });
+            card.setValueListener(new Card.ValueListener() {
+                @Override
+                public void onValue(final int order) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            tableCard.flipWithDelay(card, order);
+                        }
+                    });
+                }
+            });
+            card.setDoneListener(new Card.DoneListener() {
+                @Override
+                public void onDone() {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            tableCard.wiggle();
+                        }
+                    });
+                }
+            });
+            card.addCountListener(new Card.CountListener() {
+                @Override
+                public void onCount(final int count) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            tableCard.showFrame(count);
+                        }
+                    });
+                }
+            });
+            card.setTag(new Card.Tag() {
+            });
+            card.setFaceListener(new Card.FaceListener() {
+                @Override
+                public void onFace(final boolean isFront) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            tableCard.setEnabled(isFront);
+                        }
+                    });
+                }
+            });
+            card.setMark(new Card.Mark() {
+            });
+            card.setFlipListener(new Card.FlipListener() {
+                @Override
+                public void onFlip(final boolean topCard) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            cardArea.b(tableCard);
+                        }
+                    });
+                }
+            });
+            card.setHoverListener(new Card.HoverListener() {
+                @Override
+                public void onHover(final boolean isHovered) {
+                    g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Both branches take the card out of cardArea. Only the false branch
+                            // animates it first.
+                            if (isHovered) {
+                                cardArea.c(tableCard);
+                            } else {
+                                // slide the card off the table before removing it
+                                tableCard.image.b();
+                                tableCard.image.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(0, 1000, 0.5f, com.badlogic.gdx.math.d.L), com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        cardArea.c(tableCard);
+                                    }
+                                })));
+
+                            }
+                        }
+                    });
+                }
+            });
+        }
+        // Must run after profiles are assigned above, because it reads and changes player.profile.
+        assignRandomNumbers();
+        if (!continueGame) {
+
+            game.dealCards();
+
+        } else {
+            GameSaver.instance.loadGameState();
+            for (Card crd : game.drawPile) {
+                crd.setSelected(false);
+
+            }
+            // A restored round resumes according to its saved phase. resetState always saves
+            // XEPBAI, so a save made at showdown comes back through startShowdown.
+            switch (game.phase) {
+                case XEPBAI: {
+                    GameScreen.instance.betPanel.arrangeButton.a(true);
+                    startShowdown();
+                    break;
+                }
+                case CHUANHANBAI: {
+
+                    game.dealCards();
+
+                    break;
+                }
+                case TINHTIEN: {
+                    game.restart();
+                    break;
+                }
+                case TINHTIENXONG: {
+                    g.a.a("End game", "endgame");
+                }
+            }
+        }
+    }
+
+    void highlightSeat(com.jalnetor.catte.table.Player seat, int group) {
+        seat.getHand(group).i(0.7f);
+    }
+
+    /**
+     * Moves the round to showdown: it deselects the cards, gathers the hands, locks the first
+     * player, arranges each opponent and saves the state.
+     */
+    void startShowdown() {
+        // A false result starts a new game instead of a showdown.
+        if (!isArrangementValid()) {
+            startGame(false);
+            return;
+        }
+        for (Card crd : game.drawPile) {
+            crd.setSelected(false);
+        }
+        animateReveal();
+        scheduleReveal();
+        finishPlayers();
+        // Each opponent's hand is arranged on its own new thread. The local player at index 0 is
+        // skipped.
+        for (final Player player : game.seats) {
+            if (player.index == 0) continue;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    game.arrangeHand(player);
+                }
+            }).start();
+
+        }
+        // Runs right after the threads start and does not wait for them to finish.
+        resetState();
+    }
+
+    boolean isArrangementValid() {
+        int[] sizes = {5, 5, 3};
+        for (int i = 0; i > game.seats.b; i++) {
+            Player player = game.seats.a(i);
+            for (int j = 0; j < player.groups.b; j++) {
+                if (player.groups.a(j).b != sizes[j])
+                    return false;
+            }
+        }
+        return true;
+    }
+
+    void animateReveal() {
+        for (com.jalnetor.catte.table.Card card : cards) {
+            card.image.c(1);
+            card.image.a(com.badlogic.gdx.f.a.a.a_2.b(0.0f, 0.2f));
+        }
+        for (com.jalnetor.catte.table.Player seat : seats) {
+            for (Hand hand : seat.hands) {
+                hand.gatherTo(seat.hands[1]);
+            }
+        }
+        // The sound plays half a second later, and only if the game is still dealing by then.
+        ao.b(new ao.a_2() {
+            @Override
+            public void run() {
+                if (!game.dealing) return;
+                SoundManager.instance.playDownCards();
+            }
+        }, 0.5F);
+    }
+
+    void scheduleReveal() {
+        ao.b(new ao.a_2() {
+            @Override
+            public void run() {
+                // Same guard as in animateReveal. If dealing stopped during the delay, the button
+                // stays hidden and no turns are resolved.
+                if (!game.dealing) return;
+                GameScreen.instance.betPanel.arrangeButton.a(true);
+                for (int i = 0; i < game.seats.b; i++) {
+                    Player player = game.seats.a(i);
+                    player.resolveTurn();
+                }
+            }
+        }, 0.5F);
+    }
+
+    /**
+     * Forces the START state and the XEPBAI phase before saving, so a resumed game re-enters the
+     * showdown.
+     */
+    void resetState() {
+        game.state = Table.GameState.START;
+        game.phase = Table.Phase.XEPBAI;
+        GameSaver.instance.saveGameState();
+        GameSaver.instance.saveHands();
+        GameSaver.instance.savePlayState();
+        GameSaver.instance.saveHost();
+    }
+
+    void finishPlayers() {
+        game.getFirstPlayer().lockAll();
+    }
+
+    void resetLayout() {
+        for (int i = 0; i < game.seats.b; i++) {
+            Player player = game.seats.a(i);
+            player.finishRound();
+        }
+    }
+
+    /**
+     * Index 0 is the local player. The other entries are distinct random numbers in 1..12.
+     */
+    a_2<Integer> generateNumbers() {
+        a_2<Integer> numbers = new a_2<>();
+        int max = GameData.instance.preferences.b("NumberPlayer");
+        Random rnd = new Random();
+        // the local player always takes number 0
+        numbers.a(Integer.valueOf(0));
+        // Only 13 distinct values exist, so NumberPlayer must be at most 13 or this loop never
+        // ends. A value of 1 or less returns just [0].
+        while (numbers.b < max) {
+            int number = rnd.nextInt(12) + 1;
+            while (numbers.a(Integer.valueOf(number), false)) {
+                number = rnd.nextInt(12) + 1;
+            }
+            numbers.a(Integer.valueOf(number));
+        }
+        return numbers;
+    }
+
+    /**
+     * Clears everything a round leaves behind: the static selection, the card and seat actors, the
+     * model game, temporary labels and the bet panel controls.
+     */
+    public void resetTable() {
+        selectedPlayer = null;
+        pendingActors.d();
+        com.jalnetor.catte.table.Card.selecting = false;
+        GameScreen.instance.betPanel.setMessage("");
+        for (com.jalnetor.catte.table.Card card : cards) {
+            card.reset();
+        }
+        for (com.jalnetor.catte.table.Player seat : seats)
+            seat.resetSeat();
+        game.cancelGame();
+        hideButtons();
+
+        // Removes the labels whose two-second timers have not yet fired.
+        removeAll(scoreLabels);
+        removeAll(overlays);
+        removeAll(resultActors);
+        GameScreen.instance.leaderboardPanel.hidePanel();
+        GameScreen.instance.betPanel.d(false);
+        GameScreen.instance.betPanel.replayButton.a(false);
+    }
+
+    void hideButtons() {
+        BettingTable panel = GameScreen.instance.betPanel;
+        panel.arrangeButton.a(false);
+        panel.newGameButton.a(false);
+    }
+
+    void createCards() {
+        for (int i = 0; i < cards.length; i++) {
+            com.jalnetor.catte.table.Card card = new com.jalnetor.catte.table.Card();
+            cardArea.b(card);
+            card.image.a(cardArea.j() - card.image.l() / 2, cardArea.k() - card.image.m() / 2);
+            cards[i] = card;
+        }
+    }
+
+    /**
+     * Tracks the actor in the given list so that removeAll can take it off the table at reset.
+     */
+    void addTemporary(a_2<b_2> array, b_2 actor) {
+        array.a(actor);
+        b(actor);
+    }
+
+    /**
+     * Detaches every listed actor from this group, then empties the list.
+     */
+    void removeAll(a_2<b_2> array) {
+        for (b_2 actor : array) {
+            c(actor);
+        }
+        array.d();
+    }
+
+    /**
+     * The ScoreBet preference is an index into the bet list, so it must lie within that list's
+     * range.
+     */
+    public static int getBetScore() {
+        return (Integer) GameScreen.instance.createBetList().a(GameData.instance.preferences.b("ScoreBet"));
+    }
+
+    @Override
+    public void a(float delta) {
+        if (g.d.d(4)) {
+            GameScreen.instance.dispatchClick();
+        }
+        super.a(delta);
+    }
+
+    public void resetLayoutState() {
+        background.c(GameConfig.width, GameConfig.height);
+        background.a(0, 0, 1);
+        for (int i = 0; i < 4; i++) {
+            positionSeat(seats[i]);
+        }
+    }
+
+    public void endGame() {
+        Player player = game.getFirstPlayer();
+        player.endGame();
+    }
+
+    public void hideArrangeButton() {
+        GameScreen.instance.betPanel.arrangeButton.a(false);
+    }
+
+    /**
+     * Shows two floating labels over the seat: the amount above hand 0, and the result in bets
+     * below it. Zero counts as a win, giving "+0" and "(Win 0 bet)".
+     */
+    void showScoreChange(final com.jalnetor.catte.table.Player seat, int points) {
+        com.badlogic.gdx.f.a.b.e label;
+        if (points >= 0) label = UiHelper.createLabelWithStyle("", AssetLoader.getFont("Fonts/font_gold.fnt"));
+        else label = UiHelper.createLabelWithStyle("", AssetLoader.getFont("Fonts/font_silver.fnt"));
+        label.d(0);
+        label.e(1);
+        UiHelper.scaleActor(label, 1.5f);
+        label.a(seat.getHand(0).j(), seat.getHand(0).k() + 80, 1);
+        String build = "";
+        if (points >= 0) build += "+";
+        else if (points < 0) build += "-";
+        label.a(build + GameDataHelper.formatMoney((long) Math.abs(points)));
+        label.a(com.badlogic.gdx.f.a.a.a_2.b(0, 100, 1));
+        final com.badlogic.gdx.f.a.b.e finalLabel = label;
+        // Removes the label after two seconds. resetTable can remove it sooner through
+        // scoreLabels.
+        ao.b(new ao.a_2() {
+            @Override
+            public void run() {
+                c(finalLabel);
+                scoreLabels.c(finalLabel, false);
+            }
+        }, 2);
+        addTemporary(scoreLabels, label);
+
+        if (points >= 0) label = UiHelper.createLabelWithStyle("", AssetLoader.getFont("Fonts/font_gold.fnt"));
+        else label = UiHelper.createLabelWithStyle("", AssetLoader.getFont("Fonts/font_silver.fnt"));
+        UiHelper.scaleActor(label, 0.75f);
+        label.d(0);
+        label.e(1);
+        label.a(seat.getHand(0).j(), seat.getHand(0).k() - 30, 1);
+        build = "";
+        if (points >= 0) build += "(Win ";
+        else if (points < 0) build += "(Lose ";
+        // Integer division drops the remainder: 2500 against a base bet of 1000 shows "(Win 2
+        // bet)", and -3000 shows "(Lose 3 bet)".
+        build += Math.abs(points) / game.baseBet;
+        label.a(build + " bet)");
+        label.a(com.badlogic.gdx.f.a.a.a_2.b(0, 100, 1));
+        final com.badlogic.gdx.f.a.b.e finalLabel2 = label;
+        ao.b(new ao.a_2() {
+            @Override
+            public void run() {
+                c(finalLabel2);
+                scoreLabels.c(finalLabel2, false);
+            }
+        }, 2);
+        addTemporary(scoreLabels, label);
+
+
+    }
+
+    public void hideBetPanel() {
+        GameScreen.instance.betPanel.d(false);
+    }
+
+    public void hideSeats() {
+        for (int i = 0; i < seats.length; i++)
+            seats[i].d(false);
+
+    }
+
+    void showSpecialResult(m texture) {
+        GameScreen.instance.betPanel.victoryEffect.setImage(texture, 2);
+        GameScreen.instance.betPanel.victoryEffect.setImage(texture, 3);
+        GameScreen.instance.betPanel.playVictoryEffect();
+        GameScreen.instance.leaderboardPanel.showPanel();
+        SoundManager.instance.playWin();
+    }
+
+    /**
+     * CUNGMAU12 and CUNGMAU13 share one image.
+     */
+    m getHandImage(Table.Arrangement arrangement) {
+        switch (arrangement) {
+            case BASANH: {
+
+                return AssetLoader.getTexture("UI/img3Sanh.png");
+            }
+            case LUCPHE:
+                return AssetLoader.getTexture("UI/imgLucPhe.png");
+            case BATHUNG: {
+                return AssetLoader.getTexture("UI/img3Thung.png");
+            }
+            case CUNGMAU12:
+                return AssetLoader.getTexture("UI/img_donghoa.png");
+            case CUNGMAU13:
+                return AssetLoader.getTexture("UI/img_donghoa.png");
+            case RONGLOC:
+                return AssetLoader.getTexture("UI/imgRongCuon.png");
+            case SANHRONG:
+                return AssetLoader.getTexture("UI/imgSanhRong.png");
+            // Any other arrangement logs an error and falls back to the overlay texture.
+            default:
+                g.a.a("Error", "Loi an trang");
+                return AssetLoader.getTexture("UI/overlay.jpg");
+        }
+    }
+
+    /**
+     * Rebuilds seats from allSeats, then moves opponents for two or three players. With 2 players,
+     * seats becomes [s0, s2, s2, s3]. With 3 players it becomes [s0, s1, s3, s3].
+     */
+    void applySeatOrder() {
+        seats = Arrays.copyOf(allSeats, allSeats.length);
+        int numPlayers = GameData.instance.preferences.b("NumberPlayer");
+        // Any count other than 2 or 3 keeps the fixed order.
+        switch (numPlayers) {
+            case 2:
+                assignSeat(1, 2);
+                break;
+            case 3:
+                assignSeat(2, 3);
+                break;
+            case 4:
+                break;
+        }
+        updateSeatVisibility(numPlayers);
+    }
+
+    /**
+     * Only the first numPlayers entries of seats count. With 2 players, s0 and s2 are shown and s1
+     * and s3 are hidden.
+     */
+    void updateSeatVisibility(int numPlayers) {
+        for (int i = 0; i < allSeats.length; i++) {
+            if (!isSeatUsed(numPlayers, i)) {
+                allSeats[i].a(false);
+            } else {
+                allSeats[i].a(true);
+            }
+        }
+    }
+
+    /**
+     * Compares by identity against the first numPlayers slots, so duplicates left beyond that
+     * range are ignored.
+     */
+    boolean isSeatUsed(int numPlayers, int seatIndex) {
+        for (int i = 0; i < numPlayers; i++) {
+            if (allSeats[seatIndex] == seats[i]) return true;
+        }
+        return false;
+    }
+
+    void assignSeat(int index, int seatNum) {
+        seats[index] = allSeats[seatNum];
+
+    }
+
+    /**
+     * Adds a winning score to the daily counter, capped at GameConstants.welcomeMoney. Scores of
+     * zero or less, or a counter already at the cap, change nothing.
+     */
+    void rewardCoins(int score) {
+        if (score <= 0) return;
+        n prefs = GameData.instance.preferences;
+        int dailyMoney = prefs.b(GameConstants.dailyRequestMoney);
+        if (dailyMoney >= GameConstants.welcomeMoney) return;
+        if (score > 0) {
+            dailyMoney += score;
+        }
+        // With a cap C, a counter of C-100 and a score of 500, the stored value becomes C.
+        if (dailyMoney >= GameConstants.welcomeMoney) {
+            dailyMoney = GameConstants.welcomeMoney;
+
+        }
+        prefs.a(GameConstants.dailyRequestMoney, dailyMoney);
+        prefs.b();
+    }
+
+    /**
+     * Records a round only while game.roundOver is false. It updates the quests, the stats and the
+     * coin reward, then shows the emotes.
+     */
+    public void recordRoundResult() {
+
+        if (game.roundOver) return;
+        updateDailyQuests();
+        updateMatchStats();
+        Player player = game.getFirstPlayer();
+        rewardCoins(player.score);
+        showResultEmotes();
+    }
+
+    void updateMatchStats() {
+        n prefs = GameData.instance.preferences;
+        int dailyRequestMatches = prefs.b(GameConstants.totalMatches);
+        dailyRequestMatches++;
+        prefs.a(GameConstants.totalMatches, dailyRequestMatches);
+        // Only a positive score for the local player counts as a win.
+        if (game.seats.a(0).score > 0) {
+            int numberMatches = prefs.b(GameConstants.totalWinMatches);
+            numberMatches++;
+            prefs.a(GameConstants.totalWinMatches, numberMatches);
+            rated = prefs.a("isRate");
+            // The isRate preference persists, so the rating dialog shows at most once across
+            // sessions. rateCounter lives only in memory.
+            if (!rated) {
+                // ask for a rating after the third win in this session
+                rateCounter++;
+                if (rateCounter > 2) {
+                    UiHelper.playShowAnimation(GameScreen.instance.rateDialog);
+                    rated = true;
+                    prefs.a("isRate", true);
+                    prefs.b();
+                }
+            }
+        }
+
+        prefs.b();
+    }
+
+    /**
+     * Each counter goes up by one per round, only while it is below its own GameConstants cap. The
+     * win counter moves only on a positive local score.
+     */
+    void updateDailyQuests() {
+        n prefs = GameData.instance.preferences;
+        int dailyRequestMatches = prefs.b(GameConstants.dailyRequestMatches);
+        if (dailyRequestMatches < GameConstants.dailyLoginMaxCards) {
+            dailyRequestMatches++;
+            prefs.a(GameConstants.dailyRequestMatches, dailyRequestMatches);
+        }
+        if (game.seats.a(0).score > 0) {
+            dailyRequestMatches = prefs.b(GameConstants.dailyRequestWinMatches);
+            if (dailyRequestMatches < GameConstants.minBetPerRound) {
+                dailyRequestMatches++;
+                prefs.a(GameConstants.dailyRequestWinMatches, dailyRequestMatches);
+            }
+        }
+        dailyRequestMatches = prefs.b(GameConstants.progressRequestMatches);
+        if (dailyRequestMatches < GameConstants.smallReward) {
+            dailyRequestMatches++;
+            prefs.a(GameConstants.progressRequestMatches, dailyRequestMatches);
+        }
+        prefs.b();
+    }
+
+    void showResultEmotes() {
+        g.a.a(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < game.seats.b; i++) {
+                    int score = game.seats.a(i).score;
+                    // Seats with a zero score get no status image.
+                    if (score == 0) continue;
+                    m texture;
+                    if (score > 0) {
+                        texture = AssetLoader.getTexture(AssetLoader.dayImagePath((int) (Math.random() * 1)));
+                    } else {
+                        texture = AssetLoader.getTexture(AssetLoader.emoticonCryPath((int) (Math.random() * 1)));
+                    }
+                    seats[i].infoBox.setStatusImage(texture);
+                }
+            }
+        });
+    }
+
+    /**
+     * Adds score to the stored high score. If the sum is negative, nothing is saved and false is
+     * returned: a stored 500 plus -800 is rejected.
+     */
+    public boolean addHighScore(long score, float delay) {
+
+
+        score = score + Long.parseLong(GameData.instance.preferences.c("HighScore"));
+        if (score < 0) {
+            return false;
+        }
+        GameData.instance.preferences.a("HighScore", score + "");
+        GameData.instance.preferences.b();
+        LeaderboardWindow.instance.loadLeaderboard();
+        ScorePanel.instance.refreshScore();
+        return true;
+    }
+
+    public void onResume() {
+
+    }
+
+    public void onPause() {
+
+    }
+
+    /**
+     * Numbers outside 0..3 return an empty string, and getDescription does the same.
+     */
+    public String getTitle(int num) {
+        String title = "";
+        switch (num) {
+            case 0:
+                title = "1st Chinese Poker";
+                break;
+            case 1:
+                title = "Exciting Chinese Poker";
+                break;
+            case 2:
+                title = "Super Chinese Poker";
+                break;
+            case 3:
+                title = "Great Fun Poker Game";
+                break;
+        }
+        return title;
+
+    }
+
+    public String getDescription(int num) {
+        String description = "";
+        switch (num) {
+            case 0:
+                description = "Not running out of money!";
+                break;
+            case 1:
+                description = "Enter game and receive gifts";
+                break;
+            case 2:
+                description = "Challenge with other players!";
+                break;
+            case 3:
+                description = "Why don't you get play now!";
+                break;
+        }
+        return description;
+    }
+}

@@ -1,0 +1,253 @@
+package com.jalnetor.catte.menu;
+
+import com.badlogic.gdx.f.a.b.a_2;
+import com.badlogic.gdx.f.a.b.d;
+import com.badlogic.gdx.f.a.b.e;
+import com.badlogic.gdx.f.a.b.i;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.n;
+import com.jalnetor.catte.assets.AssetLoader;
+import com.jalnetor.catte.constants.GameConstants;
+import com.jalnetor.catte.data.GameData;
+import com.jalnetor.catte.game.GameScreen;
+import com.jalnetor.catte.game.SoundManager;
+import com.jalnetor.catte.input.SingleTouchListener;
+import com.jalnetor.catte.util2.UiHelper;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Tracks two timed gifts per day through the dailyGiftCards preference: 2 means both slots are
+ * ahead, 1 only the later one, 0 none until tomorrow. GameConstants.maxPlayers and maxRoundsPerDay
+ * serve as hours of day, maxLevel as a minute limit.
+ */
+public class HourlyGiftPanel extends com.badlogic.gdx.f.a.e {
+    d background;
+    a_2 closeButton;
+    e titleLabel;
+    e messageLabel;
+    i claimButton;
+    e timerLabel;
+
+    int remaining;
+    int tickCounter = 0;
+    /**
+     * Starts at 1 so the first updateCountdown passes the one-second check and fills timerLabel on
+     * the first frame.
+     */
+    float tickAccumulator = 1f;
+
+    public HourlyGiftPanel() {
+        buildUi();
+        addActors();
+        attachListeners();
+        refreshState();
+    }
+
+    private void buildUi() {
+        background = new d(AssetLoader.getTexture("UI/imgBox.png"));
+        background.c(background.l() * 1.25f, background.m() * 1.25f);
+        UiHelper.centerActorAt(background, 0.0f, 0.0f);
+
+        closeButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+        closeButton.f(1.25f);
+        UiHelper.centerActorAt(closeButton,
+                background.j() + background.l() - 20.0f,
+                background.k() + background.m() - 20.0f);
+
+        titleLabel = UiHelper.createLabelWithStyle("HOURLY LOGIN GIFTS (12h-13h, 19h-20h)", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        UiHelper.setFontScale(titleLabel, 3.0f);
+        titleLabel.a(0.0f, background.b(2) - 50.0f, 2);
+
+        messageLabel = UiHelper.createLabelWithStyle("You have received daily gift!", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        UiHelper.setFontScale(messageLabel, 3.0f);
+        UiHelper.centerActorAt(messageLabel, 0.0f, 120.0f);
+
+        claimButton = UiHelper.createTextLabel("Get Rewards", 1.5f, com.badlogic.gdx.graphics.b_2.c, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        UiHelper.scaleActor(claimButton, 1.75f);
+        claimButton.a(0.0f, -280.0f, 1);
+
+        timerLabel = UiHelper.createLabelWithStyle("", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        timerLabel.a(0.0f, -50.0f, 1);
+        timerLabel.a(com.badlogic.gdx.graphics.b_2.s_2);
+        UiHelper.setFontScale(timerLabel, 3.0f);
+    }
+
+    void addActors() {
+        b(background);
+        b(closeButton);
+        b(titleLabel);
+        b(claimButton);
+        b(messageLabel);
+        b(timerLabel);
+    }
+
+    void attachListeners() {
+        claimButton.a(new SingleTouchListener() {
+            @Override
+            public void b(f event, float x, float y) {
+                if (!GameScreen.canHandleInput) return;
+                SoundManager.instance.playButtonClick();
+                claimGift();
+                GameScreen.pauseInput();
+            }
+        });
+
+        closeButton.a(new SingleTouchListener() {
+            @Override
+            public void b(f event, float x, float y) {
+                if (!GameScreen.canHandleInput) return;
+                SoundManager.instance.playButtonClick();
+                onClose();
+                GameScreen.pauseInput();
+            }
+        });
+    }
+
+    public void onClose() {
+        OverlayScreen.fadeOut();
+        UiHelper.playFadeOutAnimation(this);
+    }
+
+    void refreshState() {
+        claimButton.a(false);
+        n preferences = GameData.instance.preferences;
+        remaining = preferences.b(GameConstants.dailyGiftCards);
+        int minutes = Calendar.getInstance().getTime().getMinutes();
+        int hours = Calendar.getInstance().getTime().getHours();
+        // Drop a gift slot whose hour has already passed
+        if (hours <= GameConstants.maxPlayers && (hours != GameConstants.maxPlayers || minutes <= GameConstants.maxLevel)
+                || remaining != 2) {
+            // A slot has passed when the hour is later, or the same hour with minutes above
+            // maxLevel. A count of 2 drops at most to 1 per call; if both slots have passed, the
+            // next call takes it to 0.
+            if ((hours > GameConstants.maxRoundsPerDay
+                    || hours == GameConstants.maxRoundsPerDay && minutes > GameConstants.maxLevel) && remaining == 1) {
+                remaining--;
+            }
+        } else {
+            remaining--;
+        }
+        preferences.a(GameConstants.dailyGiftCards, remaining);
+        preferences.b();
+        if (remaining <= 0) {
+            messageLabel.a("Time out, wait for tomorrow!");
+            return;
+        }
+        if (remaining == 1) {
+            messageLabel.a("Get more rewards at 8pm!");
+        } else if (remaining == 2) {
+            messageLabel.a("Get more rewards at 12pm!");
+        }
+        if (GameScreen.instance.chatPanel != null) {
+            GameScreen.instance.chatPanel.refreshState();
+        }
+    }
+
+    void enableClaim() {
+        // Only the first call after refreshState sets these texts. Later ticks return here, so the
+        // countdown written by updateCountdown replaces "00:00".
+        if (claimButton.i()) return;
+        claimButton.a(true);
+        messageLabel.a("Tap the button to get the reward!");
+        timerLabel.a("00:00");
+    }
+
+    void claimGift() {
+        n preferences = GameData.instance.preferences;
+        GameScreen.instance.addScore(GameConstants.defaultMoney);
+        // Reread from preferences rather than taken from the field. The refreshState call below
+        // may lower it again if the next slot has also passed.
+        remaining = preferences.b(GameConstants.dailyGiftCards);
+        remaining--;
+        preferences.a(GameConstants.dailyGiftCards, remaining);
+        preferences.b();
+        refreshState();
+    }
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+        updateCountdown();
+    }
+
+    long secondsUntil(Date date) {
+        // Integer division truncates toward zero: 1500 ms ahead gives 1, and less than a second
+        // overdue gives 0, not a negative value.
+        return (date.getTime() - Calendar.getInstance().getTime().getTime()) / 1000L;
+    }
+
+    String formatRemaining(Date date) {
+        long secondsLeft = secondsUntil(date);
+        // A target earlier today gives a negative count and the short "00:00". Otherwise there are
+        // three fields, e.g. 3725 s gives "01:02:05".
+        if (secondsLeft < 0L) return "00:00";
+        return formatSeconds(secondsLeft);
+    }
+
+    String formatSeconds(long totalSeconds) {
+        int hours = (int) (totalSeconds / 3600L);
+        int minutes = (int) ((totalSeconds % 3600L) / 60L);
+        int seconds = (int) (totalSeconds % 60L);
+        return String.format("%02d:%02d:%02d", hours, minutes, seconds);
+    }
+
+    /**
+     * Also rewrites timerLabel. Readiness uses the stored dailyGiftCards value, not the field, and
+     * compares only the hour, so it holds for that whole hour.
+     */
+    public boolean isRewardReady() {
+        Date now = Calendar.getInstance().getTime();
+        Calendar target = Calendar.getInstance();
+        if (remaining == 2) {
+            target.set(Calendar.HOUR_OF_DAY, GameConstants.maxPlayers);
+        } else if (remaining == 1) {
+            target.set(Calendar.HOUR_OF_DAY, GameConstants.maxRoundsPerDay);
+        } else {
+            // With no slot left, the target is the first slot hour tomorrow; minutes and seconds
+            // are zeroed below.
+            target.add(Calendar.DATE, 1);
+            target.set(Calendar.HOUR_OF_DAY, GameConstants.maxPlayers);
+        }
+        target.set(Calendar.MINUTE, 0);
+        target.set(Calendar.SECOND, 0);
+        timerLabel.a(formatRemaining(target.getTime()));
+        if (now.getHours() == GameConstants.maxPlayers && GameData.instance.preferences.b(GameConstants.dailyGiftCards) == 2) {
+            return true;
+        }
+        return now.getHours() == GameConstants.maxRoundsPerDay && GameData.instance.preferences.b(GameConstants.dailyGiftCards) == 1;
+    }
+
+    void updateCountdown() {
+        if (remaining == 0) return;
+        tickAccumulator += com.badlogic.gdx.g.b.f();
+        if (tickAccumulator < 1f) return;
+        // Reset to zero rather than reduced by one, so any excess over a second is dropped and the
+        // label changes at most once per second.
+        tickAccumulator = 0f;
+        Date now = Calendar.getInstance().getTime();
+        Calendar target = Calendar.getInstance();
+        if (remaining == 2) {
+            target.set(Calendar.HOUR_OF_DAY, GameConstants.maxPlayers);
+        } else if (remaining == 1) {
+            target.set(Calendar.HOUR_OF_DAY, GameConstants.maxRoundsPerDay);
+        } else {
+            target.add(Calendar.DATE, 1);
+            target.set(Calendar.HOUR_OF_DAY, GameConstants.maxPlayers);
+        }
+        target.set(Calendar.MINUTE, 0);
+        target.set(Calendar.SECOND, 0);
+        timerLabel.a(formatRemaining(target.getTime()));
+        if (now.getHours() == GameConstants.maxPlayers && GameData.instance.preferences.b(GameConstants.dailyGiftCards) == 2) {
+            enableClaim();
+        } else if (now.getHours() == GameConstants.maxRoundsPerDay && GameData.instance.preferences.b(GameConstants.dailyGiftCards) == 1) {
+            enableClaim();
+        }
+    }
+
+    public void reload() {
+        UiHelper.playShowAnimation(this);
+        refreshState();
+    }
+}

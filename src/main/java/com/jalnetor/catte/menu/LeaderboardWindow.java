@@ -1,0 +1,389 @@
+package com.jalnetor.catte.menu;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonValue;
+import com.jalnetor.catte.assets.AssetLoader;
+import com.jalnetor.catte.data.GameData;
+import com.jalnetor.catte.text.TextSpec;
+import com.jalnetor.catte.util.DebugFlags;
+import com.jalnetor.catte.util2.GameDataHelper;
+import com.jalnetor.catte.util2.UiHelper;
+
+/**
+ * Leaderboard panel: up to 100 ranked rows in a vertical scroll list, a separate row for the
+ * player's own rank, and a snow effect drawn over it.
+ */
+public class LeaderboardWindow extends Group {
+	public static LeaderboardWindow instance;
+	Table rankBox, rankList;
+	LeaderboardRow[] 
+			rows;
+	Label.LabelStyle rankStyle, nameStyle;
+	Image titleImage, subtitleImage;
+	Array<ParticleEffect> snowEffects;
+	LeaderboardRow myRankRow;
+	
+	public LeaderboardWindow() {
+		// init pos
+		b(-650);
+		
+		// Only the first window built becomes instance. SignUpDialog reaches it through instance,
+		// so one must exist before a sign-up succeeds.
+		if (instance == null) instance = this;
+		
+		titleImage = new Image(
+				AssetLoader.getTexture("UI/box_left.png"));
+		titleImage.a(0, 0, Align.center);
+		subtitleImage = new Image(
+				AssetLoader.getTexture("UI/btnTopDaiGia.png"));
+		subtitleImage.a(
+				titleImage.a(
+						Align.center), 
+						titleImage.b(Align.top), 
+						Align.top);
+		
+		// initRows must come first: the ScrollPane wraps rankList, and the row styles are set
+		// there.
+		initRows();
+		initRankBox();
+		
+		snowEffects = new Array<ParticleEffect>();
+		addSnow();
+		
+		loadLeaderboard();
+		
+		// add my rank box
+		myRankRow = new LeaderboardRow(nameStyle, rankStyle);
+		UiHelper.setActorTexture(
+				(Image)myRankRow.D().a(0), 
+				AssetLoader.getTexture(
+						"UI/myRankBox.png"));
+		myRankRow.a(
+				rankList.g().g().a(Align.left)+10, 
+				titleImage.b(Align.bottom)+20, Align.bottom);
+		
+		addActors();
+	}
+	
+	private void initRankBox() {
+		rankBox = new Table();
+		rankBox.c(500, 420);
+		rankBox.a(
+				titleImage.a(Align.center), 
+				titleImage.b(Align.top)-155, Align.top);
+		
+		ScrollPane scrollPane = 
+				new ScrollPane(rankList);
+		scrollPane.b(true, false);
+		rankBox.d(scrollPane).b().c();
+	}
+	
+	@SuppressWarnings("unchecked")
+	void initRows() {
+		// init content
+		rankList = new Table();
+		rankList.a(0, 0, Align.center);
+		rankList.c_();
+		rankList
+				.R().a(
+						AssetLoader
+							.getTexture("UI/leaderboard_box.png")
+						.a())
+				.b(
+						AssetLoader
+							.getTexture("UI/leaderboard_box.png")
+							.b());
+		
+		// All 100 rows are built once and reused on each reload, so at most 100 entries are ever
+		// listed.
+		rows = new LeaderboardRow[100];
+		
+		BitmapFont nameFont = 
+				AssetLoader
+						.getFont("Fonts/Saira_ExtraBold.fnt");
+		nameStyle = 
+				new Label.LabelStyle(
+						nameFont,
+						Color.c);
+		
+		BitmapFont rankFont = 
+				AssetLoader
+					.getFont("Fonts/purpleRankpurpleRank.fnt");
+		rankStyle = 
+				new Label.LabelStyle(
+						rankFont,
+						Color.c);
+		
+		for(int i = 0; i < 100; i++) {
+			LeaderboardRow row = 
+				new LeaderboardRow(nameStyle, rankStyle);
+			rows[i] = row;
+		}
+	}
+	
+	void addActors() {
+		b(titleImage);
+		b(subtitleImage);
+		b(rankBox);
+		b(myRankRow);
+	}
+	
+	void addSnow() {
+		ParticleEffect shootEffect = 
+				new ParticleEffect();
+		
+		shootEffect.a(
+				Gdx.e
+					.b("Particle/snow.p"),
+				Gdx.e
+					.b("Particle/"));
+		
+		shootEffect.a(
+				titleImage.a(Align.center)+j(), 
+				titleImage.b(Align.top)-100);
+		
+		snowEffects.a(shootEffect);
+	}
+	
+	@Override
+	public void a(Batch batch,
+			float parentAlpha) {
+		// Snow is drawn after the children, so it appears on top of them.
+		super.a(batch, parentAlpha);
+		
+		drawSnow(batch);
+	}
+	
+	void drawSnow(Batch batch) {
+		batch.a(e().l().f);
+		for(ParticleEffect effect: snowEffects) {
+			effect.a(Gdx.b.f());
+			effect.a(batch);
+		}
+	}
+	
+	public void loadLeaderboard() {
+		// When offline, nothing is requested and the rows keep their empty labels.
+		if(!DebugFlags.onlineEnabled) return;
+		
+		// Runs outside any try block, so a non-integer "HighScore" makes this method throw.
+		DebugFlags.submitScore(
+				Long.parseLong(
+						GameData.instance
+							.preferences
+							.c("HighScore")+""), 
+				new Runnable() {
+			public void run() {
+				Gdx.a.a("leaderboard postScore", "failed");
+			}
+		}, new Runnable() {
+			public void run() {
+				Gdx.a.a("leaderboard postScore", "successed");
+				
+				DebugFlags.fetchTopScores(2, 
+						new Runnable() {
+					public void run() {
+						
+					}
+				}, new Runnable() {
+					public void run() {
+						Array<TextSpec> specs =
+								new Array<TextSpec>();
+						JsonValue rawScores = DebugFlags
+								.leaderboardData;
+						
+						try {
+							// If one entry fails to parse, the loop stops and the rows parsed so
+							// far are kept.
+							for(int i = 0; i < 
+									rawScores.f; i++) {
+								JsonValue rawSpec = rawScores
+									.a(i);
+								long value = 
+										rawSpec
+											.g("score");
+								String name = 
+										rawSpec
+											.e("name");
+								int avatar =
+										rawSpec
+											.h("avatar");
+								
+								TextSpec rowSpec = 
+									new TextSpec(
+										value+"", 
+										avatar,
+										name,
+										i, 0);
+		 
+								specs.a(rowSpec);
+							}
+						} catch (Exception e) {
+							// keep the rows read so far
+						}
+						
+						// rankList is cleared and refilled each time, so rows from an earlier load
+						// do not pile up.
+						Gdx.a.a(
+								new Runnable() {
+								public void run() {
+									rankList.C();
+									 
+									for(int i = 0;
+											i < specs.b && 
+											i < rows.length; i++) {
+										LeaderboardRow row = 
+												rows[i];
+										
+										row.setEntry(specs.a(i));
+										
+										rankList
+											.d(row)
+											.d(8);
+										rankList
+											.b_();
+									}
+								}
+							});
+						
+						// specs is already filled here, so fetchMyRank can reuse
+						// DebugFlags.leaderboardData without affecting the top list.
+						DebugFlags.fetchMyRank(2, 
+								new Runnable() {
+							public void run() {
+							}
+						}, new Runnable() {
+							public void run() {
+								try {
+									JsonValue rawData = 
+											DebugFlags
+												.leaderboardData;
+									long value = 
+											rawData.g("score");
+									// Name and avatar come from the local DebugFlags values, not
+									// from the server; only score and position are read from it.
+									String name = 
+											DebugFlags.playerName;
+									int avatar = 
+											DebugFlags.selectedAvatar;
+									int position = 
+											rawData.h("position");
+									// The server position is 1-based and rank is 0-based: position
+									// 1 gives rank 0 and shows "1".
+									TextSpec spec = 
+											new TextSpec(
+													value+"", 
+													avatar,
+													name,
+													position-1, 
+													0);
+									
+									myRankRow.setEntry(spec);
+								} catch (Exception e) {
+									// rank data missing or malformed
+								}
+							}
+						});
+					}
+				});
+			}
+		});
+	}
+	
+	class LeaderboardRow extends Group {
+		public String score;
+		public String name;
+		public int avatar;
+		public int rank;
+		Label rankLabel;
+		Image avatarImage;
+		Label nameLabel;
+		Label scoreLabel;
+		Label.LabelStyle nameStyle;
+		Label.LabelStyle rankStyle;
+		
+		public LeaderboardRow(Label.LabelStyle nameStyle, Label.LabelStyle rankStyle) {
+			this.nameStyle = nameStyle;
+			this.rankStyle = rankStyle;
+			initViews();
+		}
+		
+		void initViews() {
+			Image background = new Image(
+					AssetLoader.getTexture("UI/leaderboard_box.png"));
+			
+			// rank number
+			rankLabel = UiHelper.createLabel("", rankStyle);
+			rankLabel.d(150);
+			UiHelper.setFontScale(rankLabel, 1.5f);
+			rankLabel.e(Align.left);
+			rankLabel.a(20, background.m() / 2f, Align.left);
+			
+			// avatar
+			avatarImage = new Image(
+					AssetLoader.getTexture(
+							AssetLoader.avatarImagePath(0)));
+			avatarImage.a(140, background.m() / 2f, Align.left);
+			
+			// player name
+			nameLabel = UiHelper.createLabel("", nameStyle);
+			nameLabel.d(220);
+			nameLabel.e(Align.left);
+			nameLabel.a(avatarImage.a(Align.right) + 20, 
+					avatarImage.b(Align.center) + 20, Align.left);
+			
+			// score
+			scoreLabel = UiHelper.createLabel("", nameStyle);
+			scoreLabel.d(220);
+			scoreLabel.e(Align.left);
+			scoreLabel.a(avatarImage.a(Align.right) + 20, 
+					avatarImage.b(Align.center) - 20, Align.left);
+			scoreLabel.a(Color.s_2);
+			
+			b(background);
+			b(rankLabel);
+			b(avatarImage);
+			b(nameLabel);
+			b(scoreLabel);
+		}
+		
+		/**
+		 * All four fields are overwritten and the labels redrawn, so a reused row keeps nothing
+		 * from its previous entry.
+		 */
+		public void setEntry(TextSpec spec) {
+			score = spec.value;
+			name = spec.name;
+			avatar = spec.avatar;
+			rank = spec.rank;
+			refresh();
+		}
+		
+		void refresh() {
+			rankLabel.a("" + (rank + 1));
+			// Ranks 99 and higher show "99+", so both the 100th entry and position 150 (rank 149)
+			// display that text.
+			if (rank + 1 >= 100) {
+				rankLabel.a("99+");
+			}
+			UiHelper.setActorTexture(avatarImage, 
+					AssetLoader.getTexture(
+							AssetLoader.avatarImagePath(avatar)));
+			UiHelper.setProgressTextAndValue(nameLabel, name, 1f);
+			// score always comes from a long turned into text, so parseLong gets digits here.
+			UiHelper.setProgressTextAndValue(scoreLabel, 
+					GameDataHelper.formatMoney(Long.parseLong(score)), 1f);
+		}
+	}
+}

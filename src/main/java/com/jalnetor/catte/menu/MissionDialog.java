@@ -1,0 +1,371 @@
+package com.jalnetor.catte.menu;
+
+import com.jalnetor.catte.assets.AssetLoader;
+import com.jalnetor.catte.constants.GameConstants;
+import com.jalnetor.catte.data.GameData;
+import com.jalnetor.catte.game.GameScreen;
+import com.jalnetor.catte.game.SoundManager;
+import com.jalnetor.catte.input.SingleTouchListener;
+import com.jalnetor.catte.util2.GameDataHelper;
+import com.jalnetor.catte.util2.UiHelper;
+
+/**
+ * Shows four missions by index. Indices 0 to 2 are daily missions with a stored claimed flag,
+ * while index 3 is repeatable: claiming it resets its counter and stores no flag.
+ */
+public class MissionDialog extends com.badlogic.gdx.f.a.e {
+
+	com.badlogic.gdx.f.a.b.d missionBox;
+	com.badlogic.gdx.f.a.b.a_2 exitButton;
+	com.badlogic.gdx.f.a.b.e titleLabel;
+	com.badlogic.gdx.f.a.b.h missionTable;
+
+	// Progress labels for the 4 missions
+	com.badlogic.gdx.f.a.b.e[] progressLabels;
+
+	// 4 buttons to collect rewards: Get Rewards/Completed
+	com.badlogic.gdx.f.a.b.i[] rewardButtons;
+
+	// Images for the 4 missions: Mission/Complete Mission
+	com.badlogic.gdx.f.a.b.d[] missionImages;
+
+
+	/**
+	 * The order matters. addListeners reads rewardButtons filled by buildLayout, and
+	 * refreshProgress goes last so the first display matches stored stats. refreshProgress uses
+	 * GameScreen.instance.scorePanel, so that instance must exist before construction.
+	 */
+	public MissionDialog() {
+		buildLayout();
+		addActors();
+		addListeners();
+		refreshProgress(); // Update this dialog based on current data
+	}
+
+	private void buildLayout() {
+		missionBox = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/missionBox.png"));
+		missionBox.e(missionBox.m() * 1.15f);
+		missionBox.d(missionBox.l() * 1.5f);
+		UiHelper.centerActorAt(missionBox, 0, 0);
+
+		exitButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+		exitButton.f(1.25f);
+		UiHelper.centerActorAt(exitButton, missionBox.j() + missionBox.l() - 20, missionBox.k() + missionBox.m() - 20);
+
+		progressLabels = new com.badlogic.gdx.f.a.b.e[4];
+		rewardButtons = new com.badlogic.gdx.f.a.b.i[4];
+		missionImages = new com.badlogic.gdx.f.a.b.d[4];
+
+		titleLabel = UiHelper.createLabelWithStyle("QUETS:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		UiHelper.setFontScale(titleLabel, 3);
+		titleLabel.a(0, missionBox.b(2) - 60, 1);
+
+		missionTable = new com.badlogic.gdx.f.a.b.h();
+		missionTable.c(missionBox.l() * 0.9f, missionBox.m() * 0.5f);
+		missionTable.a(missionBox.a(1), missionBox.b(2) - 160, 2);
+		missionTable.c_().T();
+
+		missionTable.R().b(120.0f);
+
+		// Row i stores its actors at index i in progressLabels, rewardButtons and missionImages.
+		// Every other method assumes 0 to 3 means the same mission in each array.
+		for (int i = 0; i < 4; i++) {
+			com.badlogic.gdx.f.a.e row = new com.badlogic.gdx.f.a.e();
+			com.badlogic.gdx.f.a.b.d missionImage = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/mission.png"));
+			missionImage.d(missionTable.l());
+			missionImages[i] = missionImage;
+
+			com.badlogic.gdx.f.a.b.e descLabel = UiHelper.createLabelWithStyle("Nhiem vu bla bla bla", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+			String description = "";
+			descLabel.d(500);
+			// Each text uses the same constant that isCompleted compares against, so the shown
+			// goal and the completion threshold change together.
+			switch (i) {
+				case 0:
+					description = "Play " + GameConstants.dailyLoginMaxCards + " games a day";
+					break;
+				case 1:
+					description = "Win " + GameConstants.minBetPerRound + " games a day";
+					break;
+				case 2:
+					description = "Gain " + GameDataHelper.formatMoney((long) GameConstants.welcomeMoney) + " a day";
+					break;
+				case 3:
+					description = "Play " + GameConstants.smallReward + " rounds";
+					break;
+				default:
+					break;
+			}
+			UiHelper.setProgressTextAndValue(descLabel, description, 1.0f);
+			descLabel.e(8);
+			descLabel.a(10, missionImage.b(1), 8);
+
+			com.badlogic.gdx.f.a.b.e progressLabel = UiHelper.createLabelWithStyle("(100/100)", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+			progressLabel.d(200);
+			progressLabel.a(descLabel.a(16) + 30, missionImage.b(1), 8);
+			progressLabels[i] = progressLabel;
+
+			com.badlogic.gdx.f.a.b.i rewardButton = UiHelper.createTextLabel("Completed", 0.75f, com.badlogic.gdx.graphics.b_2.c, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+			UiHelper.setFontScale(rewardButton, 0.75f);
+			rewardButton.a(missionImage.a(16) - 80, missionImage.b(1), 16);
+			rewardButtons[i] = rewardButton;
+
+			row.b(missionImage);
+			row.b(descLabel);
+			row.b(progressLabel);
+			row.b(rewardButton);
+
+			// Add row into table
+			missionTable.d(row).d(20);
+			missionTable.b_();
+		}
+
+	}
+
+	void addActors() {
+		b(missionBox);
+		b(exitButton);
+		b(titleLabel);
+		b(missionTable);
+	}
+
+	void addListeners() {
+		exitButton.a(new SingleTouchListener() {
+			@Override
+			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+				if (!GameScreen.canHandleInput) return;
+
+				SoundManager.instance.playButtonClick();
+				close();
+				GameScreen.pauseInput();
+			}
+		});
+
+		for (int i = 0; i < 4; i++) {
+			// Each listener captures its own copy of the loop index, so it claims its own mission.
+			final int index = i;
+			rewardButtons[i].a(new SingleTouchListener() {
+				@Override
+				public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+					// A repeated tap cannot grant twice: claimReward rechecks completion and claim
+					// state, and the claimed flag stops missions 0 to 2.
+					if (!GameScreen.canHandleInput) return;
+
+					SoundManager.instance.playButtonClick();
+					claimReward(index);
+					GameScreen.pauseInput();
+				}
+			});
+		}
+	}
+
+	public void close() {
+		OverlayScreen.fadeOut();
+		UiHelper.playFadeOutAnimation(this);
+	}
+
+	/**
+	 * Example: missions 0 and 3 are completed and mission 0 is already claimed, so the count is 1.
+	 */
+	public void refreshProgress() {
+		updateProgressLabels();
+		updateButtonStates();
+		showCompletedImages();
+
+		// Update the number of rewards ready to claim
+		int count = 0;
+		for (int i = 0; i < 4; i++) {
+			if (isCompleted(i) && !isClaimed(i)) {
+				count++;
+			}
+		}
+		GameScreen.instance.scorePanel.setCount(count);
+	}
+
+	// Update progress label based on stats
+	void updateProgressLabels() {
+		com.badlogic.gdx.n prefs = GameData.instance.preferences;
+		int matches = prefs.b(GameConstants.dailyRequestMatches);
+		int winMatches = prefs.b(GameConstants.dailyRequestWinMatches);
+		int money = prefs.b(GameConstants.dailyRequestMoney);
+		int progressMatches = prefs.b(GameConstants.progressRequestMatches);
+
+		progressLabels[0].a(matches + "/" + GameConstants.dailyLoginMaxCards);
+		progressLabels[1].a(winMatches + "/" + GameConstants.minBetPerRound);
+		UiHelper.setProgressTextAndValue(progressLabels[2], money + "/" + GameConstants.welcomeMoney, 1.0f);
+		progressLabels[3].a(progressMatches + "/" + GameConstants.smallReward);
+	}
+
+	// Update button label: Still in progress, completed, claimed
+	void updateButtonStates() {
+		com.badlogic.gdx.n prefs = GameData.instance.preferences;
+		boolean matchesClaimed = prefs.a(GameConstants.dailyRequestMatchesClaimed);
+		boolean winClaimed = prefs.a(GameConstants.dailyRequestWinClaimed);
+		boolean moneyClaimed = prefs.a(GameConstants.dailyRequestMoneyClaimed);
+
+		// Buttons are reused across refreshes, so every button is restored first. Without this, a
+		// label or texture from an earlier call would remain.
+		resetRewardButtons();
+
+		// Mark the claimed daily missions
+		if (matchesClaimed)
+			markCompleted(rewardButtons[0]);
+		if (winClaimed)
+			markCompleted(rewardButtons[1]);
+		if (moneyClaimed)
+			markCompleted(rewardButtons[2]);
+
+		// This runs after marking, so a claimed mission whose counter has fallen below its goal
+		// still ends up disabled. Mission 3 is never marked; after a claim its counter is 0 and
+		// the button is disabled.
+		for (int i = 0; i < 4; i++) {
+			// If not completed, mission in progress, turn the button off
+			if (!isCompleted(i)) {
+				rewardButtons[i].a(false);
+			}
+		}
+	}
+
+	// Reset all 4 buttons to initial state: Get Rewards, enabled
+	void resetRewardButtons() {
+		for (int i = 0; i < 4; i++) {
+			rewardButtons[i].a(true);
+			UiHelper.setLabelTexture(rewardButtons[i], AssetLoader.getTexture("UI/btnYellow.png"));
+			rewardButtons[i].a("Get Rewards");
+		}
+	}
+
+	void markCompleted(com.badlogic.gdx.f.a.b.i button) {
+		UiHelper.setLabelTexture(button, AssetLoader.getTexture("UI/btnGreen.png"));
+		button.a("Completed");
+		button.c();
+	}
+
+	/**
+	 * Images are only switched to the completed texture. Nothing here switches them back, so a
+	 * shown image stays even if a flag is later cleared.
+	 */
+	void showCompletedImages() {
+		com.badlogic.gdx.n prefs = GameData.instance.preferences;
+		boolean matchesClaimed = prefs.a(GameConstants.dailyRequestMatchesClaimed);
+		boolean winClaimed = prefs.a(GameConstants.dailyRequestWinClaimed);
+		boolean moneyClaimed = prefs.a(GameConstants.dailyRequestMoneyClaimed);
+
+		// Show images based on claimed state
+		if (matchesClaimed)
+			UiHelper.setActorTexture(missionImages[0], AssetLoader.getTexture("UI/complete_mission.png"));
+		if (winClaimed)
+			UiHelper.setActorTexture(missionImages[1], AssetLoader.getTexture("UI/complete_mission.png"));
+		if (moneyClaimed)
+			UiHelper.setActorTexture(missionImages[2], AssetLoader.getTexture("UI/complete_mission.png"));
+	}
+
+	/**
+	 * Both checks must pass before anything is written or granted.
+	 */
+	void claimReward(int index) {
+		// If not completed yet or had been claimed
+		if (!isCompleted(index))
+			return;
+		if (isClaimed(index))
+			return;
+
+		com.badlogic.gdx.n prefs = GameData.instance.preferences;
+
+		// Missions 0 to 2 become claimed until their flag is cleared elsewhere. Mission 3 starts
+		// counting again from zero.
+		if (index < 3) {
+			// Mark as claimed
+			prefs.a(getProgressKey(index), true);
+			prefs.b();
+		} else {
+			// Reset progress of the repeatable mission
+			prefs.a(GameConstants.progressRequestMatches, 0);
+			prefs.b();
+		}
+
+		// Grant the reward
+		GameScreen.instance.addScore(getRewardId(index));
+
+		// Refresh this board
+		refreshProgress();
+	}
+
+	/**
+	 * Reward per mission index. Any other index yields 0.
+	 */
+	int getRewardId(int index) {
+		if (index == 0)
+			return GameConstants.startingMoney;
+		if (index == 1)
+			return GameConstants.bonusMoney;
+		if (index == 2)
+			return GameConstants.luckyMoney;
+		if (index == 3)
+			return GameConstants.maxMoney;
+
+		com.badlogic.gdx.g.a.a("Loi ID Nhiem vu", "loi");
+		return 0;
+	}
+
+	/**
+	 * Only daily missions 0 to 2 have a claimed key. Mission 3 is reset instead of flagged, so it
+	 * has none.
+	 */
+	String getProgressKey(int index) {
+		if (index == 0)
+			return GameConstants.dailyRequestMatchesClaimed;
+		if (index == 1)
+			return GameConstants.dailyRequestWinClaimed;
+		if (index == 2)
+			return GameConstants.dailyRequestMoneyClaimed;
+
+		System.out.println("Loi ID");
+		return "";
+	}
+
+	/**
+	 * Mission 3 and any out-of-range index always count as unclaimed, so mission 3 can be claimed
+	 * each time its counter reaches its goal.
+	 */
+	boolean isClaimed(int index) {
+		com.badlogic.gdx.n prefs = GameData.instance.preferences;
+		if (index == 0)
+			return prefs.a(GameConstants.dailyRequestMatchesClaimed);
+		if (index == 1)
+			return prefs.a(GameConstants.dailyRequestWinClaimed);
+		if (index == 2)
+			return prefs.a(GameConstants.dailyRequestMoneyClaimed);
+		else return false;
+	}
+
+	// Check the stats for completed mission
+	boolean isCompleted(int index) {
+		com.badlogic.gdx.n prefs = GameData.instance.preferences;
+		int matches = prefs.b(GameConstants.dailyRequestMatches);
+		int winMatches = prefs.b(GameConstants.dailyRequestWinMatches);
+		int money = prefs.b(GameConstants.dailyRequestMoney);
+		int progressMatches = prefs.b(GameConstants.progressRequestMatches);
+
+		if (index == 0 && matches >= GameConstants.dailyLoginMaxCards)
+			return true;
+		if (index == 1 && winMatches >= GameConstants.minBetPerRound)
+			return true;
+		if (index == 2 && money >= GameConstants.welcomeMoney)
+			return true;
+		if (index == 3 && progressMatches >= GameConstants.smallReward)
+			return true;
+
+		return false;
+	}
+
+	/**
+	 * Stats may have changed since construction, so labels and buttons are refreshed before the
+	 * dialog appears.
+	 */
+	public void showDialog() {
+		refreshProgress();
+
+		UiHelper.playShowAnimation(this);
+	}
+}

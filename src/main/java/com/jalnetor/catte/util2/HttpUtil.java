@@ -1,0 +1,89 @@
+package com.jalnetor.catte.util2;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.utils.o;
+import com.badlogic.gdx.utils.p;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class HttpUtil {
+	/**
+	 * Returns the body, or null on a status other than 200 or on any exception.
+	 */
+	public static String fetchText(String link) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+			connection.addRequestProperty("User-Agent", "Mozilla/5.0");
+			connection.connect();
+			if (connection.getResponseCode() != 200) {
+				return null;
+			}
+			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			StringBuilder text = new StringBuilder();
+			String temp = "";
+			// readLine strips line terminators and none are added back, so a multi-line body comes
+			// out as one line.
+			while ((temp = reader.readLine()) != null) {
+				text.append(temp);
+			}
+			reader.close();
+			return text.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the whole body or null on any exception; there is no status check, and an error
+	 * status surfaces as an IOException from getInputStream, caught below.
+	 */
+	public static byte[] fetchBytes(String link) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+			connection.addRequestProperty("User-Agent", "Mozilla/5.0");
+			connection.connect();
+			InputStream is = connection.getInputStream();
+
+			ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+
+			int bufferSize = 1024;
+			byte[] buffer = new byte[bufferSize];
+
+			int len = 0;
+			while ((len = is.read(buffer, 0, buffer.length)) != -1) {
+				byteBuffer.write(buffer, 0, len);
+			}
+
+			byteBuffer.flush();
+
+			return byteBuffer.toByteArray();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Null when the fetch fails or the text does not parse.
+	 */
+	public static p fetchJsonValue(String link) {
+		String data = fetchText(link);
+		g.a.a("", link);
+		g.a.a("", data);
+		if (data == null)
+			return null;
+		try {
+			o parser = new o();
+			return parser.a(data);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}
