@@ -1,8 +1,8 @@
 package com.jalnetor.catte.assets;
 
-import com.badlogic.gdx.a.e;
-import com.badlogic.gdx.b.b_2;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Holds one static `manager` shared by the whole program; every path is registered in loadAll and
@@ -10,14 +10,14 @@ import com.badlogic.gdx.graphics.m;
  */
 public class AssetLoader {
 
-	public static e manager;
+	public static AssetManager manager;
 
 	/**
 	 * Replaces the static `manager`, so it must run before loadAll and before SoundManager is
 	 * constructed, since SoundManager keeps the reference it sees at that moment.
 	 */
 	public AssetLoader() {
-		manager = new e();
+		manager = new AssetManager();
 	}
 
 	public static final String chiImagePath(int index) {
@@ -183,35 +183,35 @@ public class AssetLoader {
 		}
 
 		// Sounds
-		manager.b("Sounds/buttonClick.mp3", b_2.class);
-		manager.b("Sounds/downcards.mp3", b_2.class);
-		manager.b("Sounds/eatcard.wav", b_2.class);
-		manager.b("Sounds/lose.wav", b_2.class);
-		manager.b("Sounds/playcard.wav", b_2.class);
-		manager.b("Sounds/coin.wav", b_2.class);
-		manager.b("Sounds/win.mp3", b_2.class);
+		manager.load("Sounds/buttonClick.mp3", Sound.class);
+		manager.load("Sounds/downcards.mp3", Sound.class);
+		manager.load("Sounds/eatcard.wav", Sound.class);
+		manager.load("Sounds/lose.wav", Sound.class);
+		manager.load("Sounds/playcard.wav", Sound.class);
+		manager.load("Sounds/coin.wav", Sound.class);
+		manager.load("Sounds/win.mp3", Sound.class);
 	}
 
 	static void loadTexture(String path) {
-		manager.b(path, m.class);
+		manager.load(path, Texture.class);
 	}
 
-	public static m getTexture(String path) {
-		m texture = manager.a(path, m.class);
+	public static Texture getTexture(String path) {
+		Texture texture = manager.get(path, Texture.class);
 		// Linear is set on both arguments on every call, not once at load time.
-		texture.a(m.a_2.Linear, m.a_2.Linear);
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return texture;
 	}
 
 	static void loadFont(String path) {
-		manager.b(path, com.badlogic.gdx.graphics.g2d.b_2.class);
+		manager.load(path, com.badlogic.gdx.graphics.g2d.BitmapFont.class);
 	}
 
-	public static com.badlogic.gdx.graphics.g2d.b_2 getFont(String path) {
-		com.badlogic.gdx.graphics.g2d.b_2 font = manager.a(path, com.badlogic.gdx.graphics.g2d.b_2.class);
-		// The same Linear setting, reached through the font's e().k() chain, is reapplied on each
+	public static com.badlogic.gdx.graphics.g2d.BitmapFont getFont(String path) {
+		com.badlogic.gdx.graphics.g2d.BitmapFont font = manager.get(path, com.badlogic.gdx.graphics.g2d.BitmapFont.class);
+		// The same Linear setting, reached through the font's getRegion().getTexture() chain, is reapplied on each
 		// call.
-		font.e().k().a(m.a_2.Linear, m.a_2.Linear);
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return font;
 	}
 }

@@ -34,7 +34,7 @@ public class DailyReset {
         gregorianCalendar.add(5, 1);//set day after
         int nextday = gregorianCalendar.get(6);//day of the year
         preferences.putInteger(strChannel, nextday);
-        preferences.b();
+        preferences.flush();
     }
 
     /**
@@ -45,7 +45,7 @@ public class DailyReset {
         Preferences preferences = GameData.instance.preferences;
 
         // The claimed-cards counter is only set to 0 here. resetGame never resets it.
-        if (!preferences.d(GameConstants.dailyLoginCardsClaimed)) {
+        if (!preferences.contains(GameConstants.dailyLoginCardsClaimed)) {
             preferences.putInteger(GameConstants.dailyLoginCardsClaimed, 0);
         }
         if (DailyReset.isDue(GameConstants.firstLoginInDay)) {
@@ -56,7 +56,7 @@ public class DailyReset {
 
     public static void initCounter() {
         Preferences preferences = GameData.instance.preferences;
-        if (!preferences.d(GameConstants.progressRequestMatches)) {
+        if (!preferences.contains(GameConstants.progressRequestMatches)) {
             preferences.putInteger(GameConstants.progressRequestMatches, 0);
         }
     }
@@ -101,6 +101,6 @@ public class DailyReset {
         }
 
         preferences.putInteger(GameConstants.dailyGiftCards, gifts);
-        preferences.b();
+        preferences.flush();
     }
 }

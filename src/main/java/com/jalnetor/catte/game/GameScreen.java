@@ -1,9 +1,9 @@
 package com.jalnetor.catte.game;
 
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.Array;
 import com.jalnetor.catte.assets.AssetLoader;
 import com.jalnetor.catte.data.GameData;
 import com.jalnetor.catte.util.DebugFlags;
@@ -32,7 +32,7 @@ import com.jalnetor.catte.menu.HourlyGiftPanel;
 import com.jalnetor.catte.menu.FireworksGroup;
 import com.jalnetor.catte.menu.ChestPanel;
 import com.jalnetor.catte.palette.Palette;
-import com.jalnetor.catte.state.GameState;
+import com.jalnetor.catte.game2.GameSaver;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
 
@@ -40,7 +40,7 @@ import com.jalnetor.catte.util2.UiHelper;
  * Owns every panel as a public field and exposes itself through the static `instance`, which the
  * panels' own code reaches back through.
  */
-public class GameScreen extends e {
+public class GameScreen extends Group {
 
     public static GameScreen instance;
     public OverlayScreen loginPanel;
@@ -115,7 +115,7 @@ public class GameScreen extends e {
     }
 
     private void setupScreen() {
-        b(loginPanel);
+        addActor(loginPanel);
 
         UiHelper.showInstantly(scorePanel);
 
@@ -134,12 +134,12 @@ public class GameScreen extends e {
      * the body does not run a second time.
      */
     void showFirstTimeInfo() {
-        n prefs = GameData.instance.preferences;
-        if (!prefs.a("IsShowInfoFirst")) {
-            prefs.a("IsShowInfoFirst", true);
-            prefs.b();
+        Preferences prefs = GameData.instance.preferences;
+        if (!prefs.getBoolean("IsShowInfoFirst")) {
+            prefs.putBoolean("IsShowInfoFirst", true);
+            prefs.flush();
 
-            scorePanel.refreshInfo();
+            scorePanel.loadPlayerInfo();
             guideDialog.loadAvatar();
 
             // Hide overlay and daily gift panel
@@ -151,51 +151,51 @@ public class GameScreen extends e {
     // ==================== Settings Actions ====================
 
     public void setCardType(int type) {
-        n prefs = GameData.instance.preferences;
-        prefs.a("TypeCard", type);
-        prefs.b();
+        Preferences prefs = GameData.instance.preferences;
+        prefs.putInteger("TypeCard", type);
+        prefs.flush();
         refreshSettings();
     }
 
     public void toggleSound() {
-        n prefs = GameData.instance.preferences;
+        Preferences prefs = GameData.instance.preferences;
         Palette.instance.animate = !Palette.instance.animate;
-        prefs.a("IsSound", Palette.instance.animate);
-        prefs.b();
+        prefs.putBoolean("IsSound", Palette.instance.animate);
+        prefs.flush();
         refreshSettings();
     }
 
     public void toggleConversation() {
-        n prefs = GameData.instance.preferences;
+        Preferences prefs = GameData.instance.preferences;
         Palette.instance.vibrate = !Palette.instance.vibrate;
-        prefs.a("IsShowConversation", Palette.instance.vibrate);
-        prefs.b();
+        prefs.putBoolean("IsShowConversation", Palette.instance.vibrate);
+        prefs.flush();
         refreshSettings();
     }
 
     public void toggleGuide() {
-        n prefs = GameData.instance.preferences;
+        Preferences prefs = GameData.instance.preferences;
         Palette.instance.dark = !Palette.instance.dark;
-        prefs.a("IsShowGuide", Palette.instance.dark);
-        prefs.b();
+        prefs.putBoolean("IsShowGuide", Palette.instance.dark);
+        prefs.flush();
         refreshSettings();
     }
 
     // ==================== Score Bet & Table ====================
 
     public void setScoreBet(int bet) {
-        GameData.instance.preferences.a("ScoreBet", bet);
-        GameData.instance.preferences.b();
+        GameData.instance.preferences.putInteger("ScoreBet", bet);
+        GameData.instance.preferences.flush();
         refreshTable();
 
         // The threshold is ten times GameTable.getBetScore(): a bet score of 5000 requires 50000.
         if (!canAffordBet()) {
-            instance.topBar.warningLabel.a(true);
-            instance.topBar.warningLabel.a(
+            instance.topBar.warningLabel.setVisible(true);
+            instance.topBar.warningLabel.setText(
                     "You need to have " + GameDataHelper.formatMoney((long) (GameTable
                             .getBetScore() * 10)) + " to play this bet!");
         } else {
-            instance.topBar.warningLabel.a(false);
+            instance.topBar.warningLabel.setVisible(false);
         }
     }
 
@@ -204,69 +204,69 @@ public class GameScreen extends e {
      * swaps the button texture.
      */
     public void toggleGuiBai() {
-        n prefs = GameData.instance.preferences;
-        prefs.a("IsGuiBai", !prefs.a("IsGuiBai"));
-        prefs.b();
+        Preferences prefs = GameData.instance.preferences;
+        prefs.putBoolean("IsGuiBai", !prefs.getBoolean("IsGuiBai"));
+        prefs.flush();
         refreshTable();
     }
 
     /**
      * Builds a new ascending list of eight amounts, 5000 to 1000000, on every call.
      */
-    public a_2<Integer> createBetList() {
-        a_2<Integer> bets = new a_2<Integer>();
-        bets.a(Integer.valueOf(5000));
-        bets.a(Integer.valueOf(10000));
-        bets.a(Integer.valueOf(20000));
-        bets.a(Integer.valueOf(50000));
-        bets.a(Integer.valueOf(100000));
-        bets.a(Integer.valueOf(200000));
-        bets.a(Integer.valueOf(500000));
-        bets.a(Integer.valueOf(1000000));
+    public Array<Integer> createBetList() {
+        Array<Integer> bets = new Array<Integer>();
+        bets.add(Integer.valueOf(5000));
+        bets.add(Integer.valueOf(10000));
+        bets.add(Integer.valueOf(20000));
+        bets.add(Integer.valueOf(50000));
+        bets.add(Integer.valueOf(100000));
+        bets.add(Integer.valueOf(200000));
+        bets.add(Integer.valueOf(500000));
+        bets.add(Integer.valueOf(1000000));
         return bets;
     }
 
     void refreshSettings() {
-        n prefs = GameData.instance.preferences;
+        Preferences prefs = GameData.instance.preferences;
 
         // typeCard indexes both cardButtons and the card-back path, so it must fit the cardButtons
         // array and the 0..3 backs AssetLoader loads.
-        int typeCard = prefs.b("TypeCard");
+        int typeCard = prefs.getInteger("TypeCard");
 
         // Dim all card buttons, highlight selected
         for (int i = 0; i < 4; i++) {
-            for (com.badlogic.gdx.f.a.b.a_2 btn : playerSlots.cardButtons) {
-                btn.v().L = 0.4f;
+            for (com.badlogic.gdx.scenes.scene2d.ui.Button btn : playerSlots.cardButtons) {
+                btn.getColor().a = 0.4f;
             }
         }
-        playerSlots.cardButtons[typeCard].v().L = 1f;
+        playerSlots.cardButtons[typeCard].getColor().a = 1f;
 
         // Card back texture for the selected type
         Palette.instance.font = AssetLoader.getTexture(AssetLoader.cardBackImagePath(typeCard));
 
         // Sound toggle
-        Palette.instance.animate = prefs.a("IsSound");
+        Palette.instance.animate = prefs.getBoolean("IsSound");
         setToggleState(playerSlots.soundToggle, Palette.instance.animate);
 
         // Conversation toggle
-        Palette.instance.vibrate = prefs.a("IsShowConversation");
+        Palette.instance.vibrate = prefs.getBoolean("IsShowConversation");
         setToggleState(playerSlots.botsChatToggle, Palette.instance.vibrate);
 
         // Guide toggle
-        Palette.instance.dark = prefs.a("IsShowGuide");
+        Palette.instance.dark = prefs.getBoolean("IsShowGuide");
         setToggleState(playerSlots.guideToggle, Palette.instance.dark);
     }
 
     void refreshTable() {
         topBar.restoreSelection();
-        topBar.playersLabel.a("" + GameData.instance.preferences.b("NumberPlayer"));
+        topBar.playersLabel.setText("" + GameData.instance.preferences.getInteger("NumberPlayer"));
 
-        boolean guiBai = GameData.instance.preferences.a("IsGuiBai");
+        boolean guiBai = GameData.instance.preferences.getBoolean("IsGuiBai");
         Palette.instance.enabled = guiBai;
         if (guiBai)
-            UiHelper.setActorTexture(topBar.acesButton, AssetLoader.getTexture("UI/btnActive.png"));
+            UiHelper.setBackgroundTexture(topBar.acesButton, AssetLoader.getTexture("UI/btnActive.png"));
         else
-            UiHelper.setActorTexture(topBar.acesButton, AssetLoader.getTexture("UI/btnUnActive.png"));
+            UiHelper.setBackgroundTexture(topBar.acesButton, AssetLoader.getTexture("UI/btnUnActive.png"));
     }
 
     /**
@@ -274,7 +274,7 @@ public class GameScreen extends e {
      * so the label must always hold an integer.
      */
     public void changeNumberOfPlayers(int delta) {
-        CharSequence text = topBar.playersLabel.C();
+        CharSequence text = topBar.playersLabel.getText();
         int count = Integer.parseInt(text.toString()) + delta;
 
         // Only 2..4 players are allowed: with the label at 4 and a delta of +1 the result is 5,
@@ -282,8 +282,8 @@ public class GameScreen extends e {
         if (count < 2 || count > 4)
             return;
 
-        GameData.instance.preferences.a("NumberPlayer", count);
-        GameData.instance.preferences.b();
+        GameData.instance.preferences.putInteger("NumberPlayer", count);
+        GameData.instance.preferences.flush();
         refreshTable();
     }
 
@@ -295,59 +295,59 @@ public class GameScreen extends e {
         if (!canHandleInput)
             return;
 
-        if (playerPanel.f()) {
+        if (playerPanel.hasParent()) {
             return;
-        } else if (betSelectDialog.f()) {
+        } else if (betSelectDialog.hasParent()) {
             betSelectDialog.onClose();
             return;
-        } else if (confirmPanel.f()) {
+        } else if (confirmPanel.hasParent()) {
             confirmPanel.onClose();
             return;
-        } else if (infoDialog.f()) {
+        } else if (infoDialog.hasParent()) {
             infoDialog.close();
             return;
-        } else if (startPanel.f()) {
+        } else if (startPanel.hasParent()) {
             startPanel.close();
             return;
-        } else if (guideDialog.f()) {
+        } else if (guideDialog.hasParent()) {
             guideDialog.show();
             return;
-        } else if (gameOverPanel.f()) {
+        } else if (gameOverPanel.hasParent()) {
             gameOverPanel.close();
             return;
-        } else if (topBar.f()) {
+        } else if (topBar.hasParent()) {
             return;
-        } else if (infoPanel.f()) {
+        } else if (infoPanel.hasParent()) {
             infoPanel.returnToMenu();
             return;
-        } else if (spinPanel.f()) {
+        } else if (spinPanel.hasParent()) {
             spinPanel.closeDialog();
             return;
-        } else if (menuButtons.f()) {
+        } else if (menuButtons.hasParent()) {
             menuButtons.dismissResume();
             return;
-        } else if (dailyRewardDialog.f()) {
+        } else if (dailyRewardDialog.hasParent()) {
             return;
-        } else if (playerSlots.f()) {
+        } else if (playerSlots.hasParent()) {
             playerSlots.closeDialog();
             return;
-        } else if (conversationPanel.f()) {
+        } else if (conversationPanel.hasParent()) {
             conversationPanel.close();
             return;
-        } else if (missionDialog.f()) {
+        } else if (missionDialog.hasParent()) {
             missionDialog.hide();
             return;
-        } else if (giftPanel.f()) {
+        } else if (giftPanel.hasParent()) {
             giftPanel.exitScreen();
             return;
-        } else if (betPanel.f()) {
+        } else if (betPanel.hasParent()) {
             betPanel.openMenu();
             return;
-        } else if (chatPanel.f()) {
+        } else if (chatPanel.hasParent()) {
             chatPanel.onExit();
             return;
-        } else if (scorePanel.f()) {
-            scorePanel.onBackPressed();
+        } else if (scorePanel.hasParent()) {
+            scorePanel.openSpinPanel();
             return;
         }
 
@@ -360,7 +360,7 @@ public class GameScreen extends e {
     public void onPlayClicked() {
         // Both branches fade the overlay in; with a saved game the menuButtons panel is shown,
         // otherwise it is faded out and the warning hidden.
-        if (GameState.instance.hasSavedGame()) {
+        if (GameSaver.instance.hasSavedGame()) {
             OverlayScreen overlay = OverlayScreen.instance;
             overlay.fadeIn();
             UiHelper.playShowAnimation(instance.menuButtons);
@@ -386,7 +386,7 @@ public class GameScreen extends e {
     public void onNewGame() {
         // deductBet checks hasSavedGame, so it has to run before the clear below.
         deductBet();
-        GameState.instance.clear();
+        GameSaver.instance.discardSave();
         UiHelper.playFadeOutAnimation(instance.menuButtons);
         instance.topBar.hideWarning();
     }
@@ -398,8 +398,8 @@ public class GameScreen extends e {
 
     public void onBetConfirm() {
         if (!canAffordBet()) {
-            instance.topBar.warningLabel.a(true);
-            instance.topBar.warningLabel.a(
+            instance.topBar.warningLabel.setVisible(true);
+            instance.topBar.warningLabel.setText(
                     "You need to have " + GameDataHelper.formatMoney((long) (GameTable
                             .getBetScore() * 10)) + " to play this bet!");
         } else {
@@ -414,7 +414,7 @@ public class GameScreen extends e {
     boolean canAffordBet() {
         // HighScore is stored as a string; a non-numeric value makes Long.parseLong throw
         // NumberFormatException.
-        long money = Long.parseLong(GameData.instance.preferences.c("HighScore"));
+        long money = Long.parseLong(GameData.instance.preferences.getString("HighScore"));
         return money >= GameTable.getBetScore() * 10;
     }
 
@@ -423,10 +423,10 @@ public class GameScreen extends e {
      * minus 10000 × 10 gives 20000, which is raised to 50000.
      */
     void deductBet() {
-        if (!GameState.instance.hasSavedGame())
+        if (!GameSaver.instance.hasSavedGame())
             return;
 
-        long money = Long.parseLong(GameData.instance.preferences.c("HighScore"))
+        long money = Long.parseLong(GameData.instance.preferences.getString("HighScore"))
                 - GameTable.getBetScore() * 10;
 
         // Minimum money floor
@@ -434,11 +434,11 @@ public class GameScreen extends e {
             money = 50000L;
         }
 
-        GameData.instance.preferences.a("HighScore", "" + money);
-        GameData.instance.preferences.b();
-        instance.scorePanel.refreshMoney();
+        GameData.instance.preferences.putString("HighScore", "" + money);
+        GameData.instance.preferences.flush();
+        instance.scorePanel.loadHighScore();
 
-        GameState.instance.clear();
+        GameSaver.instance.discardSave();
         LeaderboardWindow.instance.loadLeaderboard();
     }
 
@@ -461,25 +461,25 @@ public class GameScreen extends e {
         }).start();
     }
 
-    public void setToggleState(com.badlogic.gdx.f.a.b.a_2 toggle, boolean on) {
-        m texture = on ? AssetLoader.getTexture("UI/btnActive.png") : AssetLoader.getTexture("UI/btnUnActive.png");
-        UiHelper.setActorTexture(toggle, texture);
+    public void setToggleState(com.badlogic.gdx.scenes.scene2d.ui.Button toggle, boolean on) {
+        Texture texture = on ? AssetLoader.getTexture("UI/btnActive.png") : AssetLoader.getTexture("UI/btnUnActive.png");
+        UiHelper.setBackgroundTexture(toggle, texture);
     }
 
     // ==================== Score ====================
 
     public void addScore(int amount) {
-        n prefs = GameData.instance.preferences;
+        Preferences prefs = GameData.instance.preferences;
         // The amount is added as a long, so the sum does not wrap at the int range; a negative
         // amount lowers the balance with no floor.
-        long money = Long.parseLong(prefs.c("HighScore")) + amount;
-        prefs.a("HighScore", "" + money);
-        prefs.b();
+        long money = Long.parseLong(prefs.getString("HighScore")) + amount;
+        prefs.putString("HighScore", "" + money);
+        prefs.flush();
 
         // The balance is stored before the reward dialog and leaderboard are refreshed, so both
         // see the new value.
         dailyRewardDialog.showReward(amount);
-        scorePanel.refreshInfo();
+        scorePanel.loadPlayerInfo();
         LeaderboardWindow.instance.loadLeaderboard();
     }
 
@@ -493,7 +493,7 @@ public class GameScreen extends e {
     }
 
     public void refreshAll() {
-        scorePanel.updateLayout();
+        scorePanel.layoutElements();
         betPanel.layoutButtons();
         guideDialog.resizeBackground();
         chatPanel.placeCounter();

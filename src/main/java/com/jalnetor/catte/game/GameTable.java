@@ -1,13 +1,13 @@
 package com.jalnetor.catte.game;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.n;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.ao;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.catte.GameConfig;
 import com.jalnetor.catte.assets.AssetLoader;
 import com.jalnetor.catte.constants.GameConstants;
@@ -35,21 +35,21 @@ import java.util.Random;
  * events from the Table model into UI changes. The static instance points to the most recently
  * constructed table.
  */
-public class GameTable extends e {
+public class GameTable extends Group {
     public static GameTable instance;
     public static Card selectedPlayer;
-    public static a_2<Card> pendingActors;
-    public a_2<Integer> playerNumbers;
+    public static Array<Card> pendingActors;
+    public Array<Integer> playerNumbers;
     public com.jalnetor.catte.table.Player[] seats;
     public Table game;
     com.jalnetor.catte.table.Player[] allSeats;
-    a_2<PlayerProfile> playerData;
+    Array<PlayerProfile> playerData;
     com.jalnetor.catte.table.Card[] cards;
-    com.badlogic.gdx.f.a.b.d background;
-    e cardArea;
-    a_2<b_2> scoreLabels;
-    a_2<b_2> overlays;
-    a_2<b_2> resultActors;
+    com.badlogic.gdx.scenes.scene2d.ui.Image background;
+    Group cardArea;
+    Array<Actor> scoreLabels;
+    Array<Actor> overlays;
+    Array<Actor> resultActors;
     int rateCounter = 0;
     boolean rated = false;
 
@@ -63,20 +63,20 @@ public class GameTable extends e {
         seats = new com.jalnetor.catte.table.Player[4];
         initCardArea();
         initSeats();
-        pendingActors = new a_2<>();
-        scoreLabels = new a_2<>();
-        overlays = new a_2<>();
-        resultActors = new a_2<>();
+        pendingActors = new Array<>();
+        scoreLabels = new Array<>();
+        overlays = new Array<>();
+        resultActors = new Array<>();
         game = new Table(2, 4, false);
         new GameSaver();
-        com.jalnetor.catte.table.Card.selecting = false;
+        com.jalnetor.catte.table.Card.flipAll = false;
         // Seats are positioned a second time here, after the background has been sized again.
         resetLayoutState();
     }
 
     void initCardArea() {
-        cardArea = new e();
-        b(cardArea);
+        cardArea = new Group();
+        addActor(cardArea);
         this.cards = new com.jalnetor.catte.table.Card[52];
         createCards();
     }
@@ -91,9 +91,9 @@ public class GameTable extends e {
         // assignRandomNumbers uses the same rule for opponents.
         if (!GameScreen.instance.canAffordBet()) {
             OverlayScreen.fadeIn();
-            GameScreen.instance.topBar.open();
-            GameScreen.instance.topBar.messageBox.a(true);
-            GameScreen.instance.topBar.messageBox.a("You need to have " + GameDataHelper.formatMoney(getBetScore() * 10) + " to play this bet!");
+            GameScreen.instance.topBar.hideWarning();
+            GameScreen.instance.topBar.warningLabel.setVisible(true);
+            GameScreen.instance.topBar.warningLabel.setText("You need to have " + GameDataHelper.formatMoney(getBetScore() * 10) + " to play this bet!");
             return;
         }
         // resetTable must come before setupRound, which adds the card actors back into cardArea
@@ -119,7 +119,7 @@ public class GameTable extends e {
      * current list. Otherwise they carry over between rounds.
      */
     void setupPlayers() {
-        if (playerNumbers == null || playerNumbers.b != GameData.instance.preferences.b("NumberPlayer")) {
+        if (playerNumbers == null || playerNumbers.size != GameData.instance.preferences.getInteger("NumberPlayer")) {
             createPlayerNumbers();
             applySeatOrder();
         }
@@ -131,33 +131,33 @@ public class GameTable extends e {
      */
     private void createPlayerNumbers() {
         playerNumbers = generateNumbers();
-        playerData = new a_2<>();
-        for (int i = 0; i < playerNumbers.b; i++) {
-            playerData.a(new PlayerProfile(playerNumbers.a(i)));
+        playerData = new Array<>();
+        for (int i = 0; i < playerNumbers.size; i++) {
+            playerData.add(new PlayerProfile(playerNumbers.get(i)));
         }
     }
 
     private void initBackground() {
-        background = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/backgroundGamePlay.jpg"));
-        background.c(GameConfig.width, GameConfig.height);
+        background = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/backgroundGamePlay.jpg"));
+        background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
         // Offsets by half the size so that the background centre sits at the origin. With a width
         // of 1280 the x position is -640.
-        background.a(-GameConfig.width / 2, -GameConfig.height / 2);
-        b(background);
+        background.setPosition(-GameConfig.screenWidth / 2, -GameConfig.screenHeight / 2);
+        addActor(background);
     }
 
     void createSeats() {
         for (int i = 0; i < 4; i++) {
             seats[i] = new com.jalnetor.catte.table.Player(i);
-            b(seats[i]);
-            seats[i].x();
+            addActor(seats[i]);
+            seats[i].toBack();
         }
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 3; j++) {
-                b(seats[i].hands[j].reportLabel);
+                addActor(seats[i].hands[j].reportLabel);
             }
         }
-        background.x();
+        background.toBack();
     }
 
     void layoutSeats() {
@@ -171,35 +171,35 @@ public class GameTable extends e {
      * seat value outside 0..3 leaves pos at (0,0) and does not move hands[0].
      */
     void positionSeat(com.jalnetor.catte.table.Player seat) {
-        k pos = new k(0, 0);
+        Vector2 pos = new Vector2(0, 0);
         switch (seat.seat) {
             case 0:
-                pos = new k(0, -GameConfig.height / 2 + 100);
-                seat.hands[0].a(pos.d, pos.e);
+                pos = new Vector2(0, -GameConfig.screenHeight / 2 + 100);
+                seat.hands[0].setPosition(pos.x, pos.y);
                 break;
             case 1:
-                pos = new k(GameConfig.width / 2 - 450, -100);
-                seat.hands[0].a(pos.d, pos.e);
+                pos = new Vector2(GameConfig.screenWidth / 2 - 450, -100);
+                seat.hands[0].setPosition(pos.x, pos.y);
                 break;
             case 2:
-                pos = new k(0, GameConfig.height / 2 - 300);
-                seat.hands[0].a(pos.d, pos.e);
+                pos = new Vector2(0, GameConfig.screenHeight / 2 - 300);
+                seat.hands[0].setPosition(pos.x, pos.y);
                 break;
             case 3:
-                pos = new k(-GameConfig.width / 2 + 450, -100);
-                seat.hands[0].a(pos.d, pos.e);
+                pos = new Vector2(-GameConfig.screenWidth / 2 + 450, -100);
+                seat.hands[0].setPosition(pos.x, pos.y);
                 break;
         }
         // The rows stack upward at 0.8 of the first row height. With rowHeight 100 and y -440, the
         // rows sit at -440, -360 and -280.
-        seat.hands[1].a(pos.d, pos.e + seat.hands[0].rowHeight * 0.8f);
-        seat.hands[2].a(pos.d, pos.e + seat.hands[0].rowHeight * 0.8f * 2);
-        seat.layoutInfoBox();
-        seat.layoutHands();
+        seat.hands[1].setPosition(pos.x, pos.y + seat.hands[0].cardHeight * 0.8f);
+        seat.hands[2].setPosition(pos.x, pos.y + seat.hands[0].cardHeight * 0.8f * 2);
+        seat.placeInfoBox();
+        seat.updateHands();
         // The avatar goes 200 below the info box, so layoutInfoBox has to run first.
-        seat.avatar.a(seat.infoBox.j(), seat.infoBox.k() - 200, 4);
+        seat.avatar.setPosition(seat.infoBox.getX(), seat.infoBox.getY() - 200, 4);
         for (int i = 0; i < 3; i++)
-            seat.hands[i].reportLabel.a(seat.hands[i].j(), seat.hands[i].k() - 30, 8);
+            seat.hands[i].reportLabel.setPosition(seat.hands[i].getX(), seat.hands[i].getY() - 30, 8);
     }
 
     /**
@@ -207,36 +207,36 @@ public class GameTable extends e {
      * rebuilds playerNumbers in seat order. Index 0, the local player, is never replaced.
      */
     void assignRandomNumbers() {
-        a_2<Integer> available = new a_2<>(playerNumbers);
-        for (int i = 1; i < game.seats.b; i++) {
-            Player player = game.seats.a(i);
+        Array<Integer> available = new Array<>(playerNumbers);
+        for (int i = 1; i < game.seats.size; i++) {
+            Player player = game.seats.get(i);
             // opponents that cannot cover the bet are replaced by a fresh profile
             if (player.profile.score < game.baseBet * 10) {
-                n prefs = GameData.instance.preferences;
+                Preferences prefs = GameData.instance.preferences;
                 // Gives 10..29 inclusive. Multiplied by 1000000, the largest value is 29000000,
                 // which still fits in an int.
                 int randomScore =  (int) (Math.random() * 20 + 10);
                 // The new score is stored under the old number, before the profile switches to its
                 // new one below.
-                prefs.a("ScoreOfPlayer" + player.profile.seat,String.valueOf((long) (randomScore * 1000000)));
-                prefs.b();
+                prefs.putString("ScoreOfPlayer" + player.profile.seat,String.valueOf((long) (randomScore * 1000000)));
+                prefs.flush();
                 Random rnd = new Random();
                 int number = rnd.nextInt(12) + 1;
                 // The new number is 1..12 and differs from every current number and from every
                 // number already handed out in this pass.
-                while (playerNumbers.a(Integer.valueOf(number), false) || available.a(Integer.valueOf(number), false))
+                while (playerNumbers.contains(Integer.valueOf(number), false) || available.contains(Integer.valueOf(number), false))
                     number = rnd.nextInt(12) + 1;
-                available.a(Integer.valueOf(number));
+                available.add(Integer.valueOf(number));
                 player.profile.seat = number;
             }
         }
         // Cleared and refilled from the profiles, so that playerNumbers follows game.seats order,
         // including any renumbered opponents.
-        playerNumbers.d();
-        for (int i = 0; i < game.seats.b; i++) {
-            Player player = game.seats.a(i);
+        playerNumbers.clear();
+        for (int i = 0; i < game.seats.size; i++) {
+            Player player = game.seats.get(i);
             player.resetAll();
-            playerNumbers.a(Integer.valueOf(player.profile.seat));
+            playerNumbers.add(Integer.valueOf(player.profile.seat));
         }
     }
 
@@ -256,8 +256,8 @@ public class GameTable extends e {
         // The draw pile is refilled from the saved card list before the card loop below, so every
         // restored card gets its listeners.
         if (continueGame) {
-            game.drawPile.d();
-            GameDataHelper.parseItems(GameData.instance.preferences.c("ListCardOnTable"), game.drawPile);
+            game.drawPile.clear();
+            GameDataHelper.parseItems(GameData.instance.preferences.getString("ListCardOnTable"), game.drawPile);
         }
         game.setResultListener(new Table.ResultListener() {
             @Override
@@ -268,10 +268,10 @@ public class GameTable extends e {
         game.setSeatListener(new Table.SeatListener() {
             @Override
             public void onSeat(final int index) {
-                g.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        GameScreen.instance.betPanel.showBanner(AssetLoader.getTexture(AssetLoader.chiImagePath(index + 1)));
+                        GameScreen.instance.betPanel.placeChip(AssetLoader.getTexture(AssetLoader.chiImagePath(index + 1)));
                     }
                 });
             }
@@ -279,12 +279,12 @@ public class GameTable extends e {
         game.setStartListener(new Table.StartListener() {
             @Override
             public void onStart() {
-                g.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        GameScreen.instance.betPanel.showBanner(AssetLoader.getTexture("UI/img_ketthuc.png"));
+                        GameScreen.instance.betPanel.placeChip(AssetLoader.getTexture("UI/img_ketthuc.png"));
                         for (com.jalnetor.catte.table.Player seat : seats) {
-                            seat.infoBox.d(false);
+                            seat.infoBox.setStampVisible(false);
                         }
                     }
                 });
@@ -293,7 +293,7 @@ public class GameTable extends e {
         game.setDiscardListener(new Table.DiscardListener() {
             @Override
             public void onDiscard() {
-                g.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         showSpecialResult(AssetLoader.getTexture("UI/img_batsap3lang.png"));
@@ -301,29 +301,29 @@ public class GameTable extends e {
                 });
             }
         });
-        game.maxCount(new Table.EndListener() {
+        game.setEndListener(new Table.EndListener() {
             @Override
             public void onEnd() {
-                g.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        GameScreen.instance.betPanel.showBanner(AssetLoader.getTexture("UI/img_tinhat.png"));
+                        GameScreen.instance.betPanel.placeChip(AssetLoader.getTexture("UI/img_tinhat.png"));
                     }
                 });
             }
         });
         // Game seat i is tied to seats[i], which follows applySeatOrder. With two players, game
         // seat 1 therefore draws on the opposite seat actor.
-        for (int i = 0; i < game.seats.b; i++) {
+        for (int i = 0; i < game.seats.size; i++) {
             final com.jalnetor.catte.table.Player seat = seats[i];
-            final Player player = game.seats.a(i);
+            final Player player = game.seats.get(i);
             // Requires playerData to hold at least game.seats.b profiles, which setupPlayers
             // ensures through startGame.
-            player.profile = playerData.a(i);
+            player.profile = playerData.get(i);
             player.setPhaseListener(new Player.PhaseListener() {
                 @Override
                 public void onPhase(final int phase) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             seat.resetHand(phase);
@@ -334,7 +334,7 @@ public class GameTable extends e {
             player.addGroupListener(new Player.GroupListener() {
                 @Override
                 public void onGroup(final int group) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             highlightSeat(seat, group);
@@ -345,15 +345,15 @@ public class GameTable extends e {
             player.setFinishListener(new Player.FinishListener() {
                 @Override
                 public void onFinish() {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // Only the local player's result refreshes the score panel. Every
                             // seat's info box is updated.
                             if (player.index == 0) {
-                                GameScreen.instance.scorePanel.refresh();
+                                GameScreen.instance.scorePanel.loadHighScore();
                             }
-                            seat.infoBox.setProfile(player.profile);
+                            seat.infoBox.setPlayerInfo(player.profile);
                         }
                     });
                 }
@@ -361,7 +361,7 @@ public class GameTable extends e {
             player.setScoreListener(new Player.ScoreListener() {
                 @Override
                 public void onScore(final int scoreChange) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             showScoreChange(seat, scoreChange);
@@ -372,7 +372,7 @@ public class GameTable extends e {
             player.addCardListener(new Player.CardListener() {
                 @Override
                 public void onCard(final int group, final Table.HandType handType, final boolean isBonus, final int card) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             String value;
@@ -381,22 +381,22 @@ public class GameTable extends e {
                             }
                             else value = Table.instance.getHandNameWithPosition(handType, group, card);
 
-                            com.badlogic.gdx.f.a.b.e label = seat.hands[group].reportLabel;
+                            com.badlogic.gdx.scenes.scene2d.ui.Label label = seat.hands[group].reportLabel;
                             if (isBonus)
                                 if(game.isBonusHand(handType, group, card)){
-                                    label.a(new com.badlogic.gdx.f.a.b.e.a_2(AssetLoader.getFont("Fonts/font_purple.fnt"), com.badlogic.gdx.graphics.b_2.c));
+                                    label.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AssetLoader.getFont("Fonts/font_purple.fnt"), com.badlogic.gdx.graphics.Color.WHITE));
                                     System.out.println("dac biet: "+value);
                                 }
                                 else{
                                     if(value=="High Card"){
-                                        label.a(new com.badlogic.gdx.f.a.b.e.a_2(AssetLoader.getFont("Fonts/font_silver.fnt"), com.badlogic.gdx.graphics.b_2.c));
+                                        label.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AssetLoader.getFont("Fonts/font_silver.fnt"), com.badlogic.gdx.graphics.Color.WHITE));
                                     }
                                     else{
-                                        label.a(new com.badlogic.gdx.f.a.b.e.a_2(AssetLoader.getFont("Fonts/font_blue.fnt"), com.badlogic.gdx.graphics.b_2.c));
+                                        label.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AssetLoader.getFont("Fonts/font_blue.fnt"), com.badlogic.gdx.graphics.Color.WHITE));
                                         System.out.println("bt: "+value);
                                     }
                                 }
-                            label.a(value);
+                            label.setText(value);
                         }
                     });
                 }
@@ -408,18 +408,18 @@ public class GameTable extends e {
                     // arrangement only enables the confirm button.
                     if (arrangement != Table.Arrangement.RONGLOC && arrangement != Table.Arrangement.SANHRONG
                             && arrangement != Table.Arrangement.CUNGMAU13 && arrangement != Table.Arrangement.CUNGMAU12) {
-                        GameScreen.instance.playerPanel.confirmButton.a(true);
+                        GameScreen.instance.playerPanel.specialButton.setVisible(true);
                     } else {
                         // an instant-win arrangement ends the round for the local player
-                        game.seats.a(0).finished = true;
-                        GameScreen.instance.playerPanel.showInstantWin();
+                        game.seats.get(0).finished = true;
+                        GameScreen.instance.playerPanel.onConfirm();
                     }
                 }
             });
             player.setResetListener(new Player.ResetListener() {
                 @Override
                 public void onReset() {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             seat.drawAvatar(AssetLoader.getTexture("UI/img_binhlung.png"));
@@ -430,7 +430,7 @@ public class GameTable extends e {
             player.setActionListener(new Player.ActionListener() {
                 @Override
                 public void onAction() {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             seat.drawAvatar(AssetLoader.getTexture("UI/img_sap3chi.png"));
@@ -441,10 +441,10 @@ public class GameTable extends e {
             player.setMoveListener(new Player.MoveListener() {
                 @Override
                 public void onMove(final Table.Arrangement arrangement) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            seat.infoBox.d(true);
+                            seat.infoBox.setStampVisible(true);
                             showSpecialResult(getHandImage(arrangement));
                         }
                     });
@@ -453,11 +453,11 @@ public class GameTable extends e {
             player.setWinListener(new Player.WinListener() {
                 @Override
                 public void onWin() {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             for (int j = 0; j < 3; j++) {
-                                seat.hands[j].reportLabel.a(false);
+                                seat.hands[j].reportLabel.setVisible(false);
                             }
                         }
                     });
@@ -466,10 +466,10 @@ public class GameTable extends e {
             player.setTurnListener(new Player.TurnListener() {
                 @Override
                 public void onTurn(final int group) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            seat.hands[group].reportLabel.a(true);
+                            seat.hands[group].reportLabel.setVisible(true);
                         }
                     });
                 }
@@ -477,7 +477,7 @@ public class GameTable extends e {
             player.setPointsListener(new Player.PointsListener() {
                 @Override
                 public void onPoints(final int points) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // A positive, zero or negative result each shows its own avatar image.
@@ -495,17 +495,17 @@ public class GameTable extends e {
 
         }
         // Draw pile card i is drawn by cards[i], so the pile must hold at most 52 cards.
-        for (int i = 0; i < game.drawPile.b; i++) {
+        for (int i = 0; i < game.drawPile.size; i++) {
             final com.jalnetor.catte.table.Card tableCard = cards[i];
-            cardArea.b(tableCard);
+            cardArea.addActor(tableCard);
             // Offsets each card a little from the one before to form a pile. Card 10 sits at (7,
             // 12).
-            tableCard.image.a(0.7f * i, 1.2f * i, 1);
-            final Card card = game.drawPile.a(i);
+            tableCard.image.setPosition(0.7f * i, 1.2f * i, 1);
+            final Card card = game.drawPile.get(i);
             card.setPairListener(new Card.PairListener() {
                 @Override
                 public void onPair(final int index, final int group) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // index selects from the current seats order, so it matches the
@@ -518,7 +518,7 @@ public class GameTable extends e {
             card.setSelectListener(new Card.SelectListener() {
                 @Override
                 public void onSelect(final boolean isSelected) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             tableCard.setFaceUp(isSelected, card);
@@ -529,7 +529,7 @@ public class GameTable extends e {
             card.setValueListener(new Card.ValueListener() {
                 @Override
                 public void onValue(final int order) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             tableCard.flipWithDelay(card, order);
@@ -540,7 +540,7 @@ public class GameTable extends e {
             card.setDoneListener(new Card.DoneListener() {
                 @Override
                 public void onDone() {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             tableCard.wiggle();
@@ -551,7 +551,7 @@ public class GameTable extends e {
             card.addCountListener(new Card.CountListener() {
                 @Override
                 public void onCount(final int count) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             tableCard.showFrame(count);
@@ -564,7 +564,7 @@ public class GameTable extends e {
             card.setFaceListener(new Card.FaceListener() {
                 @Override
                 public void onFace(final boolean isFront) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             tableCard.setEnabled(isFront);
@@ -577,10 +577,10 @@ public class GameTable extends e {
             card.setFlipListener(new Card.FlipListener() {
                 @Override
                 public void onFlip(final boolean topCard) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            cardArea.b(tableCard);
+                            cardArea.addActor(tableCard);
                         }
                     });
                 }
@@ -588,20 +588,20 @@ public class GameTable extends e {
             card.setHoverListener(new Card.HoverListener() {
                 @Override
                 public void onHover(final boolean isHovered) {
-                    g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // Both branches take the card out of cardArea. Only the false branch
                             // animates it first.
                             if (isHovered) {
-                                cardArea.c(tableCard);
+                                cardArea.removeActor(tableCard);
                             } else {
                                 // slide the card off the table before removing it
-                                tableCard.image.b();
-                                tableCard.image.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(0, 1000, 0.5f, com.badlogic.gdx.math.d.L), com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+                                tableCard.image.clearActions();
+                                tableCard.image.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 1000, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        cardArea.c(tableCard);
+                                        cardArea.removeActor(tableCard);
                                     }
                                 })));
 
@@ -620,14 +620,14 @@ public class GameTable extends e {
         } else {
             GameSaver.instance.loadGameState();
             for (Card crd : game.drawPile) {
-                crd.setSelected(false);
+                crd.notifyHover(false);
 
             }
             // A restored round resumes according to its saved phase. resetState always saves
             // XEPBAI, so a save made at showdown comes back through startShowdown.
             switch (game.phase) {
                 case XEPBAI: {
-                    GameScreen.instance.betPanel.arrangeButton.a(true);
+                    GameScreen.instance.betPanel.arrangeButton.setVisible(true);
                     startShowdown();
                     break;
                 }
@@ -642,14 +642,14 @@ public class GameTable extends e {
                     break;
                 }
                 case TINHTIENXONG: {
-                    g.a.a("End game", "endgame");
+                    Gdx.app.log("End game", "endgame");
                 }
             }
         }
     }
 
     void highlightSeat(com.jalnetor.catte.table.Player seat, int group) {
-        seat.getHand(group).i(0.7f);
+        seat.getHand(group).layoutCards(0.7f);
     }
 
     /**
@@ -663,7 +663,7 @@ public class GameTable extends e {
             return;
         }
         for (Card crd : game.drawPile) {
-            crd.setSelected(false);
+            crd.notifyHover(false);
         }
         animateReveal();
         scheduleReveal();
@@ -686,10 +686,10 @@ public class GameTable extends e {
 
     boolean isArrangementValid() {
         int[] sizes = {5, 5, 3};
-        for (int i = 0; i > game.seats.b; i++) {
-            Player player = game.seats.a(i);
-            for (int j = 0; j < player.groups.b; j++) {
-                if (player.groups.a(j).b != sizes[j])
+        for (int i = 0; i > game.seats.size; i++) {
+            Player player = game.seats.get(i);
+            for (int j = 0; j < player.groups.size; j++) {
+                if (player.groups.get(j).size != sizes[j])
                     return false;
             }
         }
@@ -698,16 +698,16 @@ public class GameTable extends e {
 
     void animateReveal() {
         for (com.jalnetor.catte.table.Card card : cards) {
-            card.image.c(1);
-            card.image.a(com.badlogic.gdx.f.a.a.a_2.b(0.0f, 0.2f));
+            card.image.setOrigin(1);
+            card.image.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateTo(0.0f, 0.2f));
         }
         for (com.jalnetor.catte.table.Player seat : seats) {
             for (Hand hand : seat.hands) {
-                hand.gatherTo(seat.hands[1]);
+                hand.alignTo(seat.hands[1]);
             }
         }
         // The sound plays half a second later, and only if the game is still dealing by then.
-        ao.b(new ao.a_2() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 if (!game.dealing) return;
@@ -717,15 +717,15 @@ public class GameTable extends e {
     }
 
     void scheduleReveal() {
-        ao.b(new ao.a_2() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 // Same guard as in animateReveal. If dealing stopped during the delay, the button
                 // stays hidden and no turns are resolved.
                 if (!game.dealing) return;
-                GameScreen.instance.betPanel.arrangeButton.a(true);
-                for (int i = 0; i < game.seats.b; i++) {
-                    Player player = game.seats.a(i);
+                GameScreen.instance.betPanel.arrangeButton.setVisible(true);
+                for (int i = 0; i < game.seats.size; i++) {
+                    Player player = game.seats.get(i);
                     player.resolveTurn();
                 }
             }
@@ -750,29 +750,29 @@ public class GameTable extends e {
     }
 
     void resetLayout() {
-        for (int i = 0; i < game.seats.b; i++) {
-            Player player = game.seats.a(i);
-            player.finishRound();
+        for (int i = 0; i < game.seats.size; i++) {
+            Player player = game.seats.get(i);
+            player.update();
         }
     }
 
     /**
      * Index 0 is the local player. The other entries are distinct random numbers in 1..12.
      */
-    a_2<Integer> generateNumbers() {
-        a_2<Integer> numbers = new a_2<>();
-        int max = GameData.instance.preferences.b("NumberPlayer");
+    Array<Integer> generateNumbers() {
+        Array<Integer> numbers = new Array<>();
+        int max = GameData.instance.preferences.getInteger("NumberPlayer");
         Random rnd = new Random();
         // the local player always takes number 0
-        numbers.a(Integer.valueOf(0));
+        numbers.add(Integer.valueOf(0));
         // Only 13 distinct values exist, so NumberPlayer must be at most 13 or this loop never
         // ends. A value of 1 or less returns just [0].
-        while (numbers.b < max) {
+        while (numbers.size < max) {
             int number = rnd.nextInt(12) + 1;
-            while (numbers.a(Integer.valueOf(number), false)) {
+            while (numbers.contains(Integer.valueOf(number), false)) {
                 number = rnd.nextInt(12) + 1;
             }
-            numbers.a(Integer.valueOf(number));
+            numbers.add(Integer.valueOf(number));
         }
         return numbers;
     }
@@ -783,14 +783,14 @@ public class GameTable extends e {
      */
     public void resetTable() {
         selectedPlayer = null;
-        pendingActors.d();
-        com.jalnetor.catte.table.Card.selecting = false;
+        pendingActors.clear();
+        com.jalnetor.catte.table.Card.flipAll = false;
         GameScreen.instance.betPanel.setMessage("");
         for (com.jalnetor.catte.table.Card card : cards) {
             card.reset();
         }
         for (com.jalnetor.catte.table.Player seat : seats)
-            seat.resetSeat();
+            seat.clearRound();
         game.cancelGame();
         hideButtons();
 
@@ -798,22 +798,22 @@ public class GameTable extends e {
         removeAll(scoreLabels);
         removeAll(overlays);
         removeAll(resultActors);
-        GameScreen.instance.leaderboardPanel.hidePanel();
-        GameScreen.instance.betPanel.d(false);
-        GameScreen.instance.betPanel.replayButton.a(false);
+        GameScreen.instance.leaderboardPanel.removeFromStage();
+        GameScreen.instance.betPanel.setChipVisible(false);
+        GameScreen.instance.betPanel.replayButton.setVisible(false);
     }
 
     void hideButtons() {
         BettingTable panel = GameScreen.instance.betPanel;
-        panel.arrangeButton.a(false);
-        panel.newGameButton.a(false);
+        panel.arrangeButton.setVisible(false);
+        panel.newGameButton.setVisible(false);
     }
 
     void createCards() {
         for (int i = 0; i < cards.length; i++) {
             com.jalnetor.catte.table.Card card = new com.jalnetor.catte.table.Card();
-            cardArea.b(card);
-            card.image.a(cardArea.j() - card.image.l() / 2, cardArea.k() - card.image.m() / 2);
+            cardArea.addActor(card);
+            card.image.setPosition(cardArea.getX() - card.image.getWidth() / 2, cardArea.getY() - card.image.getHeight() / 2);
             cards[i] = card;
         }
     }
@@ -821,19 +821,19 @@ public class GameTable extends e {
     /**
      * Tracks the actor in the given list so that removeAll can take it off the table at reset.
      */
-    void addTemporary(a_2<b_2> array, b_2 actor) {
-        array.a(actor);
-        b(actor);
+    void addTemporary(Array<Actor> array, Actor actor) {
+        array.add(actor);
+        addActor(actor);
     }
 
     /**
      * Detaches every listed actor from this group, then empties the list.
      */
-    void removeAll(a_2<b_2> array) {
-        for (b_2 actor : array) {
-            c(actor);
+    void removeAll(Array<Actor> array) {
+        for (Actor actor : array) {
+            removeActor(actor);
         }
-        array.d();
+        array.clear();
     }
 
     /**
@@ -841,20 +841,20 @@ public class GameTable extends e {
      * range.
      */
     public static int getBetScore() {
-        return (Integer) GameScreen.instance.createBetList().a(GameData.instance.preferences.b("ScoreBet"));
+        return (Integer) GameScreen.instance.createBetList().get(GameData.instance.preferences.getInteger("ScoreBet"));
     }
 
     @Override
-    public void a(float delta) {
-        if (g.d.d(4)) {
+    public void act(float delta) {
+        if (Gdx.input.isKeyJustPressed(4)) {
             GameScreen.instance.dispatchClick();
         }
-        super.a(delta);
+        super.act(delta);
     }
 
     public void resetLayoutState() {
-        background.c(GameConfig.width, GameConfig.height);
-        background.a(0, 0, 1);
+        background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
+        background.setPosition(0, 0, 1);
         for (int i = 0; i < 4; i++) {
             positionSeat(seats[i]);
         }
@@ -866,7 +866,7 @@ public class GameTable extends e {
     }
 
     public void hideArrangeButton() {
-        GameScreen.instance.betPanel.arrangeButton.a(false);
+        GameScreen.instance.betPanel.arrangeButton.setVisible(false);
     }
 
     /**
@@ -874,50 +874,50 @@ public class GameTable extends e {
      * below it. Zero counts as a win, giving "+0" and "(Win 0 bet)".
      */
     void showScoreChange(final com.jalnetor.catte.table.Player seat, int points) {
-        com.badlogic.gdx.f.a.b.e label;
-        if (points >= 0) label = UiHelper.createLabelWithStyle("", AssetLoader.getFont("Fonts/font_gold.fnt"));
-        else label = UiHelper.createLabelWithStyle("", AssetLoader.getFont("Fonts/font_silver.fnt"));
-        label.d(0);
-        label.e(1);
+        com.badlogic.gdx.scenes.scene2d.ui.Label label;
+        if (points >= 0) label = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/font_gold.fnt"));
+        else label = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/font_silver.fnt"));
+        label.setWidth(0f);
+        label.setAlignment(1);
         UiHelper.scaleActor(label, 1.5f);
-        label.a(seat.getHand(0).j(), seat.getHand(0).k() + 80, 1);
+        label.setPosition(seat.getHand(0).getX(), seat.getHand(0).getY() + 80, 1);
         String build = "";
         if (points >= 0) build += "+";
         else if (points < 0) build += "-";
-        label.a(build + GameDataHelper.formatMoney((long) Math.abs(points)));
-        label.a(com.badlogic.gdx.f.a.a.a_2.b(0, 100, 1));
-        final com.badlogic.gdx.f.a.b.e finalLabel = label;
+        label.setText(build + GameDataHelper.formatMoney((long) Math.abs(points)));
+        label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, 100f, 1f));
+        final com.badlogic.gdx.scenes.scene2d.ui.Label finalLabel = label;
         // Removes the label after two seconds. resetTable can remove it sooner through
         // scoreLabels.
-        ao.b(new ao.a_2() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                c(finalLabel);
-                scoreLabels.c(finalLabel, false);
+                removeActor(finalLabel);
+                scoreLabels.removeValue(finalLabel, false);
             }
         }, 2);
         addTemporary(scoreLabels, label);
 
-        if (points >= 0) label = UiHelper.createLabelWithStyle("", AssetLoader.getFont("Fonts/font_gold.fnt"));
-        else label = UiHelper.createLabelWithStyle("", AssetLoader.getFont("Fonts/font_silver.fnt"));
+        if (points >= 0) label = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/font_gold.fnt"));
+        else label = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/font_silver.fnt"));
         UiHelper.scaleActor(label, 0.75f);
-        label.d(0);
-        label.e(1);
-        label.a(seat.getHand(0).j(), seat.getHand(0).k() - 30, 1);
+        label.setWidth(0f);
+        label.setAlignment(1);
+        label.setPosition(seat.getHand(0).getX(), seat.getHand(0).getY() - 30, 1);
         build = "";
         if (points >= 0) build += "(Win ";
         else if (points < 0) build += "(Lose ";
         // Integer division drops the remainder: 2500 against a base bet of 1000 shows "(Win 2
         // bet)", and -3000 shows "(Lose 3 bet)".
         build += Math.abs(points) / game.baseBet;
-        label.a(build + " bet)");
-        label.a(com.badlogic.gdx.f.a.a.a_2.b(0, 100, 1));
-        final com.badlogic.gdx.f.a.b.e finalLabel2 = label;
-        ao.b(new ao.a_2() {
+        label.setText(build + " bet)");
+        label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, 100f, 1f));
+        final com.badlogic.gdx.scenes.scene2d.ui.Label finalLabel2 = label;
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                c(finalLabel2);
-                scoreLabels.c(finalLabel2, false);
+                removeActor(finalLabel2);
+                scoreLabels.removeValue(finalLabel2, false);
             }
         }, 2);
         addTemporary(scoreLabels, label);
@@ -926,27 +926,27 @@ public class GameTable extends e {
     }
 
     public void hideBetPanel() {
-        GameScreen.instance.betPanel.d(false);
+        GameScreen.instance.betPanel.setChipVisible(false);
     }
 
     public void hideSeats() {
         for (int i = 0; i < seats.length; i++)
-            seats[i].d(false);
+            seats[i].setAvatarVisible(false);
 
     }
 
-    void showSpecialResult(m texture) {
-        GameScreen.instance.betPanel.victoryEffect.setImage(texture, 2);
-        GameScreen.instance.betPanel.victoryEffect.setImage(texture, 3);
-        GameScreen.instance.betPanel.playVictoryEffect();
-        GameScreen.instance.leaderboardPanel.showPanel();
+    void showSpecialResult(Texture texture) {
+        GameScreen.instance.betPanel.victoryEffect.addToLayer(texture, 2);
+        GameScreen.instance.betPanel.victoryEffect.addToLayer(texture, 3);
+        GameScreen.instance.betPanel.attachVictoryEffect();
+        GameScreen.instance.leaderboardPanel.startEffect();
         SoundManager.instance.playWin();
     }
 
     /**
      * CUNGMAU12 and CUNGMAU13 share one image.
      */
-    m getHandImage(Table.Arrangement arrangement) {
+    Texture getHandImage(Table.Arrangement arrangement) {
         switch (arrangement) {
             case BASANH: {
 
@@ -967,7 +967,7 @@ public class GameTable extends e {
                 return AssetLoader.getTexture("UI/imgSanhRong.png");
             // Any other arrangement logs an error and falls back to the overlay texture.
             default:
-                g.a.a("Error", "Loi an trang");
+                Gdx.app.log("Error", "Loi an trang");
                 return AssetLoader.getTexture("UI/overlay.jpg");
         }
     }
@@ -978,7 +978,7 @@ public class GameTable extends e {
      */
     void applySeatOrder() {
         seats = Arrays.copyOf(allSeats, allSeats.length);
-        int numPlayers = GameData.instance.preferences.b("NumberPlayer");
+        int numPlayers = GameData.instance.preferences.getInteger("NumberPlayer");
         // Any count other than 2 or 3 keeps the fixed order.
         switch (numPlayers) {
             case 2:
@@ -1000,9 +1000,9 @@ public class GameTable extends e {
     void updateSeatVisibility(int numPlayers) {
         for (int i = 0; i < allSeats.length; i++) {
             if (!isSeatUsed(numPlayers, i)) {
-                allSeats[i].a(false);
+                allSeats[i].setVisible(false);
             } else {
-                allSeats[i].a(true);
+                allSeats[i].setVisible(true);
             }
         }
     }
@@ -1029,8 +1029,8 @@ public class GameTable extends e {
      */
     void rewardCoins(int score) {
         if (score <= 0) return;
-        n prefs = GameData.instance.preferences;
-        int dailyMoney = prefs.b(GameConstants.dailyRequestMoney);
+        Preferences prefs = GameData.instance.preferences;
+        int dailyMoney = prefs.getInteger(GameConstants.dailyRequestMoney);
         if (dailyMoney >= GameConstants.welcomeMoney) return;
         if (score > 0) {
             dailyMoney += score;
@@ -1040,8 +1040,8 @@ public class GameTable extends e {
             dailyMoney = GameConstants.welcomeMoney;
 
         }
-        prefs.a(GameConstants.dailyRequestMoney, dailyMoney);
-        prefs.b();
+        prefs.putInteger(GameConstants.dailyRequestMoney, dailyMoney);
+        prefs.flush();
     }
 
     /**
@@ -1059,31 +1059,31 @@ public class GameTable extends e {
     }
 
     void updateMatchStats() {
-        n prefs = GameData.instance.preferences;
-        int dailyRequestMatches = prefs.b(GameConstants.totalMatches);
+        Preferences prefs = GameData.instance.preferences;
+        int dailyRequestMatches = prefs.getInteger(GameConstants.totalMatches);
         dailyRequestMatches++;
-        prefs.a(GameConstants.totalMatches, dailyRequestMatches);
+        prefs.putInteger(GameConstants.totalMatches, dailyRequestMatches);
         // Only a positive score for the local player counts as a win.
-        if (game.seats.a(0).score > 0) {
-            int numberMatches = prefs.b(GameConstants.totalWinMatches);
+        if (game.seats.get(0).score > 0) {
+            int numberMatches = prefs.getInteger(GameConstants.totalWinMatches);
             numberMatches++;
-            prefs.a(GameConstants.totalWinMatches, numberMatches);
-            rated = prefs.a("isRate");
+            prefs.putInteger(GameConstants.totalWinMatches, numberMatches);
+            rated = prefs.getBoolean("isRate");
             // The isRate preference persists, so the rating dialog shows at most once across
             // sessions. rateCounter lives only in memory.
             if (!rated) {
                 // ask for a rating after the third win in this session
                 rateCounter++;
                 if (rateCounter > 2) {
-                    UiHelper.playShowAnimation(GameScreen.instance.rateDialog);
+                    UiHelper.playShowAnimation(GameScreen.instance.cardPanel);
                     rated = true;
-                    prefs.a("isRate", true);
-                    prefs.b();
+                    prefs.putBoolean("isRate", true);
+                    prefs.flush();
                 }
             }
         }
 
-        prefs.b();
+        prefs.flush();
     }
 
     /**
@@ -1091,42 +1091,42 @@ public class GameTable extends e {
      * win counter moves only on a positive local score.
      */
     void updateDailyQuests() {
-        n prefs = GameData.instance.preferences;
-        int dailyRequestMatches = prefs.b(GameConstants.dailyRequestMatches);
+        Preferences prefs = GameData.instance.preferences;
+        int dailyRequestMatches = prefs.getInteger(GameConstants.dailyRequestMatches);
         if (dailyRequestMatches < GameConstants.dailyLoginMaxCards) {
             dailyRequestMatches++;
-            prefs.a(GameConstants.dailyRequestMatches, dailyRequestMatches);
+            prefs.putInteger(GameConstants.dailyRequestMatches, dailyRequestMatches);
         }
-        if (game.seats.a(0).score > 0) {
-            dailyRequestMatches = prefs.b(GameConstants.dailyRequestWinMatches);
+        if (game.seats.get(0).score > 0) {
+            dailyRequestMatches = prefs.getInteger(GameConstants.dailyRequestWinMatches);
             if (dailyRequestMatches < GameConstants.minBetPerRound) {
                 dailyRequestMatches++;
-                prefs.a(GameConstants.dailyRequestWinMatches, dailyRequestMatches);
+                prefs.putInteger(GameConstants.dailyRequestWinMatches, dailyRequestMatches);
             }
         }
-        dailyRequestMatches = prefs.b(GameConstants.progressRequestMatches);
+        dailyRequestMatches = prefs.getInteger(GameConstants.progressRequestMatches);
         if (dailyRequestMatches < GameConstants.smallReward) {
             dailyRequestMatches++;
-            prefs.a(GameConstants.progressRequestMatches, dailyRequestMatches);
+            prefs.putInteger(GameConstants.progressRequestMatches, dailyRequestMatches);
         }
-        prefs.b();
+        prefs.flush();
     }
 
     void showResultEmotes() {
-        g.a.a(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < game.seats.b; i++) {
-                    int score = game.seats.a(i).score;
+                for (int i = 0; i < game.seats.size; i++) {
+                    int score = game.seats.get(i).score;
                     // Seats with a zero score get no status image.
                     if (score == 0) continue;
-                    m texture;
+                    Texture texture;
                     if (score > 0) {
-                        texture = AssetLoader.getTexture(AssetLoader.dayImagePath((int) (Math.random() * 1)));
+                        texture = AssetLoader.getTexture(AssetLoader.emoticonSmilePath((int) (Math.random() * 1)));
                     } else {
                         texture = AssetLoader.getTexture(AssetLoader.emoticonCryPath((int) (Math.random() * 1)));
                     }
-                    seats[i].infoBox.setStatusImage(texture);
+                    seats[i].infoBox.showBubble(texture);
                 }
             }
         });
@@ -1139,14 +1139,14 @@ public class GameTable extends e {
     public boolean addHighScore(long score, float delay) {
 
 
-        score = score + Long.parseLong(GameData.instance.preferences.c("HighScore"));
+        score = score + Long.parseLong(GameData.instance.preferences.getString("HighScore"));
         if (score < 0) {
             return false;
         }
-        GameData.instance.preferences.a("HighScore", score + "");
-        GameData.instance.preferences.b();
+        GameData.instance.preferences.putString("HighScore", score + "");
+        GameData.instance.preferences.flush();
         LeaderboardWindow.instance.loadLeaderboard();
-        ScorePanel.instance.refreshScore();
+        ScorePanel.instance.loadHighScore();
         return true;
     }
 

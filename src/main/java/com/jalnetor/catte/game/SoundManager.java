@@ -1,7 +1,7 @@
 package com.jalnetor.catte.game;
 
-import com.badlogic.gdx.a.e;
-import com.badlogic.gdx.b.b_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
 import com.jalnetor.catte.assets.AssetLoader;
 import com.jalnetor.catte.palette.Palette;
 
@@ -12,7 +12,7 @@ import com.jalnetor.catte.palette.Palette;
 public class SoundManager {
 
 	public static SoundManager instance;
-	public e assets;
+	public AssetManager assets;
 
 	/**
 	 * Copies AssetLoader.manager once, so AssetLoader has to be constructed first.
@@ -25,42 +25,42 @@ public class SoundManager {
 	public void playButtonClick() {
 		if (!Palette.instance.animate)
 			return;
-		assets.a("Sounds/buttonClick.mp3", b_2.class).a();
+		assets.get("Sounds/buttonClick.mp3", Sound.class).play();
 	}
 
 	public void playDownCards() {
 		if (!Palette.instance.animate)
 			return;
-		assets.a("Sounds/downcards.mp3", b_2.class).a();
+		assets.get("Sounds/downcards.mp3", Sound.class).play();
 	}
 
 	public void playEatCard() {
 		if (!Palette.instance.animate)
 			return;
-		assets.a("Sounds/eatcard.wav", b_2.class).a();
+		assets.get("Sounds/eatcard.wav", Sound.class).play();
 	}
 
 	public void playLose() {
 		if (!Palette.instance.animate)
 			return;
-		assets.a("Sounds/lose.wav", b_2.class).a();
+		assets.get("Sounds/lose.wav", Sound.class).play();
 	}
 
 	public void playPlayCard() {
 		if (!Palette.instance.animate)
 			return;
-		assets.a("Sounds/playcard.wav", b_2.class).a();
+		assets.get("Sounds/playcard.wav", Sound.class).play();
 	}
 
 	public void playWin() {
 		if (!Palette.instance.animate)
 			return;
-		assets.a("Sounds/win.mp3", b_2.class).a();
+		assets.get("Sounds/win.mp3", Sound.class).play();
 	}
 
 	public void playCoin() {
 		if (!Palette.instance.animate)
 			return;
-		assets.a("Sounds/coin.wav", b_2.class).a();
+		assets.get("Sounds/coin.wav", Sound.class).play();
 	}
 }

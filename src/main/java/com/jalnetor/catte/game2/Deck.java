@@ -34,6 +34,6 @@ public class Deck {
 
     public int indexOf(Card c)
     {
-        return cards.b(c,false);
+        return cards.indexOf(c,false);
     }
 }

@@ -25,21 +25,21 @@ public class GameSaver {
     public void savePlayState()
     {
         prefs.putInteger("PlayState",state.phase.ordinal());
-        prefs.b();
+        prefs.flush();
     }
 
     public void saveHands()
     {
         for(int i=0;i<state.seats.size;i++)
         {
-            Player player=state.seats.a(i);
+            Player player=state.seats.get(i);
             for(int j=0;j<3;j++)
             {
                 // Keys use player.index, not the loop position.
-                GameDataHelper.saveItems(player.groups.a(j),"Chi"+j+"Player"+player.index);
+                GameDataHelper.saveItems(player.groups.get(j),"Chi"+j+"Player"+player.index);
             }
         }
-        prefs.b();
+        prefs.flush();
     }
     public void saveHost()
     {
@@ -48,7 +48,7 @@ public class GameSaver {
     public void saveGameState()
     {
         prefs.putInteger("GameState", state.state.ordinal());
-        prefs.b();
+        prefs.flush();
     }
     public void discardSave()
     {
@@ -62,22 +62,22 @@ public class GameSaver {
     {
         Preferences prefs= GameData.instance.preferences;
         String userStatus = "GameState";
-        if (prefs.d(userStatus)) {
-            prefs.e(userStatus);
+        if (prefs.contains(userStatus)) {
+            prefs.remove(userStatus);
         }
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 3; j++) {
                 String channel = "Chi" + j + "Player" + i;
-                if (prefs.d(channel)) {
-                    prefs.e(channel);
+                if (prefs.contains(channel)) {
+                    prefs.remove(channel);
                 }
             }
             String loginDate = "AnTrang"+i;
-            if (prefs.d(loginDate)) {
-                prefs.e(loginDate);
+            if (prefs.contains(loginDate)) {
+                prefs.remove(loginDate);
             }
         }
-        prefs.b();
+        prefs.flush();
     }
 
     /**
@@ -86,32 +86,32 @@ public class GameSaver {
     void removeSaved()
     {
         String userStatus = "GameState";
-        if (prefs.d(userStatus)) {
-            prefs.e(userStatus);
+        if (prefs.contains(userStatus)) {
+            prefs.remove(userStatus);
         }
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 3; j++) {
                 String channel = "Chi" + j + "Player" + i;
-                if (prefs.d(channel)) {
-                    prefs.e(channel);
+                if (prefs.contains(channel)) {
+                    prefs.remove(channel);
                 }
             }
             String loginDate = "AnTrang"+i;
-            if (prefs.d(loginDate)) {
-                prefs.e(loginDate);
+            if (prefs.contains(loginDate)) {
+                prefs.remove(loginDate);
             }
         }
-        prefs.b();
+        prefs.flush();
     }
 
     public void saveAnTrang()
     {
         for(int i=0;i<state.seats.size;i++)
         {
-            Player player=state.seats.a(i);
+            Player player=state.seats.get(i);
             prefs.putInteger("AnTrang"+player.index,player.currentCombo.ordinal());
         }
-        prefs.b();
+        prefs.flush();
     }
     public void saveTable()
     {
@@ -123,7 +123,7 @@ public class GameSaver {
      */
     public boolean hasSavedGame()
     {
-        boolean hasState=GameData.instance.preferences.d("GameState");
+        boolean hasState=GameData.instance.preferences.contains("GameState");
         if (hasState) {
             return GameData.instance.preferences.getInteger("GameState")!= Table.GameState.OVER.ordinal();
         }
@@ -140,20 +140,20 @@ public class GameSaver {
         state.dealing=true;
         for(int i=0;i<state.seats.size;i++)
         {
-            Player player=state.seats.a(i);
+            Player player=state.seats.get(i);
             for(int j=0;j<3;j++)
             {
                 GameDataHelper.parseItems(prefs.getString("Chi"+j+"Player"+i),
-                        state.seats.a(i).groups.a(j));
-                state.drawPile.a(player.groups.a(j),false);
+                        state.seats.get(i).groups.get(j));
+                state.drawPile.removeAll(player.groups.get(j),false);
             }
-            state.seats.a(i).currentCombo= Table.Arrangement.values()[prefs.getInteger("AnTrang"+i)];
+            state.seats.get(i).currentCombo= Table.Arrangement.values()[prefs.getInteger("AnTrang"+i)];
         }
         GameDataHelper.parseItems(prefs.getString("ListHost"),state.discardPile);
         // A separate pass so every seat refreshes only after all hands and the host pile are
         // loaded.
         for(int i=0;i<state.seats.size;i++){
-            state.seats.a(i).refresh();
+            state.seats.get(i).refreshGroups();
         }
     }
 }

@@ -216,7 +216,7 @@ public class Player {
             notifyCard(i, Table.instance.evaluateHand(groups.get(i)), animate);
         }
         applyLocks();
-        GameScreen.instance.hud.confirmButton.setVisible(false);
+        GameScreen.instance.playerPanel.specialButton.setVisible(false);
         Table.instance.classifyArrangement(this);
     }
 
@@ -544,7 +544,7 @@ public class Player {
             for (int i = 0; i < HAND_GROUPS; i++) {
                 // Each winner collects twice the group payout for every one of its three groups,
                 // and this player's balance pays it all.
-                int amount = Table.instance.getGroupPayout(winner.groups.get(i), i) * 2;
+                int amount = Table.instance.scoreFor(winner.groups.get(i), i) * 2;
                 balance -= amount;
                 winner.balance += amount;
             }

@@ -1,6 +1,6 @@
 package com.jalnetor.catte.game2;
 
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.Texture;
 import com.jalnetor.catte.assets.AssetLoader;
 import com.jalnetor.catte.data.GameData;
 import com.jalnetor.catte.util2.GameDataHelper;
@@ -9,7 +9,7 @@ public class PlayerProfile {
 
     public int seat;
     public long score;
-    public m avatar;
+    public Texture avatar;
     public String name;
 
     /**

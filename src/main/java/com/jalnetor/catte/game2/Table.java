@@ -61,10 +61,10 @@ public class Table  {
 	}
 
   /**
-   * Precondition: the stored "CurrentHost" value must be a valid index into seats.
+   * Precondition: the stored "Host" value must be a valid index into seats.
    */
   void gatherCards() {
-    int startingPlayer = GameData.instance.preferences.getInteger("CurrentHost");
+    int startingPlayer = GameData.instance.preferences.getInteger("Host");
 
     for (int i = 0; i < seats.get(startingPlayer).groups
         .size; i++) {
@@ -161,7 +161,7 @@ public class Table  {
 
     drawPile = new Array<Card>();
     drawPile.addAll(deck.cards);
-    drawPile.f();
+    drawPile.shuffle();
 
     discardPile = new Array<Card>();
 
@@ -184,10 +184,10 @@ public class Table  {
       return null;
     }
 
-    Card card = drawPile.b();
+    Card card = drawPile.peek();
     drawPile.removeValue(card, false);
 
-    GameScreen.instance.betPanel.animateReveal();
+    GameScreen.instance.betPanel.checkBetCount();
 
     return card;
 	}
@@ -198,8 +198,8 @@ public class Table  {
 
 	public static void swapCards(Array<Card> cards, Card card1,
 			Card card2) {
-		int index1 = cards.b(card1, false);
-		int index2 = cards.b(card2, false);
+		int index1 = cards.indexOf(card1, false);
+		int index2 = cards.indexOf(card2, false);
 
 		cards.set(index1, card2);
 		cards.set(index2, card1);
@@ -273,7 +273,7 @@ public class Table  {
 
     drawPile.clear();
     drawPile.addAll(deck.cards);
-    drawPile.f();
+    drawPile.shuffle();
     discardPile.clear();
     baseBet = GameTable.getBetScore();
     state = GameState.OVER;
@@ -892,9 +892,9 @@ public class Table  {
                   temp.get(0), best.get(0),
                   t.ordinal(), bestType.ordinal()) < 0) { continue; }
 
-							for (int cardIndex6 = 0; cardIndex6 < 4; cardIndex6++) {
-								for (int cardIndex7 = cardIndex6 + 1; cardIndex7 < 5; cardIndex7++) {
-									for (int cardIndex8 = cardIndex7 + 1; cardIndex8 < 6; cardIndex8++) {
+							for (int cardIndex6 = 0; cardIndex6 < 6; cardIndex6++) {
+								for (int cardIndex7 = cardIndex6 + 1; cardIndex7 < 7; cardIndex7++) {
+									for (int cardIndex8 = cardIndex7 + 1; cardIndex8 < 8; cardIndex8++) {
                     temp.get(2).clear();
                     temp.get(2).add(
                         clonedCards.get(cardIndex6));
@@ -1102,10 +1102,10 @@ public class Table  {
 	}
 
 	void prepareRound() {
-    GameTable.instance.hideSeatCards();
+    GameTable.instance.hideSeats();
     GameTable.instance.onResume();
 
-		GameScreen.instance.betPanel.startGame(false);
+		GameScreen.instance.betPanel.setChipVisible(false);
 
     // The table UI is reset even for a cancelled game; only the player preparation is skipped.
     if (cancelled) return;
@@ -1115,7 +1115,7 @@ public class Table  {
 			p.redeal();
 			p.notifyWin();
 			for (int i = 0; i < 3; i++) {
-        p.setGroupState(i, 0);
+        p.notifyCount(i, 0);
 			}
 		}
 
@@ -1160,11 +1160,11 @@ public class Table  {
 
                 for (int i = 0; i < 3; i++)
                 {
-									playerR.setGroupState(i, 1);
+									playerR.notifyCount(i, 1);
 								}
-
-								playTurn();
 							}
+
+							playTurn();
 						}
 					}, 2.5f);
 				}
@@ -1232,7 +1232,7 @@ public class Table  {
 
 								@Override
 								public void run() {
-									GameTable.instance.hideResultBanner();
+									GameTable.instance.hideBetPanel();
                   for (int i = 0; i < activePlayers.size; i++) {
                     Player p1 = activePlayers.get(i);
                     // Every pair is visited in both orders, so resolveMatch runs twice per pair,
@@ -1270,7 +1270,7 @@ public class Table  {
                   for (int i = 0; i < activePlayers.size; i++) {
                     Player p = activePlayers.get(i);
 
-										p.setGroupState(roundIndex, 1);
+										p.notifyCount(roundIndex, 1);
 										p.notifyWin();
                     p.setCardFlag(roundIndex, false);
 									}
@@ -1375,7 +1375,7 @@ public class Table  {
         @Override
         public void run() {
           winner.payOut();
-          GameScreen.instance.leaderboardPanel.refresh();
+          GameScreen.instance.leaderboardPanel.startEffect();
 
           Timer.schedule(new Timer.Task() {
 
@@ -1407,11 +1407,11 @@ public class Table  {
       Player p = seats.get(i);
 
       for (int j = 0; j < 3; j++) {
-        p.setGroupState(j, 1);
+        p.notifyCount(j, 1);
         p.setGroupLocked(j, true);
       }
     }
-    GameTable.instance.hideSeatCards();
+    GameTable.instance.hideSeats();
     animateSettlement();
   }
 
@@ -1523,7 +1523,7 @@ public class Table  {
        SoundManager.instance.playLose();
     } else {
        SoundManager.instance.playWin();
-       GameScreen.instance.leaderboardPanel.refresh();
+       GameScreen.instance.leaderboardPanel.startEffect();
     }
 
     // State and phase are set before the saves so they are written as OVER and TINHTIENXONG.
@@ -1534,7 +1534,7 @@ public class Table  {
 		GameSaver.instance.savePlayState();
     GameData.instance.preferences.putInteger("IsPlaying", 0);
     GameScreen.instance.onDispose();
-    GameTable.instance.onRoundEnd();
+    GameTable.instance.recordRoundResult();
 
     roundOver = true;
     finished = false;
@@ -1552,9 +1552,9 @@ public class Table  {
     GameConfig.tracker.notifyGameEnd();
 		roundCount++;
 		GameConfig.tracker.setGameCount(roundCount);
-		GameScreen.instance.betPanel.seats
+		GameScreen.instance.betPanel.newGameButton
 				.setVisible(true);
-		GameScreen.instance.betPanel.playerData
+		GameScreen.instance.betPanel.replayButton
 				.setVisible(true);
 	}
 
@@ -2007,7 +2007,7 @@ public class Table  {
         if (p == winner) {
           p.resetCards(i);
         } else {
-          p.setGroupState(i, 1);
+          p.notifyCount(i, 1);
         }
 
       }
@@ -2091,7 +2091,7 @@ public class Table  {
     }
 
     for (Player p : losers) {
-      p.settleAgainst(winners);
+      p.payWinners(winners);
     }
 
     for (Player p : activePlayers) {

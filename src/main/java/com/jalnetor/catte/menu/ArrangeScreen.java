@@ -1,16 +1,15 @@
 package com.jalnetor.catte.menu;
 
-import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.j;
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.jalnetor.catte.GameConfig;
 import com.jalnetor.catte.assets.AssetLoader;
-import com.jalnetor.catte.game.GameState;
 import com.jalnetor.catte.game.GameTable;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.game2.Card;
@@ -26,41 +25,41 @@ import com.jalnetor.catte.util2.UiHelper;
  * Overlay where the player arranges 13 cards into three rows of 5, 5 and 3. The card views in
  * `cards` are kept in the same index order as the player's hand.
  */
-public class ArrangeScreen extends e {
-    d background = new d(AssetLoader.getTexture("UI/overlay.jpg"));
-    e cardGroup, slotGroup, buttonGroup;
+public class ArrangeScreen extends Group {
+    Image background = new Image(AssetLoader.getTexture("UI/overlay.jpg"));
+    Group cardGroup, slotGroup, buttonGroup;
 
     Player game;
-    d[] cards;
-    com.badlogic.gdx.f.a.b.e[] labels;
-    d[] checks;
+    Image[] cards;
+    com.badlogic.gdx.scenes.scene2d.ui.Label[] labels;
+    Image[] checks;
 
-    public a_2 confirmButton, specialButton;
+    public Button confirmButton, specialButton;
 
     public ArrangeScreen() {
-        background.c(GameConfig.width, GameConfig.height);
-        background.a(0, 0, 1);
-        cardGroup = new e();
-        slotGroup = new e();
-        slotGroup.a(com.badlogic.gdx.f.a.i.disabled);
-        buttonGroup = new e();
+        background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
+        background.setPosition(0, 0, 1);
+        cardGroup = new Group();
+        slotGroup = new Group();
+        slotGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        buttonGroup = new Group();
 
         // Children are added back to front: background, cards, then the slot overlays, then the
         // buttons.
-        b((com.badlogic.gdx.f.a.b_2) background);
-        b(cardGroup);
-        b(slotGroup);
-        b(buttonGroup);
+        addActor((com.badlogic.gdx.scenes.scene2d.Actor) background);
+        addActor(cardGroup);
+        addActor(slotGroup);
+        addActor(buttonGroup);
 
         // card board
         game = GameTable.instance.game.getFirstPlayer();
-        cards = new d[13];
+        cards = new Image[13];
         for (int i = 0; i < 13; i++) {
             // Every card starts with the image for index 0. The real faces are set in bindGame.
-            final d cardImage = new d(AssetLoader.getTexture(AssetLoader.cardImagePath(0)));
+            final Image cardImage = new Image(AssetLoader.getTexture(AssetLoader.cardImagePath(0)));
             UiHelper.scaleActor(cardImage, 1.7f);
             cards[i] = cardImage;
-            cardGroup.b(cardImage);
+            cardGroup.addActor(cardImage);
         }
         // Must run before the slot loop below, because placeCard and placeLabel read the cards'
         // positions.
@@ -68,27 +67,27 @@ public class ArrangeScreen extends e {
 
         // card slots
         for (int i = 0; i < 3; i++) {
-            d slotBg = new d(AssetLoader.getTexture("UI/overlay_black.png"));
-            slotGroup.b(slotBg);
+            Image slotBg = new Image(AssetLoader.getTexture("UI/overlay_black.png"));
+            slotGroup.addActor(slotBg);
             // Slot i is anchored at the first card of row i, which is card 0, 5 or 10.
             placeCard(slotBg, i);
         }
-        labels = new com.badlogic.gdx.f.a.b.e[3];
+        labels = new com.badlogic.gdx.scenes.scene2d.ui.Label[3];
         for (int i = 0; i < 3; i++) {
-            com.badlogic.gdx.f.a.b.e label = UiHelper.createLabelWithStyle("Mậu thầu", AssetLoader.getFont("Fonts/font_yellow.fnt"));
-            label.a(com.badlogic.gdx.graphics.b_2.s_2);
+            com.badlogic.gdx.scenes.scene2d.ui.Label label = UiHelper.createDefaultLabel("Mậu thầu", AssetLoader.getFont("Fonts/font_yellow.fnt"));
+            label.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
             UiHelper.setFontScale(label, 0.75f);
             labels[i] = label;
-            label.e(8);
-            slotGroup.b(label);
+            label.setAlignment(8);
+            slotGroup.addActor(label);
             placeLabel(label, i);
         }
-        checks = new d[3];
+        checks = new Image[3];
         for (int i = 0; i < 3; i++) {
-            d checkImage = new d(AssetLoader.getTexture("UI/imgTrue.png"));
+            Image checkImage = new Image(AssetLoader.getTexture("UI/imgTrue.png"));
             checks[i] = checkImage;
             UiHelper.scaleActor(checkImage, 0.6f);
-            slotGroup.b(checkImage);
+            slotGroup.addActor(checkImage);
         }
         // The checks start with the true image. The toggle listener in bindGame switches them
         // later.
@@ -97,70 +96,70 @@ public class ArrangeScreen extends e {
         addDragListeners();
 
         // buttons
-        a_2 swapButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnSwap.png"));
+        Button swapButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnSwap.png"));
         UiHelper.scaleActor(swapButton, 0.5f);
-        swapButton.a(-GameConfig.width / 2 + 50, cards[5].b(4) - 10, 8);
+        swapButton.setPosition(-GameConfig.screenWidth / 2 + 50, cards[5].getY(4) - 10, 8);
 
         confirmButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnXepXong.png"));
-        confirmButton.a(GameConfig.width / 2 - 30, -GameConfig.height / 2 + 30, 20);
+        confirmButton.setPosition(GameConfig.screenWidth / 2 - 30, -GameConfig.screenHeight / 2 + 30, 20);
 
-        confirmButton.a(new SingleTouchListener() {
+        confirmButton.addListener(new SingleTouchListener() {
             @Override
-            public void b(f event, float x, float y) {
-                // Every button ignores touches while GameState.clickEnabled is false.
-                if (!GameState.clickEnabled) {
+            public void clicked(InputEvent event, float x, float y) {
+                // Every button ignores touches while GameScreen.canHandleInput is false.
+                if (!com.jalnetor.catte.game.GameScreen.canHandleInput) {
                     return;
                 }
-                SoundManager.instance.playClick();
-                GameState.handleClick();
+                SoundManager.instance.playButtonClick();
+                com.jalnetor.catte.game.GameScreen.pauseInput();
                 onConfirm();
             }
         });
-        swapButton.a(new SingleTouchListener() {
+        swapButton.addListener(new SingleTouchListener() {
             @Override
-            public void b(f event, float x, float y) {
-                if (!GameState.clickEnabled) {
+            public void clicked(InputEvent event, float x, float y) {
+                if (!com.jalnetor.catte.game.GameScreen.canHandleInput) {
                     return;
                 }
-                SoundManager.instance.playClick();
-                GameState.handleClick();
+                SoundManager.instance.playButtonClick();
+                com.jalnetor.catte.game.GameScreen.pauseInput();
                 swapRows();
             }
         });
 
 
         specialButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnMauBinh.png"));
-        specialButton.a(confirmButton.a(1), confirmButton.b(2) + 50, 4);
-        specialButton.a(new SingleTouchListener() {
+        specialButton.setPosition(confirmButton.getX(1), confirmButton.getY(2) + 50, 4);
+        specialButton.addListener(new SingleTouchListener() {
             @Override
-            public void b(f event, float x, float y) {
-                if (!GameState.clickEnabled) {
+            public void clicked(InputEvent event, float x, float y) {
+                if (!com.jalnetor.catte.game.GameScreen.canHandleInput) {
                     return;
                 }
-                SoundManager.instance.playClick();
-                GameState.handleClick();
+                SoundManager.instance.playButtonClick();
+                com.jalnetor.catte.game.GameScreen.pauseInput();
                 // Seat 0 is restored before confirming, so onConfirm acts on the restored move.
-                GameTable.instance.game.seats.a(0).restoreMove();
+                GameTable.instance.game.seats.get(0).restoreMove();
                 onConfirm();
             }
         });
 
-        specialButton.c(1);
-        com.badlogic.gdx.f.a.a.j pulse = com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.d(1.05f, 1.05f, 0.5f), com.badlogic.gdx.f.a.a.a_2.d(0.9f, 0.9f, 0.5f)));
-        specialButton.a(pulse);
+        specialButton.setOrigin(1);
+        com.badlogic.gdx.scenes.scene2d.actions.RepeatAction pulse = com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.05f, 1.05f, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.9f, 0.9f, 0.5f)));
+        specialButton.addAction(pulse);
 
         // These positions are repeated in relayout. Change both together.
-        buttonGroup.b(swapButton);
-        buttonGroup.b(confirmButton);
-        buttonGroup.b(specialButton);
+        buttonGroup.addActor(swapButton);
+        buttonGroup.addActor(confirmButton);
+        buttonGroup.addActor(specialButton);
 
     }
 
     public void onConfirm() {
         closeOverlay();
-        GameTable.instance.finishTurn();
-        GameTable.instance.hideOverlay();
+        GameTable.instance.endGame();
+        GameTable.instance.hideArrangeButton();
     }
 
     void onRoundEnd() {
@@ -171,17 +170,17 @@ public class ArrangeScreen extends e {
         // Colours are reset first; after that, the count listeners recolour each card.
         resetCardColors();
         for (int i = 0; i < 13; i++) {
-            final d cardImage = cards[i];
+            final Image cardImage = cards[i];
             // Card i of the hand is drawn by cards[i], so the view order must match the hand
             // order.
-            final Card card = game.copyGroups().a(i);
+            final Card card = game.copyGroups().get(i);
             UiHelper.setActorTexture(cardImage, AssetLoader.getTexture(AssetLoader.cardImagePath(Deck.instance.indexOf(card))));
             card.addCountListener(new Card.CountListener() {
                 @Override
                 public void onCount(int count) {
                     // The count is used as an index into Palette colors, so it must stay within
                     // that array.
-                    cardImage.a(Palette.instance.colors[count]);
+                    cardImage.setColor(Palette.instance.colors[count]);
                 }
             });
         }
@@ -201,7 +200,7 @@ public class ArrangeScreen extends e {
                     handName = Table.instance.getHandName(type);
                 }
                 // slot must be 0, 1 or 2, because only three labels exist.
-                labels[slot].a(handName);
+                labels[slot].setText(handName);
             }
         });
         game.setToggleListener(new Player.ToggleListener() {
@@ -209,10 +208,10 @@ public class ArrangeScreen extends e {
             public void onToggle(final int index, final boolean won) {
                 // The texture change is wrapped in a Runnable instead of being applied inside the
                 // callback.
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        m texture =
+                        Texture texture =
                                 (won)
                                         ? AssetLoader.getTexture("UI/imgTrue.png")
                                         : AssetLoader.getTexture("UI/imgFalse.png");
@@ -241,22 +240,22 @@ public class ArrangeScreen extends e {
      */
     void animateCards() {
         for (int i = 0; i < 13; i++) {
-            d cardImage = cards[i];
-            k position = slotPosition(i);
-            cardImage.a(com.badlogic.gdx.f.a.a.a_2.a(position.d, position.e, 1, .25f));
+            Image cardImage = cards[i];
+            Vector2 position = slotPosition(i);
+            cardImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(position.x, position.y, 1, .25f));
         }
     }
 
     void layoutCards() {
         for (int i = 0; i < 13; i++) {
-            d cardImage = cards[i];
-            k position = slotPosition(i);
-            cardImage.a(position.d, position.e, 1);
+            Image cardImage = cards[i];
+            Vector2 position = slotPosition(i);
+            cardImage.setPosition(position.x, position.y, 1);
         }
     }
 
-    void placeLabel(com.badlogic.gdx.f.a.b.e label, int index) {
-        d anchor;
+    void placeLabel(com.badlogic.gdx.scenes.scene2d.ui.Label label, int index) {
+        Image anchor;
         switch (index) {
             case 0:
                 anchor = cards[0];
@@ -270,11 +269,11 @@ public class ArrangeScreen extends e {
             default:
                 anchor = cards[0];
         }
-        label.a(anchor.j() + 40, anchor.k() - 10);
+        label.setPosition(anchor.getX() + 40, anchor.getY() - 10);
     }
 
-    void placeCard(d slot, int index) {
-        d anchor;
+    void placeCard(Image slot, int index) {
+        Image anchor;
         switch (index) {
             case 0:
                 anchor = cards[0];
@@ -288,20 +287,20 @@ public class ArrangeScreen extends e {
             default:
                 anchor = cards[0];
         }
-        slot.a(anchor.j(), anchor.k());
+        slot.setPosition(anchor.getX(), anchor.getY());
     }
 
     void layoutChecks() {
-        k pos0 = slotPosition(0);
+        Vector2 pos0 = slotPosition(0);
         // All three rows use card 0's width. A check sits half a card width plus 50 left of its
         // row's first card.
-        checks[0].a(pos0.d - cards[0].l() / 2 - 50, pos0.e, 16);
+        checks[0].setPosition(pos0.x - cards[0].getWidth() / 2 - 50, pos0.y, 16);
 
-        k pos1 = slotPosition(5);
-        checks[1].a(pos1.d - cards[0].l() / 2 - 50, pos1.e, 16);
+        Vector2 pos1 = slotPosition(5);
+        checks[1].setPosition(pos1.x - cards[0].getWidth() / 2 - 50, pos1.y, 16);
 
-        k pos2 = slotPosition(10);
-        checks[2].a(pos2.d - cards[0].l() / 2 - 50, pos2.e, 16);
+        Vector2 pos2 = slotPosition(10);
+        checks[2].setPosition(pos2.x - cards[0].getWidth() / 2 - 50, pos2.y, 16);
     }
 
     /**
@@ -309,9 +308,9 @@ public class ArrangeScreen extends e {
      * are offset so that index%5 == 2 is at x = 0. Example: index 11 gives x = -1 × width and y =
      * height. Each step adds 45 to the card size.
      */
-    k slotPosition(int index) {
-        float width = cards[0].l() + 45;
-        float height = cards[0].m() + 45;
+    Vector2 slotPosition(int index) {
+        float width = cards[0].getWidth() + 45;
+        float height = cards[0].getHeight() + 45;
 
         float y;
         if (index <= 4) {
@@ -325,37 +324,37 @@ public class ArrangeScreen extends e {
         int x;
         x = index % 5 - 2;
 
-        return new k(x * width, y);
+        return new Vector2(x * width, y);
     }
 
 
     void addDragListeners() {
         for (int i = 0; i < 13; i++) {
-            final d cardImage = cards[i];
-            cardImage.a(new SingleTouchListener() {
+            final Image cardImage = cards[i];
+            cardImage.addListener(new SingleTouchListener() {
                 // dragging: the card follows the pointer
                 @Override
-                public void a(f event, float x, float y, int pointer) {
+                public void touchDragged(InputEvent event, float x, float y, int pointer) {
                     // Reads the raw pointer position and converts it through GameScreen.camera,
                     // rather than using the listener's x and y.
-                    l touch = new l(com.badlogic.gdx.g.d.a(), com.badlogic.gdx.g.d.b(), 0);
-                    l world = GameScreen.camera.a(touch);
-                    cardImage.a(world.a, world.b, 1);
-                    super.a(event, x, y, pointer);
+                    Vector3 touch = new Vector3(com.badlogic.gdx.Gdx.input.getX(), com.badlogic.gdx.Gdx.input.getY(), 0);
+                    Vector3 world = GameScreen.camera.unproject(touch);
+                    cardImage.setPosition(world.x, world.y, 1);
+                    super.touchDragged(event, x, y, pointer);
                 }
 
                 // pressed: bring the card to the front
                 @Override
-                public boolean a(f event, float x, float y, int pointer, int button) {
-                    cardImage.w();
-                    return super.a(event, x, y, pointer, button);
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    cardImage.toFront();
+                    return super.touchDown(event, x, y, pointer, button);
                 }
 
                 // released: swap with the nearest overlapping card
                 @Override
-                public void b(f event, float x, float y, int pointer, int button) {
-                    super.b(event, x, y, pointer, button);
-                    d target = findNearest(cardImage);
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    super.touchUp(event, x, y, pointer, button);
+                    Image target = findNearest(cardImage);
                     if (target != null) {
                         int targetIndex = indexOf(target);
                         int cardIndex = indexOf(cardImage);
@@ -376,14 +375,14 @@ public class ArrangeScreen extends e {
      * Returns null when nothing overlaps. Among overlapping cards it picks the one whose position
      * is closest; on a tie, the earlier index wins.
      */
-    d findNearest(d card) {
-        com.badlogic.gdx.utils.a_2<d> nearby = findNeighbors(card);
-        if (nearby.b == 0) return null;
-        else if (nearby.b == 1) return nearby.a(0);
+    Image findNearest(Image card) {
+        com.badlogic.gdx.utils.Array<Image> nearby = findNeighbors(card);
+        if (nearby.size == 0) return null;
+        else if (nearby.size == 1) return nearby.get(0);
         else {
-            d closest = nearby.a(0);
-            for (int i = 1; i < nearby.b; i++) {
-                d ref = nearby.a(i);
+            Image closest = nearby.get(0);
+            for (int i = 1; i < nearby.size; i++) {
+                Image ref = nearby.get(i);
                 if (distance(ref, card) < distance(closest, card)) {
                     closest = ref;
                 }
@@ -392,38 +391,38 @@ public class ArrangeScreen extends e {
         }
     }
 
-    com.badlogic.gdx.utils.a_2<d> findNeighbors(d card) {
-        com.badlogic.gdx.utils.a_2<d> result = new com.badlogic.gdx.utils.a_2<>();
-        j cr = bounds(card);
+    com.badlogic.gdx.utils.Array<Image> findNeighbors(Image card) {
+        com.badlogic.gdx.utils.Array<Image> result = new com.badlogic.gdx.utils.Array<>();
+        Rectangle cr = bounds(card);
         for (int ii = 0; ii < 13; ii++) {
-            d c = cards[ii];
-            j rn = bounds(c);
+            Image c = cards[ii];
+            Rectangle rn = bounds(c);
             // The dragged card is skipped, so it never counts as its own neighbour.
-            if (card != c && cr.a(rn)) {
-                result.a(new d[]{c});
+            if (card != c && cr.overlaps(rn)) {
+                result.addAll(new Image[]{c});
             }
         }
         return result;
     }
 
-    j bounds(d card) {
-        return new j(card.j(), card.k(), card.l(), card.m());
+    Rectangle bounds(Image card) {
+        return new Rectangle(card.getX(), card.getY(), card.getWidth(), card.getHeight());
     }
 
-    float distance(d c1, d c2) {
-        return com.badlogic.gdx.math.k.a(c1.j(), c1.k(), c2.j(), c2.k());
+    float distance(Image c1, Image c2) {
+        return com.badlogic.gdx.math.Vector2.dst(c1.getX(), c1.getY(), c2.getX(), c2.getY());
     }
 
     /**
      * Swaps only the views. Callers must also call game.placeCard to keep the hand aligned.
      */
     void swapCards(int first, int second) {
-        d temp = cards[first];
+        Image temp = cards[first];
         cards[first] = cards[second];
         cards[second] = temp;
     }
 
-    int indexOf(d card) {
+    int indexOf(Image card) {
         for (int i = 0; i < cards.length; i++) {
             if (cards[i] == card) {
                 return i;
@@ -446,16 +445,16 @@ public class ArrangeScreen extends e {
      * Repeats the constructor's placement of the buttons and background. Keep the two in sync.
      */
     public void relayout() {
-        confirmButton.a(GameConfig.width / 2 - 30, -GameConfig.height / 2 + 30, 20);
-        specialButton.a(confirmButton.a(1), confirmButton.b(2) + 50, 4);
-        background.c(GameConfig.width, GameConfig.height);
-        background.a(0,0,1);
+        confirmButton.setPosition(GameConfig.screenWidth / 2 - 30, -GameConfig.screenHeight / 2 + 30, 20);
+        specialButton.setPosition(confirmButton.getX(1), confirmButton.getY(2) + 50, 4);
+        background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
+        background.setPosition(0,0,1);
     }
 
     void resetCardColors(){
         for (int i = 0; i < 13; i++) {
-            final d cardImage = cards[i];
-            cardImage.a(Palette.instance.colors[0]);
+            final Image cardImage = cards[i];
+            cardImage.setColor(Palette.instance.colors[0]);
         }
     }
 

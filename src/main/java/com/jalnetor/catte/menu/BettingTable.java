@@ -1,14 +1,14 @@
 package com.jalnetor.catte.menu;
 
-import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
 import com.jalnetor.catte.assets.AssetLoader;
 import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game.GameTable;
@@ -19,26 +19,26 @@ import com.jalnetor.catte.data.GameData;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.palette.Palette;
 import com.jalnetor.catte.render.StageActor;
-import com.jalnetor.catte.util2.NumberFormatter;
+import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
 
 /**
  * Holds the in-game buttons, the bet display, the message label and the chip image. The
  * constructor steps must keep their order.
  */
-public class BettingTable extends com.badlogic.gdx.f.a.e {
-    public a_2 arrangeButton;
-    public a_2 newGameButton;
-    a_2 menuButton;
-    d betBox;
-    public e betLabel;
-    public e betAmountLabel;
-    public e messageLabel;
-    public d chipImage;
-    public a_2 replayButton;
+public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
+    public Button arrangeButton;
+    public Button newGameButton;
+    Button menuButton;
+    Image betBox;
+    public Label betLabel;
+    public Label betAmountLabel;
+    public Label messageLabel;
+    public Image chipImage;
+    public Button replayButton;
     public StageActor victoryEffect;
 
-    com.badlogic.gdx.f.a.e betGroup;
+    com.badlogic.gdx.scenes.scene2d.Group betGroup;
 
     /**
      * initButtons must run first. addActors, addListeners and layoutButtons all dereference the
@@ -58,120 +58,120 @@ public class BettingTable extends com.badlogic.gdx.f.a.e {
      * building a new one.
      */
     void createVictoryEffect(){
-        com.badlogic.gdx.graphics.g2d.f e = new com.badlogic.gdx.graphics.g2d.f();
-        e.a(g.e.b("Particle/victory/victory.p"),
-                g.e.b("Particle/victory"));
+        com.badlogic.gdx.graphics.g2d.ParticleEffect e = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
+        e.load(Gdx.files.internal("Particle/victory/victory.p"),
+                Gdx.files.internal("Particle/victory"));
         victoryEffect = new StageActor(e);
-        victoryEffect.c(40);
-        e.b(4);
+        victoryEffect.setY(40f);
+        e.scaleEffect(4);
     }
 
     public void attachVictoryEffect(){
-        b(victoryEffect);
-        victoryEffect.A().a(false);
+        addActor(victoryEffect);
+        victoryEffect.getEffect().reset(false);
     }
 
     void initButtons(){
         arrangeButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnXep.png"));
         UiHelper.scaleActor(arrangeButton, 0.7f);
-        arrangeButton.a(750, -450, 1);
+        arrangeButton.setPosition(750, -450, 1);
 
         newGameButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnVanMoi.png"));
-        newGameButton.f(1f);
+        newGameButton.setScale(1f);
         UiHelper.centerActorAt(newGameButton, 0, 0);
 
         menuButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnMenu.png"));
-        menuButton.a(845, 440, 1);
+        menuButton.setPosition(845, 440, 1);
 
-        betGroup = new com.badlogic.gdx.f.a.e();
-        betGroup.a(0, 0, 1);
+        betGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        betGroup.setPosition(0, 0, 1);
 
-        betBox = new d(AssetLoader.getTexture("UI/boxTienCuoc.png"));
-        betBox.a(0, 0, 10);
+        betBox = new Image(AssetLoader.getTexture("UI/boxTienCuoc.png"));
+        betBox.setPosition(0, 0, 10);
 
         betLabel = UiHelper.createDefaultLabel("BETTING: ", AssetLoader.getFont("Fonts/Saira_Regular.fnt"));
         UiHelper.setFontScale(betLabel, 1.5f);
-        betLabel.e(8);
-        betLabel.a(betBox.a(8)+40, betBox.b(1), 8);
+        betLabel.setAlignment(8);
+        betLabel.setPosition(betBox.getX(8)+40, betBox.getY(1), 8);
 
         betAmountLabel = UiHelper.createDefaultLabel("Tien cuoc: ", AssetLoader.getFont("Fonts/Saira_Regular.fnt"));
         UiHelper.setFontScale(betAmountLabel, 1.5f);
-        betAmountLabel.a(b_2.n);
-        betAmountLabel.e(8);
-        betAmountLabel.d(170);
-        betAmountLabel.a(betLabel.a(16) + 80, betLabel.b(1), 8);
+        betAmountLabel.setColor(Color.GREEN);
+        betAmountLabel.setAlignment(8);
+        betAmountLabel.setWidth(170f);
+        betAmountLabel.setPosition(betLabel.getX(16) + 80, betLabel.getY(1), 8);
 
-        betGroup.b(betBox);
-        betGroup.b(betLabel);
-        betGroup.b(betAmountLabel);
+        betGroup.addActor(betBox);
+        betGroup.addActor(betLabel);
+        betGroup.addActor(betAmountLabel);
 
         // message label
         messageLabel = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(messageLabel, 2f);
-        messageLabel.a(0, -220, 1);
-        messageLabel.a(b_2.b);
+        messageLabel.setPosition(0, -220, 1);
+        messageLabel.setColor(Color.BLACK);
 
-        com.badlogic.gdx.f.a.a.o pulse = com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0, 1),
-                com.badlogic.gdx.f.a.a.a_2.c(1, 1));
-        messageLabel.a(com.badlogic.gdx.f.a.a.a_2.b(pulse));
+        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction pulse = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 1),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 1));
+        messageLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(pulse));
 
         // chip image
-        chipImage = new d(AssetLoader.getTexture("UI/img_chi1.png"));
-        chipImage.a(arrangeButton.a(1), arrangeButton.b(1), 1);
-        chipImage.a(false);
+        chipImage = new Image(AssetLoader.getTexture("UI/img_chi1.png"));
+        chipImage.setPosition(arrangeButton.getX(1), arrangeButton.getY(1), 1);
+        chipImage.setVisible(false);
 
         replayButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnXemLai.png"));
     }
 
     void initResetButton(){
-        i resetButton = UiHelper.createTextLabel("RESET", 1, b_2.b,
+        TextButton resetButton = UiHelper.createTextLabel("RESET", 1, Color.BLACK,
                 AssetLoader.getTexture("UI/btnGreen.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        resetButton.f(0.5f);
+        resetButton.setScale(0.5f);
         UiHelper.centerActorAt(resetButton, 550, 480);
 
-        resetButton.a(new SingleTouchListener(){
+        resetButton.addListener(new SingleTouchListener(){
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 GameData.instance.resetPreferences();
             }
         });
     }
 
     void addActors(){
-        b(arrangeButton);
-        b(newGameButton);
-        b(menuButton);
-        b(betGroup);
-        b(messageLabel);
-        b(chipImage);
-        b(replayButton);
+        addActor(arrangeButton);
+        addActor(newGameButton);
+        addActor(menuButton);
+        addActor(betGroup);
+        addActor(messageLabel);
+        addActor(chipImage);
+        addActor(replayButton);
     }
 
-    public void placeChip(m img){
+    public void placeChip(Texture img){
         // Read before the texture, size and scale change, so the final positioning call uses
         // values taken from the chip as it was before.
-        k bp = new k(chipImage.a(16), chipImage.b(1));
+        Vector2 bp = new Vector2(chipImage.getX(16), chipImage.getY(1));
 
         UiHelper.setActorTexture(chipImage, img);
-        chipImage.c(img.a(), img.b());
+        chipImage.setSize(img.getWidth(), img.getHeight());
         UiHelper.scaleActor(chipImage, 0.75f);
-        chipImage.a(bp.d, bp.e, 16);
+        chipImage.setPosition(bp.x, bp.y, 16);
 
-        chipImage.a(true);
-        chipImage.c(1);
-        chipImage.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(0, 0),
-                com.badlogic.gdx.f.a.a.a_2.d(1, 1,0.5f, com.badlogic.gdx.math.d.M)));
+        chipImage.setVisible(true);
+        chipImage.setOrigin(1);
+        chipImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0, 0),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1,0.5f, com.badlogic.gdx.math.Interpolation.swingOut)));
     }
 
     public void setChipVisible(boolean vis){
-        chipImage.a(false);
+        chipImage.setVisible(false);
     }
 
     void addListeners(){
         // listeners
-        newGameButton.a(new SingleTouchListener(){
+        newGameButton.addListener(new SingleTouchListener(){
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if(!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 GameScreen.pauseInput();
@@ -179,9 +179,9 @@ public class BettingTable extends com.badlogic.gdx.f.a.e {
             }
         });
 
-        menuButton.a(new SingleTouchListener(){
+        menuButton.addListener(new SingleTouchListener(){
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if(!GameScreen.canHandleInput) return;
                 GameScreen.pauseInput();
                 SoundManager.instance.playButtonClick();
@@ -189,9 +189,9 @@ public class BettingTable extends com.badlogic.gdx.f.a.e {
             }
         });
 
-        arrangeButton.a(new SingleTouchListener(){
+        arrangeButton.addListener(new SingleTouchListener(){
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if(!GameScreen.canHandleInput) return;
                 GameScreen.pauseInput();
                 SoundManager.instance.playButtonClick();
@@ -199,14 +199,14 @@ public class BettingTable extends com.badlogic.gdx.f.a.e {
             }
         });
 
-        replayButton.a(new SingleTouchListener(){
+        replayButton.addListener(new SingleTouchListener(){
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if(!GameScreen.canHandleInput) return;
                 GameScreen.pauseInput();
                 SoundManager.instance.playButtonClick();
-                replayButton.a(false);
-                newGameButton.a(false);
+                replayButton.setVisible(false);
+                newGameButton.setVisible(false);
                 Table.instance.restart();
             }
         });
@@ -215,7 +215,7 @@ public class BettingTable extends com.badlogic.gdx.f.a.e {
     public void updateBetLabel(){
         // The int score is widened to long for formatMoney.
         int v = GameTable.getBetScore();
-        UiHelper.setProgressTextAndValue(betAmountLabel, NumberFormatter.formatMoney((long) v),
+        UiHelper.setProgressTextAndValue(betAmountLabel, GameDataHelper.formatMoney((long) v),
                 1.5f);
     }
 
@@ -229,11 +229,11 @@ public class BettingTable extends com.badlogic.gdx.f.a.e {
         // Messages are applied only when Palette.instance.dark is true. Otherwise the label keeps
         // whatever text it had.
         if(!Palette.instance.dark) return;
-        messageLabel.a(msg);
+        messageLabel.setText(msg);
     }
 
     public void checkBetCount() {
-        int count = GameTable.instance.game.bets.b;
+        int count = GameTable.instance.game.drawPile.size;
 
         if (count > 0) {
             String msg = ""+count;
@@ -244,16 +244,16 @@ public class BettingTable extends com.badlogic.gdx.f.a.e {
         // Coordinates are offsets from this group's origin, built from half the configured size.
         // With width 1920 and height 1080, betGroup goes to (-930, 510) and menuButton to (910,
         // 490).
-        betGroup.a(-GameConfig.width / 2 + 30, GameConfig.height / 2 - 30);
+        betGroup.setPosition(-GameConfig.screenWidth / 2 + 30, GameConfig.screenHeight / 2 - 30);
 
-        menuButton.a(GameConfig.width / 2 - 50, GameConfig.height / 2 - 50, 18);
+        menuButton.setPosition(GameConfig.screenWidth / 2 - 50, GameConfig.screenHeight / 2 - 50, 18);
 
         // arrangeButton must be placed before chipImage, because the next line reads
         // arrangeButton.b(1).
-        arrangeButton.a(GameConfig.width / 2 - 200, -GameConfig.height / 2 + 100, 1);
-        chipImage.a(GameConfig.width/2 - 100, arrangeButton.b(1), 16);
+        arrangeButton.setPosition(GameConfig.screenWidth / 2 - 200, -GameConfig.screenHeight / 2 + 100, 1);
+        chipImage.setPosition(GameConfig.screenWidth/2 - 100, arrangeButton.getY(1), 16);
 
         // Depends on menuButton having been placed above, for the same reason.
-        replayButton.a(menuButton.a(8)-100, menuButton.b(1), 16);
+        replayButton.setPosition(menuButton.getX(8)-100, menuButton.getY(1), 16);
     }
 }

@@ -13,59 +13,59 @@ import com.jalnetor.catte.util2.UiHelper;
 /**
  * Dialog offering a rewarded video when the player has no spins left.
  */
-public class ConversationPanel extends com.badlogic.gdx.f.a.e {
+public class ConversationPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
     public ConversationPanel() {
         buildLayout();
     }
 
     void buildLayout() {
-        com.badlogic.gdx.f.a.b.d overlay = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/overlay.jpg"));
-        overlay.c(GameConfig.screenWidth, GameConfig.screenHeight);
-        overlay.a(0, 0, 1);
-        overlay.v().L = 0.8f;
-        b(overlay);
+        com.badlogic.gdx.scenes.scene2d.ui.Image overlay = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/overlay.jpg"));
+        overlay.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
+        overlay.setPosition(0, 0, 1);
+        overlay.getColor().a = 0.8f;
+        addActor(overlay);
 
-        com.badlogic.gdx.f.a.b.d box = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/imgBox.png"));
-        box.a(0, 0, 1);
+        com.badlogic.gdx.scenes.scene2d.ui.Image box = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/imgBox.png"));
+        box.setPosition(0, 0, 1);
 
-        com.badlogic.gdx.f.a.b.a_2 exitButton = UiHelper.createButton(AssetLoader.getTexture("UI/btnExit.png"));
-        exitButton.f(1.25f);
+        com.badlogic.gdx.scenes.scene2d.ui.Button exitButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+        exitButton.setScale(1.25f);
         // Puts the exit button on the box's top-right corner, 20 in from each side.
-        UiHelper.setActorPosition(exitButton, box.j() + box.l() - 20, box.k() + box.m() - 20);
+        UiHelper.centerActorAt(exitButton, box.getX() + box.getWidth() - 20, box.getY() + box.getHeight() - 20);
 
-        com.badlogic.gdx.f.a.b.e titleLabel = UiHelper.createLabel("OUT OF CHANCES", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        UiHelper.setActorScale(titleLabel, 3);
-        titleLabel.a(0, box.b(2) - 60, 1);
+        com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel = UiHelper.createDefaultLabel("OUT OF CHANCES", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        UiHelper.setFontScale(titleLabel, 3);
+        titleLabel.setPosition(0, box.getY(2) - 60, 1);
 
-        com.badlogic.gdx.f.a.b.e messageLabel = UiHelper.createLabel("Watch a video to get more chances to spin the wheel?", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        UiHelper.setActorScale(messageLabel, 2);
+        com.badlogic.gdx.scenes.scene2d.ui.Label messageLabel = UiHelper.createDefaultLabel("Watch a video to get more chances to spin the wheel?", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        UiHelper.setFontScale(messageLabel, 2);
         // Message width is the box width minus 60.
-        messageLabel.d(box.l() - 60);
-        messageLabel.c(true);
-        messageLabel.e(2);
-        messageLabel.a(0, box.b(2) - 150, 2);
+        messageLabel.setWidth(box.getWidth() - 60);
+        messageLabel.setWrap(true);
+        messageLabel.setAlignment(2);
+        messageLabel.setPosition(0, box.getY(2) - 150, 2);
 
-        com.badlogic.gdx.f.a.b.i watchButton = UiHelper.createTextButton("WATCH", 1, com.badlogic.gdx.graphics.b_2.c, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        watchButton.f(1.75f);
-        UiHelper.setActorPosition(watchButton, -260, -160);
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton watchButton = UiHelper.createTextLabel("WATCH", 1, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        watchButton.setScale(1.75f);
+        UiHelper.centerActorAt(watchButton, -260, -160);
 
-        com.badlogic.gdx.f.a.b.i noButton = UiHelper.createTextButton("NO", 1, com.badlogic.gdx.graphics.b_2.c, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        noButton.f(1.75f);
-        UiHelper.setActorPosition(noButton, 260, -160);
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton noButton = UiHelper.createTextLabel("NO", 1, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        noButton.setScale(1.75f);
+        UiHelper.centerActorAt(noButton, 260, -160);
 
-        b(box);
-        b(exitButton);
-        b(titleLabel);
-        b(messageLabel);
-        b(watchButton);
-        b(noButton);
+        addActor(box);
+        addActor(exitButton);
+        addActor(titleLabel);
+        addActor(messageLabel);
+        addActor(watchButton);
+        addActor(noButton);
 
         // The exit and NO buttons behave the same way: they close the dialog without changing any
         // data.
-        exitButton.a(new SingleTouchListener() {
+        exitButton.addListener(new SingleTouchListener() {
             @Override
-            public void onClick(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 GameScreen.pauseInput();
@@ -73,9 +73,9 @@ public class ConversationPanel extends com.badlogic.gdx.f.a.e {
             }
         });
 
-        noButton.a(new SingleTouchListener() {
+        noButton.addListener(new SingleTouchListener() {
             @Override
-            public void onClick(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 GameScreen.pauseInput();
@@ -83,9 +83,9 @@ public class ConversationPanel extends com.badlogic.gdx.f.a.e {
             }
         });
 
-        watchButton.a(new SingleTouchListener() {
+        watchButton.addListener(new SingleTouchListener() {
             @Override
-            public void onClick(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 // Input is paused before the click sound plays, and the dialog closes before the
                 // ad is requested.
@@ -99,11 +99,11 @@ public class ConversationPanel extends com.badlogic.gdx.f.a.e {
                         // after every result, so it shows the current state whether or not the
                         // reward was granted.
                         if (canReward) {
-                            com.badlogic.gdx.n p = GameData.instance.preferences;
-                            p.a(GameConstants.spinsAvailable, 1);
-                            p.b();
+                            com.badlogic.gdx.Preferences p = GameData.instance.preferences;
+                            p.putInteger(GameConstants.spinsAvailable, 1);
+                            p.flush();
                         }
-                        GameScreen.instance.giftPanel.refresh();
+                        GameScreen.instance.giftPanel.updateChancesLabel();
                     }
                 });
             }

@@ -1,12 +1,12 @@
 package com.jalnetor.catte.menu;
 
-import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.h;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.Preferences;
 import com.jalnetor.catte.assets.AssetLoader;
 import com.jalnetor.catte.constants.GameConstants;
 import com.jalnetor.catte.data.GameData;
@@ -20,8 +20,8 @@ import com.jalnetor.catte.util2.UiHelper;
  * Seven day slots. The dailyLoginCardsClaimed count is both the index of the next slot in grid and
  * the index into GameConstants.betAmounts, which must hold at least seven entries.
  */
-public class DailyGiftPanel extends e {
-    h grid;
+public class DailyGiftPanel extends Group {
+    Table grid;
     public boolean canClaim;
 
     public DailyGiftPanel() {
@@ -30,61 +30,61 @@ public class DailyGiftPanel extends e {
     }
 
     void buildUi() {
-        d background = new d(AssetLoader.getTexture("UI/imgBox.png"));
-        background.c(background.l() * 1.25f, background.m() * 1.25f);
+        Image background = new Image(AssetLoader.getTexture("UI/imgBox.png"));
+        background.setSize(background.getWidth() * 1.25f, background.getHeight() * 1.25f);
         UiHelper.centerActorAt(background, 0.0f, 0.0f);
 
-        a_2 closeButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
-        closeButton.f(1.25f);
+        Button closeButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+        closeButton.setScale(1.25f);
         UiHelper.centerActorAt(closeButton,
-                background.j() + background.l() - 20.0f,
-                background.k() + background.m() - 20.0f);
+                background.getX() + background.getWidth() - 20.0f,
+                background.getY() + background.getHeight() - 20.0f);
 
-        com.badlogic.gdx.f.a.b.e titleLabel = UiHelper.createLabelWithStyle("DAILY GIFTS:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel = UiHelper.createDefaultLabel("DAILY GIFTS:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(titleLabel, 3.0f);
-        titleLabel.a(0.0f, background.b(2) - 60.0f, 1);
+        titleLabel.setPosition(0.0f, background.getY(2) - 60.0f, 1);
 
-        grid = new h();
-        grid.c(-40.0f);
-        grid.R().a(200.0f).b(200.0f);
-        grid.e(1);
+        grid = new Table();
+        grid.setY(-40.0f);
+        grid.defaults().width(200.0f).height(200.0f);
+        grid.align(1);
 
-        // (i + 1) % 4 is zero only at i = 3 within this loop, so grid.b_() runs once, after the
+        // (i + 1) % 4 is zero only at i = 3 within this loop, so grid.row() runs once, after the
         // fourth slot.
         for (int i = 0; i < 7; i++) {
-            e slot = new e();
-            a_2 dayImage = UiHelper.createImageButton(AssetLoader.getTexture(AssetLoader.dayImagePath(i + 1)));
-            dayImage.a(115.0f, 130.0f, 1);
-            dayImage.c();
+            Group slot = new Group();
+            Button dayImage = UiHelper.createImageButton(AssetLoader.getTexture(AssetLoader.dayImagePath(i + 1)));
+            dayImage.setPosition(115.0f, 130.0f, 1);
+            dayImage.clearListeners();
 
-            d shadow = new d(AssetLoader.getTexture("UI/shadow.png"));
-            shadow.a(115.0f, 130.0f, 1);
-            shadow.a(false);
+            Image shadow = new Image(AssetLoader.getTexture("UI/shadow.png"));
+            shadow.setPosition(115.0f, 130.0f, 1);
+            shadow.setVisible(false);
 
-            com.badlogic.gdx.f.a.b.e amountLabel = UiHelper.createLabelWithStyle(GameDataHelper.formatMoney(10000L), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-            amountLabel.d(100.0f);
+            com.badlogic.gdx.scenes.scene2d.ui.Label amountLabel = UiHelper.createDefaultLabel(GameDataHelper.formatMoney(10000L), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+            amountLabel.setWidth(100.0f);
             UiHelper.setProgressText(amountLabel, GameDataHelper.formatMoney(GameConstants.betAmounts[i]));
-            amountLabel.a(115.0f, 25.0f, 1);
+            amountLabel.setPosition(115.0f, 25.0f, 1);
 
-            // Child order matters: updateSlots casts child 0 of each slot to a_2 and slot.D().b()
-            // to b_2.
-            slot.b(dayImage);
-            slot.b(amountLabel);
-            slot.b(shadow);
-            grid.d(slot).a(80.0f, 100.0f, 0.0f, 100.0f);
+            // Child order matters: updateSlots casts child 0 of each slot to Button and slot.getChildren().peek()
+            // to Actor.
+            slot.addActor(dayImage);
+            slot.addActor(amountLabel);
+            slot.addActor(shadow);
+            grid.add(slot).pad(80.0f, 100.0f, 0.0f, 100.0f);
             if ((i + 1) % 4 == 0) {
-                grid.b_();
+                grid.row();
             }
         }
 
-        b(background);
-        b(closeButton);
-        b(titleLabel);
-        b(grid);
+        addActor(background);
+        addActor(closeButton);
+        addActor(titleLabel);
+        addActor(grid);
 
-        closeButton.a(new SingleTouchListener() {
+        closeButton.addListener(new SingleTouchListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 onClose();
@@ -99,17 +99,17 @@ public class DailyGiftPanel extends e {
     }
 
     void refreshState() {
-        n preferences = GameData.instance.preferences;
-        int claimed = preferences.b(GameConstants.dailyLoginCardsClaimed);
-        int gifts = preferences.b(GameConstants.dailyGiftCards);
+        Preferences preferences = GameData.instance.preferences;
+        int claimed = preferences.getInteger(GameConstants.dailyLoginCardsClaimed);
+        int gifts = preferences.getInteger(GameConstants.dailyLoginCardsToday);
         // Restart the seven-day cycle once every day has been claimed
         if (claimed >= 7 && gifts > 0) {
-            preferences.a(GameConstants.dailyLoginCardsClaimed, 0);
-            preferences.b();
+            preferences.putInteger(GameConstants.dailyLoginCardsClaimed, 0);
+            preferences.flush();
         }
         updateSlots();
         if (GameScreen.instance.chatPanel != null) {
-            GameScreen.instance.chatPanel.refreshState();
+            GameScreen.instance.chatPanel.refreshButtons();
         }
     }
 
@@ -118,32 +118,35 @@ public class DailyGiftPanel extends e {
      * the grid and betAmounts lookups go out of range.
      */
     void updateSlots() {
-        n preferences = GameData.instance.preferences;
-        int todayCards = preferences.b(GameConstants.dailyLoginCardsToday);
-        int claimedCount = preferences.b(GameConstants.dailyLoginCardsClaimed);
+        for (int i = 0; i < grid.getChildren().size; i++) {
+            ((Group) grid.getChildren().get(i)).getChildren().get(0).clearListeners();
+        }
+        Preferences preferences = GameData.instance.preferences;
+        int todayCards = preferences.getInteger(GameConstants.dailyLoginCardsToday);
+        int claimedCount = preferences.getInteger(GameConstants.dailyLoginCardsClaimed);
         for (int i = 0; i < claimedCount; i++) {
-            e slot = (e) grid.D().a(i);
-            ((b_2) slot.D().b()).a(true);
-            ((a_2) slot.D().a(0)).a(com.badlogic.gdx.f.a.a.a_2.a(1.0f));
+            Group slot = (Group) grid.getChildren().get(i);
+            ((Actor) slot.getChildren().peek()).setVisible(true);
+            ((Button) slot.getChildren().get(0)).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f));
         }
         // Later slots get the 0.5 action value; the claimable slot is given 1.0 again below.
-        for (int i = claimedCount; i < grid.D().b; i++) {
-            ((a_2) ((e) grid.D().a(i)).D().a(0)).a(com.badlogic.gdx.f.a.a.a_2.a(0.5f));
+        for (int i = claimedCount; i < grid.getChildren().size; i++) {
+            ((Button) ((Group) grid.getChildren().get(i)).getChildren().get(0)).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.5f));
         }
         if (todayCards <= 0) {
             canClaim = false;
             return;
         }
         canClaim = true;
-        e slot = (e) grid.D().a(claimedCount);
-        a_2 dayButton = (a_2) slot.D().a(0);
-        dayButton.a(com.badlogic.gdx.f.a.a.a_2.a(1.0f));
-        ((b_2) slot.D().b()).a(false);
+        Group slot = (Group) grid.getChildren().get(claimedCount);
+        Button dayButton = (Button) slot.getChildren().get(0);
+        dayButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f));
+        ((Actor) slot.getChildren().peek()).setVisible(false);
         // The amount is fixed when the listener is attached, from the slot index at that moment.
         final int amount = GameConstants.betAmounts[claimedCount];
-        dayButton.a(new SingleTouchListener() {
+        dayButton.addListener(new SingleTouchListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 claimSlot(amount);
@@ -164,20 +167,20 @@ public class DailyGiftPanel extends e {
      * True while dailyLoginCardsToday is positive; dailyLoginCardsClaimed is not consulted.
      */
     public boolean hasPendingClaims() {
-        return GameData.instance.preferences.b(GameConstants.dailyLoginCardsToday) > 0;
+        return GameData.instance.preferences.getInteger(GameConstants.dailyLoginCardsToday) > 0;
     }
 
     void claimSlot(int amount) {
-        n preferences = GameData.instance.preferences;
-        int todayCards = preferences.b(GameConstants.dailyLoginCardsToday);
-        int claimedCount = preferences.b(GameConstants.dailyLoginCardsClaimed);
+        Preferences preferences = GameData.instance.preferences;
+        int todayCards = preferences.getInteger(GameConstants.dailyLoginCardsToday);
+        int claimedCount = preferences.getInteger(GameConstants.dailyLoginCardsClaimed);
         // A tap with no card left for today changes nothing.
         if (todayCards <= 0) return;
         todayCards--;
         claimedCount++;
-        preferences.a(GameConstants.dailyLoginCardsToday, todayCards);
-        preferences.a(GameConstants.dailyLoginCardsClaimed, claimedCount);
-        preferences.b();
+        preferences.putInteger(GameConstants.dailyLoginCardsToday, todayCards);
+        preferences.putInteger(GameConstants.dailyLoginCardsClaimed, claimedCount);
+        preferences.flush();
         // Both counts are written before refreshState, so updateSlots sees the new claimedCount
         // and opens the following slot only if today's cards remain.
         refreshState();

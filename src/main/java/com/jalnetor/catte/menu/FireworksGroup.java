@@ -1,6 +1,6 @@
 package com.jalnetor.catte.menu;
 
-import com.badlogic.gdx.utils.ao;
+import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.catte.util2.UiHelper;
 
 import java.util.Random;
@@ -9,53 +9,53 @@ import java.util.Random;
  * Schedules up to seven fireworks at random delays. Effects are drawn after the child actors, so
  * they appear on top.
  */
-public class FireworksGroup extends com.badlogic.gdx.f.a.e {
+public class FireworksGroup extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	// Array of active particle effects
-	com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.f> particles;
+	com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEffect> particles;
 
 	public FireworksGroup() {
-		particles = new com.badlogic.gdx.utils.a_2<>();
+		particles = new com.badlogic.gdx.utils.Array<>();
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		// Render child actors
-		super.a(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 
 		// Draw particle effects on top
 		drawParticles(batch);
 	}
 
-	void drawParticles(com.badlogic.gdx.graphics.g2d.a_2 batch) {
-		batch.a(e().l().f);
-		for (com.badlogic.gdx.graphics.g2d.f particle : particles) {
-			particle.a(com.badlogic.gdx.g.b.f());
-			particle.a(batch);
+	void drawParticles(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		batch.setProjectionMatrix(getStage().getCamera().combined);
+		for (com.badlogic.gdx.graphics.g2d.ParticleEffect particle : particles) {
+			particle.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
+			particle.draw(batch);
 		}
 	}
 
 	public void startEffect() {
 		UiHelper.showInstantly(this);
 
-		particles.d();
-		com.badlogic.gdx.utils.a_2<ao.a_2> tasks = new com.badlogic.gdx.utils.a_2<>();
+		particles.clear();
+		com.badlogic.gdx.utils.Array<Timer.Task> tasks = new com.badlogic.gdx.utils.Array<>();
 
 		float delay = 0.0f;
 		for (int i = 0; i < 7; i++) {
 			// Each step adds between 0.3 and 1.0 seconds, so the seventh firework starts between
 			// 2.1 and 7.0 seconds after startEffect.
 			delay += (float) (Math.random() * 0.7f + 0.3f);
-			tasks.a(ao.b(new ao.a_2() {
+			tasks.add(Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					// Check if firework group is still on stage
-					if (!FireworksGroup.this.f()) {
+					if (!FireworksGroup.this.hasParent()) {
 						// Cancel all tasks
-						for (ao.a_2 task : tasks) {
+						for (Timer.Task task : tasks) {
 							// Every task shares the tasks list, so the first task to fail the
 							// check cancels all seven.
-							task.a();
+							task.cancel();
 						}
 						return;
 					}
@@ -68,7 +68,7 @@ public class FireworksGroup extends com.badlogic.gdx.f.a.e {
 
 	void spawnFirework() {
 		// Caps the number of effects held at once. Beyond 15, new fireworks are skipped.
-		if (particles.b > 15)
+		if (particles.size > 15)
 			return;
 
 		Random random = new Random();
@@ -76,16 +76,16 @@ public class FireworksGroup extends com.badlogic.gdx.f.a.e {
 		float yOffset = -400 + random.nextFloat() * 800;
 		float xOffset = -800 + random.nextFloat() * 1600;
 
-		com.badlogic.gdx.graphics.g2d.f particleEffect = new com.badlogic.gdx.graphics.g2d.f();
-		particleEffect.a(com.badlogic.gdx.g.e.b("Particle/firework.p"), com.badlogic.gdx.g.e.b("Particle"));
-		for (com.badlogic.gdx.graphics.g2d.g emitter : particleEffect.c()) {
-			emitter.a(xOffset, yOffset);
+		com.badlogic.gdx.graphics.g2d.ParticleEffect particleEffect = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
+		particleEffect.load(com.badlogic.gdx.Gdx.files.internal("Particle/firework.p"), com.badlogic.gdx.Gdx.files.internal("Particle"));
+		for (com.badlogic.gdx.graphics.g2d.ParticleEmitter emitter : particleEffect.getEmitters()) {
+			emitter.setPosition(xOffset, yOffset);
 		}
-		particleEffect.b(3.0f);
+		particleEffect.scaleEffect(3.0f);
 
-		particleEffect.a();
+		particleEffect.start();
 
-		particles.a(particleEffect);
+		particles.add(particleEffect);
 	}
 
 	public void removeFromStage() {

@@ -1,11 +1,11 @@
 package com.jalnetor.catte.menu;
 
-import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.Preferences;
 import com.jalnetor.catte.assets.AssetLoader;
 import com.jalnetor.catte.constants.GameConstants;
 import com.jalnetor.catte.data.GameData;
@@ -22,13 +22,13 @@ import java.util.Date;
  * ahead, 1 only the later one, 0 none until tomorrow. GameConstants.maxPlayers and maxRoundsPerDay
  * serve as hours of day, maxLevel as a minute limit.
  */
-public class HourlyGiftPanel extends com.badlogic.gdx.f.a.e {
-    d background;
-    a_2 closeButton;
-    e titleLabel;
-    e messageLabel;
-    i claimButton;
-    e timerLabel;
+public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
+    Image background;
+    Button closeButton;
+    Label titleLabel;
+    Label messageLabel;
+    TextButton claimButton;
+    Label timerLabel;
 
     int remaining;
     int tickCounter = 0;
@@ -46,47 +46,47 @@ public class HourlyGiftPanel extends com.badlogic.gdx.f.a.e {
     }
 
     private void buildUi() {
-        background = new d(AssetLoader.getTexture("UI/imgBox.png"));
-        background.c(background.l() * 1.25f, background.m() * 1.25f);
+        background = new Image(AssetLoader.getTexture("UI/imgBox.png"));
+        background.setSize(background.getWidth() * 1.25f, background.getHeight() * 1.25f);
         UiHelper.centerActorAt(background, 0.0f, 0.0f);
 
         closeButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
-        closeButton.f(1.25f);
+        closeButton.setScale(1.25f);
         UiHelper.centerActorAt(closeButton,
-                background.j() + background.l() - 20.0f,
-                background.k() + background.m() - 20.0f);
+                background.getX() + background.getWidth() - 20.0f,
+                background.getY() + background.getHeight() - 20.0f);
 
-        titleLabel = UiHelper.createLabelWithStyle("HOURLY LOGIN GIFTS (12h-13h, 19h-20h)", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        titleLabel = UiHelper.createDefaultLabel("HOURLY LOGIN GIFTS (12h-13h, 19h-20h)", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(titleLabel, 3.0f);
-        titleLabel.a(0.0f, background.b(2) - 50.0f, 2);
+        titleLabel.setPosition(0.0f, background.getY(2) - 50.0f, 2);
 
-        messageLabel = UiHelper.createLabelWithStyle("You have received daily gift!", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        messageLabel = UiHelper.createDefaultLabel("You have received daily gift!", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(messageLabel, 3.0f);
         UiHelper.centerActorAt(messageLabel, 0.0f, 120.0f);
 
-        claimButton = UiHelper.createTextLabel("Get Rewards", 1.5f, com.badlogic.gdx.graphics.b_2.c, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        claimButton = UiHelper.createTextLabel("Get Rewards", 1.5f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.scaleActor(claimButton, 1.75f);
-        claimButton.a(0.0f, -280.0f, 1);
+        claimButton.setPosition(0.0f, -280.0f, 1);
 
-        timerLabel = UiHelper.createLabelWithStyle("", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        timerLabel.a(0.0f, -50.0f, 1);
-        timerLabel.a(com.badlogic.gdx.graphics.b_2.s_2);
+        timerLabel = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        timerLabel.setPosition(0.0f, -50.0f, 1);
+        timerLabel.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
         UiHelper.setFontScale(timerLabel, 3.0f);
     }
 
     void addActors() {
-        b(background);
-        b(closeButton);
-        b(titleLabel);
-        b(claimButton);
-        b(messageLabel);
-        b(timerLabel);
+        addActor(background);
+        addActor(closeButton);
+        addActor(titleLabel);
+        addActor(claimButton);
+        addActor(messageLabel);
+        addActor(timerLabel);
     }
 
     void attachListeners() {
-        claimButton.a(new SingleTouchListener() {
+        claimButton.addListener(new SingleTouchListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 claimGift();
@@ -94,9 +94,9 @@ public class HourlyGiftPanel extends com.badlogic.gdx.f.a.e {
             }
         });
 
-        closeButton.a(new SingleTouchListener() {
+        closeButton.addListener(new SingleTouchListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 onClose();
@@ -111,9 +111,9 @@ public class HourlyGiftPanel extends com.badlogic.gdx.f.a.e {
     }
 
     void refreshState() {
-        claimButton.a(false);
-        n preferences = GameData.instance.preferences;
-        remaining = preferences.b(GameConstants.dailyGiftCards);
+        claimButton.setVisible(false);
+        Preferences preferences = GameData.instance.preferences;
+        remaining = preferences.getInteger(GameConstants.dailyGiftCards);
         int minutes = Calendar.getInstance().getTime().getMinutes();
         int hours = Calendar.getInstance().getTime().getHours();
         // Drop a gift slot whose hour has already passed
@@ -129,46 +129,46 @@ public class HourlyGiftPanel extends com.badlogic.gdx.f.a.e {
         } else {
             remaining--;
         }
-        preferences.a(GameConstants.dailyGiftCards, remaining);
-        preferences.b();
+        preferences.putInteger(GameConstants.dailyGiftCards, remaining);
+        preferences.flush();
         if (remaining <= 0) {
-            messageLabel.a("Time out, wait for tomorrow!");
+            messageLabel.setText("Time out, wait for tomorrow!");
             return;
         }
         if (remaining == 1) {
-            messageLabel.a("Get more rewards at 8pm!");
+            messageLabel.setText("Get more rewards at 8pm!");
         } else if (remaining == 2) {
-            messageLabel.a("Get more rewards at 12pm!");
+            messageLabel.setText("Get more rewards at 12pm!");
         }
         if (GameScreen.instance.chatPanel != null) {
-            GameScreen.instance.chatPanel.refreshState();
+            GameScreen.instance.chatPanel.refreshButtons();
         }
     }
 
     void enableClaim() {
         // Only the first call after refreshState sets these texts. Later ticks return here, so the
         // countdown written by updateCountdown replaces "00:00".
-        if (claimButton.i()) return;
-        claimButton.a(true);
-        messageLabel.a("Tap the button to get the reward!");
-        timerLabel.a("00:00");
+        if (claimButton.isVisible()) return;
+        claimButton.setVisible(true);
+        messageLabel.setText("Tap the button to get the reward!");
+        timerLabel.setText("00:00");
     }
 
     void claimGift() {
-        n preferences = GameData.instance.preferences;
+        Preferences preferences = GameData.instance.preferences;
         GameScreen.instance.addScore(GameConstants.defaultMoney);
         // Reread from preferences rather than taken from the field. The refreshState call below
         // may lower it again if the next slot has also passed.
-        remaining = preferences.b(GameConstants.dailyGiftCards);
+        remaining = preferences.getInteger(GameConstants.dailyGiftCards);
         remaining--;
-        preferences.a(GameConstants.dailyGiftCards, remaining);
-        preferences.b();
+        preferences.putInteger(GameConstants.dailyGiftCards, remaining);
+        preferences.flush();
         refreshState();
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         updateCountdown();
     }
 
@@ -212,16 +212,16 @@ public class HourlyGiftPanel extends com.badlogic.gdx.f.a.e {
         }
         target.set(Calendar.MINUTE, 0);
         target.set(Calendar.SECOND, 0);
-        timerLabel.a(formatRemaining(target.getTime()));
-        if (now.getHours() == GameConstants.maxPlayers && GameData.instance.preferences.b(GameConstants.dailyGiftCards) == 2) {
+        timerLabel.setText(formatRemaining(target.getTime()));
+        if (now.getHours() == GameConstants.maxPlayers && GameData.instance.preferences.getInteger(GameConstants.dailyGiftCards) == 2) {
             return true;
         }
-        return now.getHours() == GameConstants.maxRoundsPerDay && GameData.instance.preferences.b(GameConstants.dailyGiftCards) == 1;
+        return now.getHours() == GameConstants.maxRoundsPerDay && GameData.instance.preferences.getInteger(GameConstants.dailyGiftCards) == 1;
     }
 
     void updateCountdown() {
         if (remaining == 0) return;
-        tickAccumulator += com.badlogic.gdx.g.b.f();
+        tickAccumulator += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
         if (tickAccumulator < 1f) return;
         // Reset to zero rather than reduced by one, so any excess over a second is dropped and the
         // label changes at most once per second.
@@ -238,10 +238,10 @@ public class HourlyGiftPanel extends com.badlogic.gdx.f.a.e {
         }
         target.set(Calendar.MINUTE, 0);
         target.set(Calendar.SECOND, 0);
-        timerLabel.a(formatRemaining(target.getTime()));
-        if (now.getHours() == GameConstants.maxPlayers && GameData.instance.preferences.b(GameConstants.dailyGiftCards) == 2) {
+        timerLabel.setText(formatRemaining(target.getTime()));
+        if (now.getHours() == GameConstants.maxPlayers && GameData.instance.preferences.getInteger(GameConstants.dailyGiftCards) == 2) {
             enableClaim();
-        } else if (now.getHours() == GameConstants.maxRoundsPerDay && GameData.instance.preferences.b(GameConstants.dailyGiftCards) == 1) {
+        } else if (now.getHours() == GameConstants.maxRoundsPerDay && GameData.instance.preferences.getInteger(GameConstants.dailyGiftCards) == 1) {
             enableClaim();
         }
     }

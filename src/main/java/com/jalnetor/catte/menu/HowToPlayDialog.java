@@ -9,7 +9,7 @@ import com.jalnetor.catte.util2.UiHelper;
 /**
  * A fixed rules screen. It has no stored state to refresh and is built hidden in its constructor.
  */
-public class HowToPlayDialog extends com.badlogic.gdx.f.a.e {
+public class HowToPlayDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	public HowToPlayDialog() {
 		buildLayout();
@@ -17,27 +17,27 @@ public class HowToPlayDialog extends com.badlogic.gdx.f.a.e {
 	}
 
 	private void buildLayout() {
-		com.badlogic.gdx.f.a.b.d background = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/imgBox.png"));
-		background.c(1800, 950);
+		com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/imgBox.png"));
+		background.setSize(1800, 950);
 		UiHelper.centerActorAt(background, 0, 0);
 
-		com.badlogic.gdx.f.a.b.a_2 exitButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
-		exitButton.f(1.25f);
-		UiHelper.centerActorAt(exitButton, background.j() + background.l() - 20, background.k() + background.m() - 20);
+		com.badlogic.gdx.scenes.scene2d.ui.Button exitButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+		exitButton.setScale(1.25f);
+		UiHelper.centerActorAt(exitButton, background.getX() + background.getWidth() - 20, background.getY() + background.getHeight() - 20);
 
-		com.badlogic.gdx.f.a.b.e titleLabel = UiHelper.createLabelWithStyle("HOW TO PLAY CHINESE POKER:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel = UiHelper.createDefaultLabel("HOW TO PLAY CHINESE POKER:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(titleLabel, 3);
 		UiHelper.centerActorAt(titleLabel, 0, 380);
 
-		b(background);
-		b(exitButton);
-		b(titleLabel);
+		addActor(background);
+		addActor(exitButton);
+		addActor(titleLabel);
 
 		buildIntroText();
 
-		exitButton.a(new SingleTouchListener() {
+		exitButton.addListener(new SingleTouchListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				// Taps are ignored while GameScreen.canHandleInput is false, the same guard used
 				// by the mission dialog's exit button.
 				if (!GameScreen.canHandleInput) return;
@@ -51,13 +51,13 @@ public class HowToPlayDialog extends com.badlogic.gdx.f.a.e {
 
 	private void buildIntroText() {
 		// Create root container contains scrolling label
-		com.badlogic.gdx.f.a.b.h introTable = new com.badlogic.gdx.f.a.b.h();
-		introTable.d(1600);
-		introTable.e(700);
+		com.badlogic.gdx.scenes.scene2d.ui.Table introTable = new com.badlogic.gdx.scenes.scene2d.ui.Table();
+		introTable.setWidth(1600f);
+		introTable.setHeight(700f);
 		UiHelper.centerActorAt(introTable, 0, -50);
 
 		// Create scrolling label
-		com.badlogic.gdx.f.a.b.e introLabel = UiHelper.createLabelWithStyle("INTRODUCTION:\n" +
+		com.badlogic.gdx.scenes.scene2d.ui.Label introLabel = UiHelper.createDefaultLabel("INTRODUCTION:\n" +
 				"The game uses a standard deck of cards - 52 cards. Each player will be dealt 13 cards, arranged in 3 Rounds (or Hands). The first and second Hand consists of 5 cards, the last Hand consists of 3 cards. The player must arrange the front Hand stronger than the next Hand. When all players are ready, the cards are compared for each Hand. The player who wins the most Hand will win.\n" +
 				" +Cards:\n" +
 				"A card consists of two parts, a number and a suit: an 8♣ card has a number: 8 and a suit is ♣ (Club).\n" +
@@ -112,20 +112,20 @@ public class HowToPlayDialog extends com.badlogic.gdx.f.a.e {
 		// needs this text edited separately. As a worked example of the Aces line: with 4 players,
 		// a player holding 2 aces and 4 aces in the game, the player gains (4 × 2 − 4) = 4 times
 		// the bet.
-		introLabel.e(8);
-		introLabel.c(true);
+		introLabel.setAlignment(8);
+		introLabel.setWrap(true);
 		UiHelper.setFontScale(introLabel, 1.5f);
 
-		com.badlogic.gdx.f.a.b.h contentTable = new com.badlogic.gdx.f.a.b.h();
-		contentTable.d(introLabel).c().b();
+		com.badlogic.gdx.scenes.scene2d.ui.Table contentTable = new com.badlogic.gdx.scenes.scene2d.ui.Table();
+		contentTable.add(introLabel).expand().fill();
 
 		// The label sits in its own table inside the scroll pane, and the pane sits in introTable,
 		// so the long text scrolls within the fixed area below the title.
-		com.badlogic.gdx.f.a.b.f scrollPane = new com.badlogic.gdx.f.a.b.f(contentTable);
-		scrollPane.b(true, false);
-		introTable.d(scrollPane).b().c();
+		com.badlogic.gdx.scenes.scene2d.ui.ScrollPane scrollPane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(contentTable);
+		scrollPane.setScrollingDisabled(true, false);
+		introTable.add(scrollPane).fill().expand();
 		// Add container label into dialog
-		b(introTable);
+		addActor(introTable);
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class LeaderboardWindow extends Group {
 	
 	public LeaderboardWindow() {
 		// init pos
-		b(-650);
+		setX(-650f);
 		
 		// Only the first window built becomes instance. SignUpDialog reaches it through instance,
 		// so one must exist before a sign-up succeeds.
@@ -44,13 +44,13 @@ public class LeaderboardWindow extends Group {
 		
 		titleImage = new Image(
 				AssetLoader.getTexture("UI/box_left.png"));
-		titleImage.a(0, 0, Align.center);
+		titleImage.setPosition(0, 0, Align.center);
 		subtitleImage = new Image(
 				AssetLoader.getTexture("UI/btnTopDaiGia.png"));
-		subtitleImage.a(
-				titleImage.a(
+		subtitleImage.setPosition(
+				titleImage.getX(
 						Align.center), 
-						titleImage.b(Align.top), 
+						titleImage.getY(Align.top), 
 						Align.top);
 		
 		// initRows must come first: the ScrollPane wraps rankList, and the row styles are set
@@ -66,44 +66,44 @@ public class LeaderboardWindow extends Group {
 		// add my rank box
 		myRankRow = new LeaderboardRow(nameStyle, rankStyle);
 		UiHelper.setActorTexture(
-				(Image)myRankRow.D().a(0), 
+				(Image)myRankRow.getChildren().get(0), 
 				AssetLoader.getTexture(
 						"UI/myRankBox.png"));
-		myRankRow.a(
-				rankList.g().g().a(Align.left)+10, 
-				titleImage.b(Align.bottom)+20, Align.bottom);
+		myRankRow.setPosition(
+				rankList.getParent().getParent().getX(Align.left)+10, 
+				titleImage.getY(Align.bottom)+20, Align.bottom);
 		
 		addActors();
 	}
 	
 	private void initRankBox() {
 		rankBox = new Table();
-		rankBox.c(500, 420);
-		rankBox.a(
-				titleImage.a(Align.center), 
-				titleImage.b(Align.top)-155, Align.top);
+		rankBox.setSize(500, 420);
+		rankBox.setPosition(
+				titleImage.getX(Align.center), 
+				titleImage.getY(Align.top)-155, Align.top);
 		
 		ScrollPane scrollPane = 
 				new ScrollPane(rankList);
-		scrollPane.b(true, false);
-		rankBox.d(scrollPane).b().c();
+		scrollPane.setScrollingDisabled(true, false);
+		rankBox.add(scrollPane).fill().expand();
 	}
 	
 	@SuppressWarnings("unchecked")
 	void initRows() {
 		// init content
 		rankList = new Table();
-		rankList.a(0, 0, Align.center);
-		rankList.c_();
+		rankList.setPosition(0, 0, Align.center);
+		rankList.top();
 		rankList
-				.R().a(
+				.defaults().width(
 						AssetLoader
 							.getTexture("UI/leaderboard_box.png")
-						.a())
-				.b(
+						.getWidth())
+				.height(
 						AssetLoader
 							.getTexture("UI/leaderboard_box.png")
-							.b());
+							.getHeight());
 		
 		// All 100 rows are built once and reused on each reload, so at most 100 entries are ever
 		// listed.
@@ -115,7 +115,7 @@ public class LeaderboardWindow extends Group {
 		nameStyle = 
 				new Label.LabelStyle(
 						nameFont,
-						Color.c);
+						Color.WHITE);
 		
 		BitmapFont rankFont = 
 				AssetLoader
@@ -123,7 +123,7 @@ public class LeaderboardWindow extends Group {
 		rankStyle = 
 				new Label.LabelStyle(
 						rankFont,
-						Color.c);
+						Color.WHITE);
 		
 		for(int i = 0; i < 100; i++) {
 			LeaderboardRow row = 
@@ -133,43 +133,43 @@ public class LeaderboardWindow extends Group {
 	}
 	
 	void addActors() {
-		b(titleImage);
-		b(subtitleImage);
-		b(rankBox);
-		b(myRankRow);
+		addActor(titleImage);
+		addActor(subtitleImage);
+		addActor(rankBox);
+		addActor(myRankRow);
 	}
 	
 	void addSnow() {
 		ParticleEffect shootEffect = 
 				new ParticleEffect();
 		
-		shootEffect.a(
-				Gdx.e
-					.b("Particle/snow.p"),
-				Gdx.e
-					.b("Particle/"));
+		shootEffect.load(
+				Gdx.files
+					.internal("Particle/snow.p"),
+				Gdx.files
+					.internal("Particle/"));
 		
-		shootEffect.a(
-				titleImage.a(Align.center)+j(), 
-				titleImage.b(Align.top)-100);
+		shootEffect.setPosition(
+				titleImage.getX(Align.center)+getX(), 
+				titleImage.getY(Align.top)-100);
 		
-		snowEffects.a(shootEffect);
+		snowEffects.add(shootEffect);
 	}
 	
 	@Override
-	public void a(Batch batch,
+	public void draw(Batch batch,
 			float parentAlpha) {
 		// Snow is drawn after the children, so it appears on top of them.
-		super.a(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 		
 		drawSnow(batch);
 	}
 	
 	void drawSnow(Batch batch) {
-		batch.a(e().l().f);
+		batch.setProjectionMatrix(getStage().getCamera().combined);
 		for(ParticleEffect effect: snowEffects) {
-			effect.a(Gdx.b.f());
-			effect.a(batch);
+			effect.update(Gdx.graphics.getDeltaTime());
+			effect.draw(batch);
 		}
 	}
 	
@@ -182,14 +182,14 @@ public class LeaderboardWindow extends Group {
 				Long.parseLong(
 						GameData.instance
 							.preferences
-							.c("HighScore")+""), 
+							.getString("HighScore")+""), 
 				new Runnable() {
 			public void run() {
-				Gdx.a.a("leaderboard postScore", "failed");
+				Gdx.app.log("leaderboard postScore", "failed");
 			}
 		}, new Runnable() {
 			public void run() {
-				Gdx.a.a("leaderboard postScore", "successed");
+				Gdx.app.log("leaderboard postScore", "successed");
 				
 				DebugFlags.fetchTopScores(2, 
 						new Runnable() {
@@ -207,18 +207,18 @@ public class LeaderboardWindow extends Group {
 							// If one entry fails to parse, the loop stops and the rows parsed so
 							// far are kept.
 							for(int i = 0; i < 
-									rawScores.f; i++) {
+									rawScores.size; i++) {
 								JsonValue rawSpec = rawScores
-									.a(i);
+									.get(i);
 								long value = 
 										rawSpec
-											.g("score");
+											.getLong("score");
 								String name = 
 										rawSpec
-											.e("name");
+											.getString("name");
 								int avatar =
 										rawSpec
-											.h("avatar");
+											.getInt("avatar");
 								
 								TextSpec rowSpec = 
 									new TextSpec(
@@ -227,7 +227,7 @@ public class LeaderboardWindow extends Group {
 										name,
 										i, 0);
 		 
-								specs.a(rowSpec);
+								specs.add(rowSpec);
 							}
 						} catch (Exception e) {
 							// keep the rows read so far
@@ -235,24 +235,24 @@ public class LeaderboardWindow extends Group {
 						
 						// rankList is cleared and refilled each time, so rows from an earlier load
 						// do not pile up.
-						Gdx.a.a(
+						Gdx.app.postRunnable(
 								new Runnable() {
 								public void run() {
-									rankList.C();
+									rankList.clearChildren();
 									 
 									for(int i = 0;
-											i < specs.b && 
+											i < specs.size && 
 											i < rows.length; i++) {
 										LeaderboardRow row = 
 												rows[i];
 										
-										row.setEntry(specs.a(i));
+										row.setEntry(specs.get(i));
 										
 										rankList
-											.d(row)
-											.d(8);
+											.add(row)
+											.padBottom(8);
 										rankList
-											.b_();
+											.row();
 									}
 								}
 							});
@@ -270,7 +270,7 @@ public class LeaderboardWindow extends Group {
 											DebugFlags
 												.leaderboardData;
 									long value = 
-											rawData.g("score");
+											rawData.getLong("score");
 									// Name and avatar come from the local DebugFlags values, not
 									// from the server; only score and position are read from it.
 									String name = 
@@ -278,7 +278,7 @@ public class LeaderboardWindow extends Group {
 									int avatar = 
 											DebugFlags.selectedAvatar;
 									int position = 
-											rawData.h("position");
+											rawData.getInt("position");
 									// The server position is 1-based and rank is 0-based: position
 									// 1 gives rank 0 and shows "1".
 									TextSpec spec = 
@@ -324,38 +324,38 @@ public class LeaderboardWindow extends Group {
 					AssetLoader.getTexture("UI/leaderboard_box.png"));
 			
 			// rank number
-			rankLabel = UiHelper.createLabel("", rankStyle);
-			rankLabel.d(150);
+			rankLabel = UiHelper.createLabelWithStyle("", rankStyle);
+			rankLabel.setWidth(150f);
 			UiHelper.setFontScale(rankLabel, 1.5f);
-			rankLabel.e(Align.left);
-			rankLabel.a(20, background.m() / 2f, Align.left);
+			rankLabel.setAlignment(Align.left);
+			rankLabel.setPosition(20, background.getHeight() / 2f, Align.left);
 			
 			// avatar
 			avatarImage = new Image(
 					AssetLoader.getTexture(
 							AssetLoader.avatarImagePath(0)));
-			avatarImage.a(140, background.m() / 2f, Align.left);
+			avatarImage.setPosition(140, background.getHeight() / 2f, Align.left);
 			
 			// player name
-			nameLabel = UiHelper.createLabel("", nameStyle);
-			nameLabel.d(220);
-			nameLabel.e(Align.left);
-			nameLabel.a(avatarImage.a(Align.right) + 20, 
-					avatarImage.b(Align.center) + 20, Align.left);
+			nameLabel = UiHelper.createLabelWithStyle("", nameStyle);
+			nameLabel.setWidth(220f);
+			nameLabel.setAlignment(Align.left);
+			nameLabel.setPosition(avatarImage.getX(Align.right) + 20, 
+					avatarImage.getY(Align.center) + 20, Align.left);
 			
 			// score
-			scoreLabel = UiHelper.createLabel("", nameStyle);
-			scoreLabel.d(220);
-			scoreLabel.e(Align.left);
-			scoreLabel.a(avatarImage.a(Align.right) + 20, 
-					avatarImage.b(Align.center) - 20, Align.left);
-			scoreLabel.a(Color.s_2);
+			scoreLabel = UiHelper.createLabelWithStyle("", nameStyle);
+			scoreLabel.setWidth(220f);
+			scoreLabel.setAlignment(Align.left);
+			scoreLabel.setPosition(avatarImage.getX(Align.right) + 20, 
+					avatarImage.getY(Align.center) - 20, Align.left);
+			scoreLabel.setColor(Color.YELLOW);
 			
-			b(background);
-			b(rankLabel);
-			b(avatarImage);
-			b(nameLabel);
-			b(scoreLabel);
+			addActor(background);
+			addActor(rankLabel);
+			addActor(avatarImage);
+			addActor(nameLabel);
+			addActor(scoreLabel);
 		}
 		
 		/**
@@ -363,19 +363,19 @@ public class LeaderboardWindow extends Group {
 		 * from its previous entry.
 		 */
 		public void setEntry(TextSpec spec) {
-			score = spec.value;
-			name = spec.name;
-			avatar = spec.avatar;
-			rank = spec.rank;
+			score = spec.text;
+			name = spec.caption;
+			avatar = spec.size;
+			rank = spec.posX;
 			refresh();
 		}
 		
 		void refresh() {
-			rankLabel.a("" + (rank + 1));
+			rankLabel.setText("" + (rank + 1));
 			// Ranks 99 and higher show "99+", so both the 100th entry and position 150 (rank 149)
 			// display that text.
 			if (rank + 1 >= 100) {
-				rankLabel.a("99+");
+				rankLabel.setText("99+");
 			}
 			UiHelper.setActorTexture(avatarImage, 
 					AssetLoader.getTexture(

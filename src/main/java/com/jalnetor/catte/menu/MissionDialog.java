@@ -13,21 +13,21 @@ import com.jalnetor.catte.util2.UiHelper;
  * Shows four missions by index. Indices 0 to 2 are daily missions with a stored claimed flag,
  * while index 3 is repeatable: claiming it resets its counter and stores no flag.
  */
-public class MissionDialog extends com.badlogic.gdx.f.a.e {
+public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
-	com.badlogic.gdx.f.a.b.d missionBox;
-	com.badlogic.gdx.f.a.b.a_2 exitButton;
-	com.badlogic.gdx.f.a.b.e titleLabel;
-	com.badlogic.gdx.f.a.b.h missionTable;
+	com.badlogic.gdx.scenes.scene2d.ui.Image missionBox;
+	com.badlogic.gdx.scenes.scene2d.ui.Button exitButton;
+	com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel;
+	com.badlogic.gdx.scenes.scene2d.ui.Table missionTable;
 
 	// Progress labels for the 4 missions
-	com.badlogic.gdx.f.a.b.e[] progressLabels;
+	com.badlogic.gdx.scenes.scene2d.ui.Label[] progressLabels;
 
 	// 4 buttons to collect rewards: Get Rewards/Completed
-	com.badlogic.gdx.f.a.b.i[] rewardButtons;
+	com.badlogic.gdx.scenes.scene2d.ui.TextButton[] rewardButtons;
 
 	// Images for the 4 missions: Mission/Complete Mission
-	com.badlogic.gdx.f.a.b.d[] missionImages;
+	com.badlogic.gdx.scenes.scene2d.ui.Image[] missionImages;
 
 
 	/**
@@ -43,41 +43,41 @@ public class MissionDialog extends com.badlogic.gdx.f.a.e {
 	}
 
 	private void buildLayout() {
-		missionBox = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/missionBox.png"));
-		missionBox.e(missionBox.m() * 1.15f);
-		missionBox.d(missionBox.l() * 1.5f);
+		missionBox = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/missionBox.png"));
+		missionBox.setHeight(missionBox.getHeight() * 1.15f);
+		missionBox.setWidth(missionBox.getWidth() * 1.5f);
 		UiHelper.centerActorAt(missionBox, 0, 0);
 
 		exitButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
-		exitButton.f(1.25f);
-		UiHelper.centerActorAt(exitButton, missionBox.j() + missionBox.l() - 20, missionBox.k() + missionBox.m() - 20);
+		exitButton.setScale(1.25f);
+		UiHelper.centerActorAt(exitButton, missionBox.getX() + missionBox.getWidth() - 20, missionBox.getY() + missionBox.getHeight() - 20);
 
-		progressLabels = new com.badlogic.gdx.f.a.b.e[4];
-		rewardButtons = new com.badlogic.gdx.f.a.b.i[4];
-		missionImages = new com.badlogic.gdx.f.a.b.d[4];
+		progressLabels = new com.badlogic.gdx.scenes.scene2d.ui.Label[4];
+		rewardButtons = new com.badlogic.gdx.scenes.scene2d.ui.TextButton[4];
+		missionImages = new com.badlogic.gdx.scenes.scene2d.ui.Image[4];
 
-		titleLabel = UiHelper.createLabelWithStyle("QUETS:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		titleLabel = UiHelper.createDefaultLabel("QUESTS:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(titleLabel, 3);
-		titleLabel.a(0, missionBox.b(2) - 60, 1);
+		titleLabel.setPosition(0, missionBox.getY(2) - 60, 1);
 
-		missionTable = new com.badlogic.gdx.f.a.b.h();
-		missionTable.c(missionBox.l() * 0.9f, missionBox.m() * 0.5f);
-		missionTable.a(missionBox.a(1), missionBox.b(2) - 160, 2);
-		missionTable.c_().T();
+		missionTable = new com.badlogic.gdx.scenes.scene2d.ui.Table();
+		missionTable.setSize(missionBox.getWidth() * 0.9f, missionBox.getHeight() * 0.5f);
+		missionTable.setPosition(missionBox.getX(1), missionBox.getY(2) - 160, 2);
+		missionTable.top().left();
 
-		missionTable.R().b(120.0f);
+		missionTable.defaults().height(120.0f);
 
 		// Row i stores its actors at index i in progressLabels, rewardButtons and missionImages.
 		// Every other method assumes 0 to 3 means the same mission in each array.
 		for (int i = 0; i < 4; i++) {
-			com.badlogic.gdx.f.a.e row = new com.badlogic.gdx.f.a.e();
-			com.badlogic.gdx.f.a.b.d missionImage = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/mission.png"));
-			missionImage.d(missionTable.l());
+			com.badlogic.gdx.scenes.scene2d.Group row = new com.badlogic.gdx.scenes.scene2d.Group();
+			com.badlogic.gdx.scenes.scene2d.ui.Image missionImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/mission.png"));
+			missionImage.setWidth(missionTable.getWidth());
 			missionImages[i] = missionImage;
 
-			com.badlogic.gdx.f.a.b.e descLabel = UiHelper.createLabelWithStyle("Nhiem vu bla bla bla", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+			com.badlogic.gdx.scenes.scene2d.ui.Label descLabel = UiHelper.createDefaultLabel("Nhiem vu bla bla bla", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 			String description = "";
-			descLabel.d(500);
+			descLabel.setWidth(500f);
 			// Each text uses the same constant that isCompleted compares against, so the shown
 			// goal and the completion threshold change together.
 			switch (i) {
@@ -97,42 +97,42 @@ public class MissionDialog extends com.badlogic.gdx.f.a.e {
 					break;
 			}
 			UiHelper.setProgressTextAndValue(descLabel, description, 1.0f);
-			descLabel.e(8);
-			descLabel.a(10, missionImage.b(1), 8);
+			descLabel.setAlignment(8);
+			descLabel.setPosition(10, missionImage.getY(1), 8);
 
-			com.badlogic.gdx.f.a.b.e progressLabel = UiHelper.createLabelWithStyle("(100/100)", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-			progressLabel.d(200);
-			progressLabel.a(descLabel.a(16) + 30, missionImage.b(1), 8);
+			com.badlogic.gdx.scenes.scene2d.ui.Label progressLabel = UiHelper.createDefaultLabel("(100/100)", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+			progressLabel.setWidth(200f);
+			progressLabel.setPosition(descLabel.getX(16) + 30, missionImage.getY(1), 8);
 			progressLabels[i] = progressLabel;
 
-			com.badlogic.gdx.f.a.b.i rewardButton = UiHelper.createTextLabel("Completed", 0.75f, com.badlogic.gdx.graphics.b_2.c, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-			UiHelper.setFontScale(rewardButton, 0.75f);
-			rewardButton.a(missionImage.a(16) - 80, missionImage.b(1), 16);
+			com.badlogic.gdx.scenes.scene2d.ui.TextButton rewardButton = UiHelper.createTextLabel("Completed", 0.75f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+			UiHelper.setFontScale(rewardButton.getLabel(), 0.75f);
+			rewardButton.setPosition(missionImage.getX(16) - 80, missionImage.getY(1), 16);
 			rewardButtons[i] = rewardButton;
 
-			row.b(missionImage);
-			row.b(descLabel);
-			row.b(progressLabel);
-			row.b(rewardButton);
+			row.addActor(missionImage);
+			row.addActor(descLabel);
+			row.addActor(progressLabel);
+			row.addActor(rewardButton);
 
 			// Add row into table
-			missionTable.d(row).d(20);
-			missionTable.b_();
+			missionTable.add(row).padBottom(20);
+			missionTable.row();
 		}
 
 	}
 
 	void addActors() {
-		b(missionBox);
-		b(exitButton);
-		b(titleLabel);
-		b(missionTable);
+		addActor(missionBox);
+		addActor(exitButton);
+		addActor(titleLabel);
+		addActor(missionTable);
 	}
 
 	void addListeners() {
-		exitButton.a(new SingleTouchListener() {
+		exitButton.addListener(new SingleTouchListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 
 				SoundManager.instance.playButtonClick();
@@ -144,9 +144,9 @@ public class MissionDialog extends com.badlogic.gdx.f.a.e {
 		for (int i = 0; i < 4; i++) {
 			// Each listener captures its own copy of the loop index, so it claims its own mission.
 			final int index = i;
-			rewardButtons[i].a(new SingleTouchListener() {
+			rewardButtons[i].addListener(new SingleTouchListener() {
 				@Override
-				public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 					// A repeated tap cannot grant twice: claimReward rechecks completion and claim
 					// state, and the claimed flag stops missions 0 to 2.
 					if (!GameScreen.canHandleInput) return;
@@ -179,29 +179,29 @@ public class MissionDialog extends com.badlogic.gdx.f.a.e {
 				count++;
 			}
 		}
-		GameScreen.instance.scorePanel.setCount(count);
+		GameScreen.instance.scorePanel.setBadgeCount(count);
 	}
 
 	// Update progress label based on stats
 	void updateProgressLabels() {
-		com.badlogic.gdx.n prefs = GameData.instance.preferences;
-		int matches = prefs.b(GameConstants.dailyRequestMatches);
-		int winMatches = prefs.b(GameConstants.dailyRequestWinMatches);
-		int money = prefs.b(GameConstants.dailyRequestMoney);
-		int progressMatches = prefs.b(GameConstants.progressRequestMatches);
+		com.badlogic.gdx.Preferences prefs = GameData.instance.preferences;
+		int matches = prefs.getInteger(GameConstants.dailyRequestMatches);
+		int winMatches = prefs.getInteger(GameConstants.dailyRequestWinMatches);
+		int money = prefs.getInteger(GameConstants.dailyRequestMoney);
+		int progressMatches = prefs.getInteger(GameConstants.progressRequestMatches);
 
-		progressLabels[0].a(matches + "/" + GameConstants.dailyLoginMaxCards);
-		progressLabels[1].a(winMatches + "/" + GameConstants.minBetPerRound);
+		progressLabels[0].setText(matches + "/" + GameConstants.dailyLoginMaxCards);
+		progressLabels[1].setText(winMatches + "/" + GameConstants.minBetPerRound);
 		UiHelper.setProgressTextAndValue(progressLabels[2], money + "/" + GameConstants.welcomeMoney, 1.0f);
-		progressLabels[3].a(progressMatches + "/" + GameConstants.smallReward);
+		progressLabels[3].setText(progressMatches + "/" + GameConstants.smallReward);
 	}
 
 	// Update button label: Still in progress, completed, claimed
 	void updateButtonStates() {
-		com.badlogic.gdx.n prefs = GameData.instance.preferences;
-		boolean matchesClaimed = prefs.a(GameConstants.dailyRequestMatchesClaimed);
-		boolean winClaimed = prefs.a(GameConstants.dailyRequestWinClaimed);
-		boolean moneyClaimed = prefs.a(GameConstants.dailyRequestMoneyClaimed);
+		com.badlogic.gdx.Preferences prefs = GameData.instance.preferences;
+		boolean matchesClaimed = prefs.getBoolean(GameConstants.dailyRequestMatchesClaimed);
+		boolean winClaimed = prefs.getBoolean(GameConstants.dailyRequestWinClaimed);
+		boolean moneyClaimed = prefs.getBoolean(GameConstants.dailyRequestMoneyClaimed);
 
 		// Buttons are reused across refreshes, so every button is restored first. Without this, a
 		// label or texture from an earlier call would remain.
@@ -221,7 +221,7 @@ public class MissionDialog extends com.badlogic.gdx.f.a.e {
 		for (int i = 0; i < 4; i++) {
 			// If not completed, mission in progress, turn the button off
 			if (!isCompleted(i)) {
-				rewardButtons[i].a(false);
+				rewardButtons[i].setVisible(false);
 			}
 		}
 	}
@@ -229,16 +229,16 @@ public class MissionDialog extends com.badlogic.gdx.f.a.e {
 	// Reset all 4 buttons to initial state: Get Rewards, enabled
 	void resetRewardButtons() {
 		for (int i = 0; i < 4; i++) {
-			rewardButtons[i].a(true);
+			rewardButtons[i].setVisible(true);
 			UiHelper.setLabelTexture(rewardButtons[i], AssetLoader.getTexture("UI/btnYellow.png"));
-			rewardButtons[i].a("Get Rewards");
+			rewardButtons[i].setText("Get Rewards");
 		}
 	}
 
-	void markCompleted(com.badlogic.gdx.f.a.b.i button) {
+	void markCompleted(com.badlogic.gdx.scenes.scene2d.ui.TextButton button) {
 		UiHelper.setLabelTexture(button, AssetLoader.getTexture("UI/btnGreen.png"));
-		button.a("Completed");
-		button.c();
+		button.setText("Completed");
+		button.clearListeners();
 	}
 
 	/**
@@ -246,10 +246,10 @@ public class MissionDialog extends com.badlogic.gdx.f.a.e {
 	 * shown image stays even if a flag is later cleared.
 	 */
 	void showCompletedImages() {
-		com.badlogic.gdx.n prefs = GameData.instance.preferences;
-		boolean matchesClaimed = prefs.a(GameConstants.dailyRequestMatchesClaimed);
-		boolean winClaimed = prefs.a(GameConstants.dailyRequestWinClaimed);
-		boolean moneyClaimed = prefs.a(GameConstants.dailyRequestMoneyClaimed);
+		com.badlogic.gdx.Preferences prefs = GameData.instance.preferences;
+		boolean matchesClaimed = prefs.getBoolean(GameConstants.dailyRequestMatchesClaimed);
+		boolean winClaimed = prefs.getBoolean(GameConstants.dailyRequestWinClaimed);
+		boolean moneyClaimed = prefs.getBoolean(GameConstants.dailyRequestMoneyClaimed);
 
 		// Show images based on claimed state
 		if (matchesClaimed)
@@ -270,18 +270,18 @@ public class MissionDialog extends com.badlogic.gdx.f.a.e {
 		if (isClaimed(index))
 			return;
 
-		com.badlogic.gdx.n prefs = GameData.instance.preferences;
+		com.badlogic.gdx.Preferences prefs = GameData.instance.preferences;
 
 		// Missions 0 to 2 become claimed until their flag is cleared elsewhere. Mission 3 starts
 		// counting again from zero.
 		if (index < 3) {
 			// Mark as claimed
-			prefs.a(getProgressKey(index), true);
-			prefs.b();
+			prefs.putBoolean(getProgressKey(index), true);
+			prefs.flush();
 		} else {
 			// Reset progress of the repeatable mission
-			prefs.a(GameConstants.progressRequestMatches, 0);
-			prefs.b();
+			prefs.putInteger(GameConstants.progressRequestMatches, 0);
+			prefs.flush();
 		}
 
 		// Grant the reward
@@ -304,7 +304,7 @@ public class MissionDialog extends com.badlogic.gdx.f.a.e {
 		if (index == 3)
 			return GameConstants.maxMoney;
 
-		com.badlogic.gdx.g.a.a("Loi ID Nhiem vu", "loi");
+		com.badlogic.gdx.Gdx.app.log("Loi ID Nhiem vu", "loi");
 		return 0;
 	}
 
@@ -329,23 +329,23 @@ public class MissionDialog extends com.badlogic.gdx.f.a.e {
 	 * each time its counter reaches its goal.
 	 */
 	boolean isClaimed(int index) {
-		com.badlogic.gdx.n prefs = GameData.instance.preferences;
+		com.badlogic.gdx.Preferences prefs = GameData.instance.preferences;
 		if (index == 0)
-			return prefs.a(GameConstants.dailyRequestMatchesClaimed);
+			return prefs.getBoolean(GameConstants.dailyRequestMatchesClaimed);
 		if (index == 1)
-			return prefs.a(GameConstants.dailyRequestWinClaimed);
+			return prefs.getBoolean(GameConstants.dailyRequestWinClaimed);
 		if (index == 2)
-			return prefs.a(GameConstants.dailyRequestMoneyClaimed);
+			return prefs.getBoolean(GameConstants.dailyRequestMoneyClaimed);
 		else return false;
 	}
 
 	// Check the stats for completed mission
 	boolean isCompleted(int index) {
-		com.badlogic.gdx.n prefs = GameData.instance.preferences;
-		int matches = prefs.b(GameConstants.dailyRequestMatches);
-		int winMatches = prefs.b(GameConstants.dailyRequestWinMatches);
-		int money = prefs.b(GameConstants.dailyRequestMoney);
-		int progressMatches = prefs.b(GameConstants.progressRequestMatches);
+		com.badlogic.gdx.Preferences prefs = GameData.instance.preferences;
+		int matches = prefs.getInteger(GameConstants.dailyRequestMatches);
+		int winMatches = prefs.getInteger(GameConstants.dailyRequestWinMatches);
+		int money = prefs.getInteger(GameConstants.dailyRequestMoney);
+		int progressMatches = prefs.getInteger(GameConstants.progressRequestMatches);
 
 		if (index == 0 && matches >= GameConstants.dailyLoginMaxCards)
 			return true;

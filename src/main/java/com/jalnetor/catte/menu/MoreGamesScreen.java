@@ -9,7 +9,7 @@ import com.jalnetor.catte.util2.UiHelper;
 /**
  * This screen starts hidden. addGameLinks fills it later.
  */
-public class MoreGamesScreen extends com.badlogic.gdx.f.a.e {
+public class MoreGamesScreen extends com.badlogic.gdx.scenes.scene2d.Group {
 
     public MoreGamesScreen() {
         buildLayout();
@@ -17,25 +17,25 @@ public class MoreGamesScreen extends com.badlogic.gdx.f.a.e {
     }
 
     void buildLayout() {
-        com.badlogic.gdx.f.a.b.d imgBox=new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/imgBox.png"));
-        imgBox.c(1470,930);
+        com.badlogic.gdx.scenes.scene2d.ui.Image imgBox=new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/imgBox.png"));
+        imgBox.setSize(1470,930);
         UiHelper.centerActorAt(imgBox,0,-20);
 
-        com.badlogic.gdx.f.a.b.a_2 closeButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
-        closeButton.f(1.25f);
-        UiHelper.centerActorAt(closeButton,imgBox.j()+imgBox.l()-20,imgBox.k()+imgBox.m()-20);
+        com.badlogic.gdx.scenes.scene2d.ui.Button closeButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+        closeButton.setScale(1.25f);
+        UiHelper.centerActorAt(closeButton,imgBox.getX()+imgBox.getWidth()-20,imgBox.getY()+imgBox.getHeight()-20);
 
-        com.badlogic.gdx.f.a.b.e titleLabel=UiHelper.createDefaultLabel("MORE GAMES FROM US:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel=UiHelper.createDefaultLabel("MORE GAMES FROM US:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(titleLabel,3);
-        titleLabel.a(0,imgBox.b(2)-75,1);
+        titleLabel.setPosition(0,imgBox.getY(2)-75,1);
 
-        b(imgBox);
-        b(closeButton);
-        b(titleLabel);
+        addActor(imgBox);
+        addActor(closeButton);
+        addActor(titleLabel);
 
-        closeButton.a(new SingleTouchListener() {
+        closeButton.addListener(new SingleTouchListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if(!GameScreen.canHandleInput)return;
 
                 GameScreen.pauseInput();
@@ -50,28 +50,28 @@ public class MoreGamesScreen extends com.badlogic.gdx.f.a.e {
      * entries. Each call adds a new table. An empty names array adds an empty table and sets the
      * count to "0".
      */
-    public void addGameLinks(final String[] names, com.badlogic.gdx.graphics.m[] images, final  String[] urls) {
-        com.badlogic.gdx.f.a.b.h table=new com.badlogic.gdx.f.a.b.h();
-        table.a(-20,-80);
-        b(table);
+    public void addGameLinks(final String[] names, com.badlogic.gdx.graphics.Texture[] images, final  String[] urls) {
+        com.badlogic.gdx.scenes.scene2d.ui.Table table=new com.badlogic.gdx.scenes.scene2d.ui.Table();
+        table.setPosition(-20,-80);
+        addActor(table);
 
-        com.badlogic.gdx.graphics.g2d.b_2 font=AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt");
+        com.badlogic.gdx.graphics.g2d.BitmapFont font=AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt");
 
         for(int i=0;i<names.length;i++) {
-            com.badlogic.gdx.f.a.b.i button= UiHelper.createTextLabel(names[i],0.85f,com.badlogic.gdx.graphics.b_2.c,images[i],font);
-            button.Z().n=com.badlogic.gdx.graphics.b_2.s_2;
-            button.f(1.25f);
-            button.Z().j=-100;
-            button.Z().h=-100;
-            button.Z().l=-100;
+            com.badlogic.gdx.scenes.scene2d.ui.TextButton button= UiHelper.createTextLabel(names[i],0.85f,com.badlogic.gdx.graphics.Color.WHITE,images[i],font);
+            button.getStyle().fontColor=com.badlogic.gdx.graphics.Color.YELLOW;
+            button.setScale(1.25f);
+            button.getStyle().unpressedOffsetY=-100;
+            button.getStyle().pressedOffsetY=-100;
+            button.getStyle().checkedOffsetY=-100;
 
             final  int index=i;
-            button.a(new SingleTouchListener() {
+            button.addListener(new SingleTouchListener() {
                 @Override
-                public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+                public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                     SoundManager.instance.playButtonClick();
 
-                    com.badlogic.gdx.g.f.a("market://details?id="+urls[index]);
+                    com.badlogic.gdx.Gdx.net.openURI("market://details?id="+urls[index]);
                 }
             });
 
@@ -79,15 +79,15 @@ public class MoreGamesScreen extends com.badlogic.gdx.f.a.e {
             if(i%4==0) {
                 // This also happens at i=0, so a row is started before the first link. For
                 // example, six links give rows of 4 and 2.
-                table.b_();
+                table.row();
             }
 
-            table.d(button).a(128).b(128).c(75);
+            table.add(button).width(128).height(128).pad(75);
 
         }
 
         // The count shown comes from names.length, not from the number of links that opened.
-        GameScreen.instance.scorePanel.gameCountLabel.a(names.length+"");
+        GameScreen.instance.scorePanel.scoreLabel.setText(names.length+"");
     }
 
     public void close() {

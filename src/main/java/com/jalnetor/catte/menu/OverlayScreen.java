@@ -11,25 +11,25 @@ import com.jalnetor.catte.util2.UiHelper;
  * Shared dimming layer. Its static fields are set by the constructor, so fadeIn and fadeOut need
  * one OverlayScreen built first.
  */
-public class OverlayScreen extends com.badlogic.gdx.f.a.e{
+public class OverlayScreen extends com.badlogic.gdx.scenes.scene2d.Group{
     public static OverlayScreen instance;
-   static  com.badlogic.gdx.f.a.b.d overlay;
+   static  com.badlogic.gdx.scenes.scene2d.ui.Image overlay;
 
     public OverlayScreen() {
         instance=this;
 
-        overlay=new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/overlay.jpg"));
-        overlay.c(GameConfig.screenWidth,GameConfig.screenHeight);
-        b(overlay);
+        overlay=new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/overlay.jpg"));
+        overlay.setSize(GameConfig.screenWidth,GameConfig.screenHeight);
+        addActor(overlay);
 
         UiHelper.centerActorAt(overlay,0,0);
         // The overlay starts faded out. fadeOut passes 0,0 where fadeIn passes the screen size, so
         // taps only reach the listener while shown.
         fadeOut();
 
-        overlay.a(new SingleTouchListener() {
+        overlay.addListener(new SingleTouchListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
                 // A tap on the dimmed area is forwarded to GameScreen.dispatchClick.
                 GameScreen.instance.dispatchClick();
@@ -40,28 +40,28 @@ public class OverlayScreen extends com.badlogic.gdx.f.a.e{
     }
 
     public static void fadeIn() {
-        com.badlogic.gdx.f.a.a.o p = new com.badlogic.gdx.f.a.a.o();
-        p.a(com.badlogic.gdx.f.a.a.a_2.c(0.8f,0.3f));
-        overlay.a(p);
+        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction p = new com.badlogic.gdx.scenes.scene2d.actions.SequenceAction();
+        p.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8f,0.3f));
+        overlay.addAction(p);
 
-        overlay.c(GameConfig.screenWidth,GameConfig.screenHeight);
-        instance.w();
+        overlay.setSize(GameConfig.screenWidth,GameConfig.screenHeight);
+        instance.toFront();
     }
 
     public static void fadeOut() {
-        com.badlogic.gdx.f.a.a.o p = new com.badlogic.gdx.f.a.a.o();
-        p.a(com.badlogic.gdx.f.a.a.a_2.c(0.0f, 0.3f));
-        overlay.a(p);
+        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction p = new com.badlogic.gdx.scenes.scene2d.actions.SequenceAction();
+        p.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.3f));
+        overlay.addAction(p);
 
-        overlay.c(0,0);
+        overlay.setSize(0,0);
     }
 
     public void fitOverlay() {
         // This only resizes while fadeIn's screen size is in effect. A faded-out overlay keeps its
         // 0,0 size.
-        if(overlay.l()>0) {
-            overlay.c(GameConfig.screenWidth,GameConfig.screenHeight);
-            overlay.a(0,0,1);
+        if(overlay.getWidth()>0) {
+            overlay.setSize(GameConfig.screenWidth,GameConfig.screenHeight);
+            overlay.setPosition(0,0,1);
         }
     }
 }

@@ -1,18 +1,18 @@
 package com.jalnetor.catte.menu;
 
-import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.e;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.Color;
 import com.jalnetor.catte.assets.AssetLoader;
 import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
 
-public class RewardDialog extends com.badlogic.gdx.f.a.e {
+public class RewardDialog extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Hidden as soon as it is built, so it appears only when shown from elsewhere.
      */
@@ -22,44 +22,44 @@ public class RewardDialog extends com.badlogic.gdx.f.a.e {
     }
 
     private void buildLayout() {
-        d box = new d(AssetLoader.getTexture("UI/imgBox.png"));
+        Image box = new Image(AssetLoader.getTexture("UI/imgBox.png"));
 
-        box.a(0, 0, 1);
+        box.setPosition(0, 0, 1);
 
-        a_2 closeButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
-        closeButton.f(1.25f);
-        UiHelper.centerActorAt(closeButton, box.j() + box.l()-20, box.k() + box.m()-20);
+        Button closeButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+        closeButton.setScale(1.25f);
+        UiHelper.centerActorAt(closeButton, box.getX() + box.getWidth()-20, box.getY() + box.getHeight()-20);
 
-        e titleLabel = UiHelper.createDefaultLabel("CONGRATULATION",
+        Label titleLabel = UiHelper.createDefaultLabel("CONGRATULATION",
                 AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(titleLabel, 3);
-        titleLabel.a(0, box.b(2)-60, 1);
+        titleLabel.setPosition(0, box.getY(2)-60, 1);
 
-        e messageLabel = UiHelper.createDefaultLabel("You just got rewarded!!!\nPlay game to get it.",
+        Label messageLabel = UiHelper.createDefaultLabel("You just got rewarded!!!\nPlay game to get it.",
                 AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(messageLabel, 2);
-        messageLabel.d(box.l() - 30);
-        messageLabel.c(true);
-        messageLabel.e(2);
-        messageLabel.a(0, box.b(2)-150, 2);
+        messageLabel.setWidth(box.getWidth() - 30);
+        messageLabel.setWrap(true);
+        messageLabel.setAlignment(2);
+        messageLabel.setPosition(0, box.getY(2)-150, 2);
 
-        i claimButton = UiHelper.createTextLabel("CLAIM NOW", 1, b_2.c,
+        TextButton claimButton = UiHelper.createTextLabel("CLAIM NOW", 1, Color.WHITE,
                 AssetLoader.getTexture("UI/btnYellow.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        claimButton.f(2f);
+        claimButton.setScale(2f);
         UiHelper.centerActorAt(claimButton, 0, -180);
 
-        b(box);
-        b(closeButton);
-        b(titleLabel);
-        b(messageLabel);
-        b(claimButton);
+        addActor(box);
+        addActor(closeButton);
+        addActor(titleLabel);
+        addActor(messageLabel);
+        addActor(claimButton);
 
         // Add listener
-        claimButton.a(new SingleTouchListener(){
+        claimButton.addListener(new SingleTouchListener(){
             // Claiming does the same as closing: both handlers end in closeDialog, and nothing is
             // granted anywhere in this class.
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Ignored unless GameScreen.canHandleInput is set. pauseInput is called before the
                 // dialog starts closing.
                 if(!GameScreen.canHandleInput) return;
@@ -69,9 +69,9 @@ public class RewardDialog extends com.badlogic.gdx.f.a.e {
             }
         });
 
-        closeButton.a(new SingleTouchListener(){
+        closeButton.addListener(new SingleTouchListener(){
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if(!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 GameScreen.pauseInput();

@@ -12,67 +12,67 @@ import com.jalnetor.catte.util2.UiHelper;
  * Full-screen reward popup. It shows the bonus amount, plays the coin sound and closes itself with
  * no button.
  */
-public class RewardPopup extends com.badlogic.gdx.f.a.e {
-	com.badlogic.gdx.f.a.b.d overlay, giftBox;
-	com.badlogic.gdx.f.a.b.e amountLabel;
+public class RewardPopup extends com.badlogic.gdx.scenes.scene2d.Group {
+	com.badlogic.gdx.scenes.scene2d.ui.Image overlay, giftBox;
+	com.badlogic.gdx.scenes.scene2d.ui.Label amountLabel;
 	StageActor coinEffect;
 	
 	public RewardPopup() {
-		overlay = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/overlay.jpg"));
-		overlay.v().L = 0.85f;
-		overlay.c(GameConfig.WIDTH, GameConfig.HEIGHT);
-		overlay.a(0, 0, 1);
+		overlay = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/overlay.jpg"));
+		overlay.getColor().a = 0.85f;
+		overlay.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
+		overlay.setPosition(0, 0, 1);
 		
-		giftBox = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/giftbox.png"));
+		giftBox = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/giftbox.png"));
 		UiHelper.scaleActor(giftBox, 2f);
-		giftBox.a(0, 0, 1);
+		giftBox.setPosition(0, 0, 1);
 		
 		// This "+10000" text is overwritten on every showReward call.
-		amountLabel = UiHelper.createFontLabel("+10000", AssetLoader.getFont("Fonts/font_gold.fnt"));
-		amountLabel.a(com.badlogic.gdx.graphics.b_2.s_2);
+		amountLabel = UiHelper.createDefaultLabel("+10000", AssetLoader.getFont("Fonts/font_gold.fnt"));
+		amountLabel.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 		UiHelper.setFontScale(amountLabel, 2.5f);
 		
-		com.badlogic.gdx.graphics.g2d.f p = new com.badlogic.gdx.graphics.g2d.f();
-		p.a(com.badlogic.gdx.g.e.b("Particle/coin.p"), com.badlogic.gdx.g.e.b("Particle"));
+		com.badlogic.gdx.graphics.g2d.ParticleEffect p = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
+		p.load(com.badlogic.gdx.Gdx.files.internal("Particle/coin.p"), com.badlogic.gdx.Gdx.files.internal("Particle"));
 		coinEffect = new StageActor(p);
 		UiHelper.scaleAnimations(p, 2f);
 		
-		b(overlay);
-		b(giftBox);
-		b(coinEffect);
-		b(amountLabel);
+		addActor(overlay);
+		addActor(giftBox);
+		addActor(coinEffect);
+		addActor(amountLabel);
 	}
 	
 	public void showReward(int moneyBonus) {
-		coinEffect.getEffect().b();
-		amountLabel.a("+" + GameDataHelper.formatMoney(moneyBonus));
-		amountLabel.b();
-		amountLabel.a(0, -150, 1);
-		// Paired with the a(true) in the Runnable below. The label keeps this setting until the
+		coinEffect.getEffect().reset();
+		amountLabel.setText("+" + GameDataHelper.formatMoney(moneyBonus));
+		amountLabel.clearActions();
+		amountLabel.setPosition(0, -150, 1);
+		// Paired with the setVisible(true) in the Runnable below. The label keeps this setting until the
 		// queued sequence reaches that Runnable.
-		amountLabel.a(false);
-		amountLabel.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.d(0.5f), com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+		amountLabel.setVisible(false);
+		amountLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
 			
 			@Override
 			public void run() {
-				amountLabel.a(true);
+				amountLabel.setVisible(true);
 			}
-		}), com.badlogic.gdx.f.a.a.a_2.b(0f, 200f, 1f, com.badlogic.gdx.math.d.M)));
+		}), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, 200f, 1f, com.badlogic.gdx.math.Interpolation.swingOut)));
 		
-		b();
-		a(0f, 0f);
-		// Reset on every call before showPopup, so repeated rewards start from the same value.
-		v().L = 0f;
-		GameScreen.instance.showPopup(this);
-		w();
-		a(com.badlogic.gdx.f.a.a.a_2.c(0.5f));
-		// This sequence ends by calling closeReward, which calls hidePopup only from its own
+		clearActions();
+		setPosition(0f, 0f);
+		// Reset on every call before addActor, so repeated rewards start from the same value.
+		getColor().a = 0f;
+		GameScreen.instance.addActor(this);
+		toFront();
+		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
+		// This sequence ends by calling closeReward, which calls removeActor only from its own
 		// queued Runnable.
-		a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.d(2f), com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
 			
 			@Override
 			public void run() {
-				com.badlogic.gdx.g.a.a("Chay", "tat reward");
+				com.badlogic.gdx.Gdx.app.log("Chay", "tat reward");
 				closeReward();
 			}
 		})));
@@ -81,12 +81,12 @@ public class RewardPopup extends com.badlogic.gdx.f.a.e {
 	}
 	
 	public void closeReward () {
-		b();
-		a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(0.5f), com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+		clearActions();
+		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
 			
 			@Override
 			public void run() {
-				GameScreen.instance.hidePopup(RewardPopup.this);
+				GameScreen.instance.removeActor(RewardPopup.this);
 			}
 		})));
 	}

@@ -1,6 +1,6 @@
 package com.jalnetor.catte.menu;
 
-import com.badlogic.gdx.utils.ao;
+import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.catte.GameConfig;
 import com.jalnetor.catte.assets.AssetLoader;
 import com.jalnetor.catte.data.GameData;
@@ -14,37 +14,37 @@ import com.jalnetor.catte.util2.UiHelper;
  * Menu panel with the play, mission and other-games buttons, a footer bar, the player profile, a
  * mission badge and particle effects. The most recently built panel is reachable through instance.
  */
-public class ScorePanel extends com.badlogic.gdx.f.a.e {
+public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
     public static ScorePanel instance;
 
-    com.badlogic.gdx.f.a.b.d background;
-    com.badlogic.gdx.f.a.e group;
-    com.badlogic.gdx.f.a.b.d footer;
-    com.badlogic.gdx.f.a.b.a_2 guideButton;
-    com.badlogic.gdx.f.a.b.a_2 settingsButton;
-    com.badlogic.gdx.f.a.b.a_2 rateButton;
-    com.badlogic.gdx.f.a.b.a_2 spinButton;
-    com.badlogic.gdx.f.a.b.d giftGlow;
+    com.badlogic.gdx.scenes.scene2d.ui.Image background;
+    com.badlogic.gdx.scenes.scene2d.Group group;
+    com.badlogic.gdx.scenes.scene2d.ui.Image footer;
+    com.badlogic.gdx.scenes.scene2d.ui.Button guideButton;
+    com.badlogic.gdx.scenes.scene2d.ui.Button settingsButton;
+    com.badlogic.gdx.scenes.scene2d.ui.Button rateButton;
+    com.badlogic.gdx.scenes.scene2d.ui.Button spinButton;
+    com.badlogic.gdx.scenes.scene2d.ui.Image giftGlow;
 
-    com.badlogic.gdx.f.a.b.d logoImage;
-    b.a.a_2 figure;
+    com.badlogic.gdx.scenes.scene2d.ui.Image logoImage;
+    com.jalnetor.catte.render.SpineFigure figure;
 
-    com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.f> particles;
+    com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEffect> particles;
 
-    public com.badlogic.gdx.f.a.b.e scoreLabel;
-    public com.badlogic.gdx.f.a.b.a_2 giftButton;
-    public com.badlogic.gdx.f.a.b.a_2 playButton;
-    com.badlogic.gdx.f.a.b.a_2 missionButton;
-    com.badlogic.gdx.f.a.b.a_2 otherGamesButton;
+    public com.badlogic.gdx.scenes.scene2d.ui.Label scoreLabel;
+    public com.badlogic.gdx.scenes.scene2d.ui.Button giftButton;
+    public com.badlogic.gdx.scenes.scene2d.ui.Button playButton;
+    com.badlogic.gdx.scenes.scene2d.ui.Button missionButton;
+    com.badlogic.gdx.scenes.scene2d.ui.Button otherGamesButton;
 
-    com.badlogic.gdx.f.a.b.d avatarImage;
-    com.badlogic.gdx.f.a.b.d nameBox;
-    com.badlogic.gdx.f.a.b.e nameLabel;
-    com.badlogic.gdx.f.a.b.d avatarPic;
-    com.badlogic.gdx.f.a.b.e highScoreLabel;
+    com.badlogic.gdx.scenes.scene2d.ui.Image avatarImage;
+    com.badlogic.gdx.scenes.scene2d.ui.Image nameBox;
+    com.badlogic.gdx.scenes.scene2d.ui.Label nameLabel;
+    com.badlogic.gdx.scenes.scene2d.ui.Image avatarPic;
+    com.badlogic.gdx.scenes.scene2d.ui.Label highScoreLabel;
 
-    com.badlogic.gdx.f.a.e badge;
-    com.badlogic.gdx.f.a.e profileGroup;
+    com.badlogic.gdx.scenes.scene2d.Group badge;
+    com.badlogic.gdx.scenes.scene2d.Group profileGroup;
     
     /**
      * instance is set before anything else so code reached during construction can already use
@@ -63,10 +63,10 @@ public class ScorePanel extends com.badlogic.gdx.f.a.e {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         // Particles are drawn after the panel's own children, so they appear on top of the
         // buttons.
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
 
         drawParticles(batch);
     }
@@ -76,32 +76,32 @@ public class ScorePanel extends com.badlogic.gdx.f.a.e {
      * layoutElements never moves these three buttons, so the positions stay valid.
      */
     void initParticles() {
-        particles = new com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.f>();
+        particles = new com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEffect>();
 
         {
-            final com.badlogic.gdx.graphics.g2d.f effect = new com.badlogic.gdx.graphics.g2d.f();
-            effect.a(com.badlogic.gdx.g.e.b("Particle/star.p"), com.badlogic.gdx.g.e.b("Particle/"));
-            particles.a(effect);
-            effect.a(-GameConfig.screenWidth / 2 + 250, GameConfig.screenHeight / 2 - 100);
+            final com.badlogic.gdx.graphics.g2d.ParticleEffect effect = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
+            effect.load(com.badlogic.gdx.Gdx.files.internal("Particle/star.p"), com.badlogic.gdx.Gdx.files.internal("Particle/"));
+            particles.add(effect);
+            effect.setPosition(-GameConfig.screenWidth / 2 + 250, GameConfig.screenHeight / 2 - 100);
         }
 
         for (int i = 0; i < 3; i++) {
-            final com.badlogic.gdx.graphics.g2d.f effect = new com.badlogic.gdx.graphics.g2d.f();
-            effect.a(com.badlogic.gdx.g.e.b("Particle/buttonSlide01.p"), com.badlogic.gdx.g.e.b("Particle/"));
-            effect.b(2.3f);
+            final com.badlogic.gdx.graphics.g2d.ParticleEffect effect = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
+            effect.load(com.badlogic.gdx.Gdx.files.internal("Particle/buttonSlide01.p"), com.badlogic.gdx.Gdx.files.internal("Particle/"));
+            effect.scaleEffect(2.3f);
             if (i == 0) {
-                effect.a(playButton.a(1) - 100, playButton.b(1) - 20);
+                effect.setPosition(playButton.getX(1) - 100, playButton.getY(1) - 20);
             } else if (i == 1) {
-                effect.a(missionButton.a(1) - 130, missionButton.b(1) - 5);
+                effect.setPosition(missionButton.getX(1) - 130, missionButton.getY(1) - 5);
             } else if (i == 2) {
-                effect.a(otherGamesButton.a(1) - 130, otherGamesButton.b(1));
+                effect.setPosition(otherGamesButton.getX(1) - 130, otherGamesButton.getY(1));
             }
 
             // Each button effect starts 2.5 seconds after the previous one
-            ao.b(new ao.a_2() {
+            Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
-                    particles.a(effect);
+                    particles.add(effect);
                 }
             }, i * 2.5f);
         }
@@ -111,12 +111,12 @@ public class ScorePanel extends com.badlogic.gdx.f.a.e {
      * Effects join this list only when their delay has passed, so a button effect is neither
      * advanced nor drawn before then.
      */
-    void drawParticles(com.badlogic.gdx.graphics.g2d.a_2 batch) {
-        batch.a(e().l().f);
+    void drawParticles(com.badlogic.gdx.graphics.g2d.Batch batch) {
+        batch.setProjectionMatrix(getStage().getCamera().combined);
 
-        for (com.badlogic.gdx.graphics.g2d.f effect : particles) {
-            effect.a(com.badlogic.gdx.g.b.f());
-            effect.a(batch);
+        for (com.badlogic.gdx.graphics.g2d.ParticleEffect effect : particles) {
+            effect.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
+            effect.draw(batch);
         }
     }
 
@@ -125,140 +125,140 @@ public class ScorePanel extends com.badlogic.gdx.f.a.e {
      * layoutElements. giftGlow gets its position only there.
      */
     void buildLayout() {
-        background = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/backgroundStart.jpg"));
-        background.c(GameConfig.screenWidth, GameConfig.screenHeight);
+        background = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/backgroundStart.jpg"));
+        background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
 
-        UiHelper.setActorPosition(background, 0, 0);
+        UiHelper.centerActorAt(background, 0, 0);
 
-        playButton = UiHelper.createButton(AssetLoader.getTexture("UI/btnBatDauMenu.png"));
-        playButton.a(620, 290, 1);
+        playButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnBatDauMenu.png"));
+        playButton.setPosition(620, 290, 1);
 
-        missionButton = UiHelper.createButton(AssetLoader.getTexture("UI/btnNhiemVu.png"));
-        missionButton.a(620, 45, 1);
+        missionButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnNhiemVu.png"));
+        missionButton.setPosition(620, 45, 1);
 
-        otherGamesButton = UiHelper.createButton(AssetLoader.getTexture("UI/btnGameKhac.png"));
-        otherGamesButton.a(620, -190, 1);
+        otherGamesButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnGameKhac.png"));
+        otherGamesButton.setPosition(620, -190, 1);
 
-        group = new com.badlogic.gdx.f.a.e();
-        group.a(0, -GameConfig.screenHeight / 2);
+        group = new com.badlogic.gdx.scenes.scene2d.Group();
+        group.setPosition(0, -GameConfig.screenHeight / 2);
 
-        footer = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/footer.png"));
-        footer.a(0, 0, 4);
+        footer = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/footer.png"));
+        footer.setPosition(0, 0, 4);
 
-        guideButton = UiHelper.createButton(AssetLoader.getTexture("UI/btnGuide.png"));
-        guideButton.a(-663, 63, 1);
+        guideButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnGuide.png"));
+        guideButton.setPosition(-663, 63, 1);
 
-        rateButton = UiHelper.createButton(AssetLoader.getTexture("UI/btnRate.png"));
-        rateButton.a(-380, 63, 1);
+        rateButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnRate.png"));
+        rateButton.setPosition(-380, 63, 1);
 
-        giftButton = UiHelper.createButton(AssetLoader.getTexture("UI/btnGift.png"));
-        giftButton.a(380, 63, 1);
+        giftButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnGift.png"));
+        giftButton.setPosition(380, 63, 1);
 
-        giftGlow = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/circle.png"));
-        UiHelper.setActorScale(giftGlow, 0.6f);
+        giftGlow = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle.png"));
+        UiHelper.scaleActor(giftGlow, 0.6f);
 
-        settingsButton = UiHelper.createButton(AssetLoader.getTexture("UI/btnCaiDat.png"));
-        settingsButton.a(663, 63, 1);
+        settingsButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnCaiDat.png"));
+        settingsButton.setPosition(663, 63, 1);
 
-        spinButton = UiHelper.createButton(AssetLoader.getTexture("UI/btnSpinMenu.png"));
-        spinButton.a(0, 0, 4);
+        spinButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnSpinMenu.png"));
+        spinButton.setPosition(0, 0, 4);
 
-        group.b(footer);
-        group.b(guideButton);
-        group.b(rateButton);
-        group.b(giftButton);
-        group.b(settingsButton);
-        group.b(spinButton);
-        group.b(giftGlow);
+        group.addActor(footer);
+        group.addActor(guideButton);
+        group.addActor(rateButton);
+        group.addActor(giftButton);
+        group.addActor(settingsButton);
+        group.addActor(spinButton);
+        group.addActor(giftGlow);
 
         // This circle and scoreLabel both sit near the top-right corner of otherGamesButton, 20
         // and 17 in from that corner.
-        com.badlogic.gdx.f.a.b.d d = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/circle.png"));
-        d.f(1.25f);
-        UiHelper.setActorPosition(d, otherGamesButton.j() + otherGamesButton.l() - 20, otherGamesButton.k() + otherGamesButton.m() - 20);
+        com.badlogic.gdx.scenes.scene2d.ui.Image d = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle.png"));
+        d.setScale(1.25f);
+        UiHelper.centerActorAt(d, otherGamesButton.getX() + otherGamesButton.getWidth() - 20, otherGamesButton.getY() + otherGamesButton.getHeight() - 20);
 
-        scoreLabel = UiHelper.createLabel("0", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        UiHelper.setActorScale(scoreLabel, 1.6f);
-        UiHelper.setActorPosition(scoreLabel, otherGamesButton.j() + otherGamesButton.l() - 17, otherGamesButton.k() + otherGamesButton.m() - 17);
+        scoreLabel = UiHelper.createDefaultLabel("0", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        UiHelper.setFontScale(scoreLabel, 1.6f);
+        UiHelper.centerActorAt(scoreLabel, otherGamesButton.getX() + otherGamesButton.getWidth() - 17, otherGamesButton.getY() + otherGamesButton.getHeight() - 17);
 
         // Profile
-        profileGroup = new com.badlogic.gdx.f.a.e();
-        profileGroup.a(0, 0, 1);
+        profileGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        profileGroup.setPosition(0, 0, 1);
 
-        avatarImage = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/btnAvatarMenu.png"));
-        avatarImage.c(125, 125);
-        avatarImage.a(0, 0, 10);
+        avatarImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/btnAvatarMenu.png"));
+        avatarImage.setSize(125, 125);
+        avatarImage.setPosition(0, 0, 10);
 
-        avatarPic = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture(AssetLoader.getAvatarPath(0)));
-        avatarPic.c(108, 108);
+        avatarPic = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture(AssetLoader.avatarImagePath(0)));
+        avatarPic.setSize(108, 108);
         // avatarPic (108) is centred on avatarImage (125), leaving a border of about 8.5 on each
         // side.
-        avatarPic.a(avatarImage.a(1), avatarImage.b(1), 1);
+        avatarPic.setPosition(avatarImage.getX(1), avatarImage.getY(1), 1);
 
-        nameBox = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/boxNameMenu.png"));
-        nameBox.a(145, -90, 8);
+        nameBox = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/boxNameMenu.png"));
+        nameBox.setPosition(145, -90, 8);
 
-        nameLabel = UiHelper.createLabel("Alex Morgan", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        UiHelper.setActorScale(nameLabel, 1.3f);
-        nameLabel.e(8);
+        nameLabel = UiHelper.createDefaultLabel("Alex Morgan", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        UiHelper.setFontScale(nameLabel, 1.3f);
+        nameLabel.setAlignment(8);
         // Starts at nameBox's left side, 65 above its centre.
-        nameLabel.a(nameBox.a(8), nameBox.b(1) + 65, 8);
+        nameLabel.setPosition(nameBox.getX(8), nameBox.getY(1) + 65, 8);
 
-        highScoreLabel = UiHelper.createLabel("alex morgan", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        highScoreLabel = UiHelper.createDefaultLabel("alex morgan", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         // Width is nameBox's width minus 20.
-        highScoreLabel.d(nameBox.l() - 20);
-        highScoreLabel.e(8);
-        highScoreLabel.a(nameBox.a(1), nameBox.b(1), 1);
+        highScoreLabel.setWidth(nameBox.getWidth() - 20);
+        highScoreLabel.setAlignment(8);
+        highScoreLabel.setPosition(nameBox.getX(1), nameBox.getY(1), 1);
 
-        profileGroup.b(avatarImage);
-        profileGroup.b(avatarPic);
-        profileGroup.b(nameBox);
-        profileGroup.b(nameLabel);
-        profileGroup.b(highScoreLabel);
+        profileGroup.addActor(avatarImage);
+        profileGroup.addActor(avatarPic);
+        profileGroup.addActor(nameBox);
+        profileGroup.addActor(nameLabel);
+        profileGroup.addActor(highScoreLabel);
 
         // Badge
-        badge = new com.badlogic.gdx.f.a.e();
+        badge = new com.badlogic.gdx.scenes.scene2d.Group();
 
-        com.badlogic.gdx.f.a.b.d badgeCircle = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/circle.png"));
-        UiHelper.setActorScale(badgeCircle, 1.25f);
+        com.badlogic.gdx.scenes.scene2d.ui.Image badgeCircle = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle.png"));
+        UiHelper.scaleActor(badgeCircle, 1.25f);
 
-        com.badlogic.gdx.f.a.b.e badgeLabel = UiHelper.createLabel("0", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        UiHelper.setActorScale(badgeLabel, 1.6f);
-        badgeLabel.a(badgeCircle.a(1), badgeCircle.b(1), 1);
+        com.badlogic.gdx.scenes.scene2d.ui.Label badgeLabel = UiHelper.createDefaultLabel("0", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        UiHelper.setFontScale(badgeLabel, 1.6f);
+        badgeLabel.setPosition(badgeCircle.getX(1), badgeCircle.getY(1), 1);
 
         // setBadgeCount reads child index 1 of badge and casts it to a label, so badgeCircle must
         // be added first and badgeLabel second.
-        badge.b(badgeCircle);
-        badge.b(badgeLabel);
+        badge.addActor(badgeCircle);
+        badge.addActor(badgeLabel);
 
-        badge.a(missionButton.a(18) - 40, missionButton.b(18) - 60, 1);
+        badge.setPosition(missionButton.getX(18) - 40, missionButton.getY(18) - 60, 1);
 
-        logoImage = new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/logo_maubinh_small.png"));
-        logoImage.a(-GameConfig.screenWidth / 2 + 100, GameConfig.screenHeight / 2 - 180);
+        logoImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/logo_maubinh_small.png"));
+        logoImage.setPosition(-GameConfig.screenWidth / 2 + 100, GameConfig.screenHeight / 2 - 180);
 
-        figure = new b.a.a_2(b.a.a_2.a("china_model/figure"));
-        figure.l.d().a(-180, 0);
-        figure.a(0, "animation", true);
+        figure = new com.jalnetor.catte.render.SpineFigure(com.jalnetor.catte.render.SpineFigure.load("china_model/figure"));
+        figure.skeleton.getRootBone().setPosition(-180, 0);
+        figure.setAnimation(0, "animation", true);
 
-        b(background);
-        b(playButton);
-        b(missionButton);
-        b(otherGamesButton);
-        b(d);
-        b(scoreLabel);
-        b(figure);
-        b(new LeaderboardWindow());
-        b(badge);
-        b(group);
-        b(profileGroup);
-        b(logoImage);
+        addActor(background);
+        addActor(playButton);
+        addActor(missionButton);
+        addActor(otherGamesButton);
+        addActor(d);
+        addActor(scoreLabel);
+        addActor(figure);
+        addActor(new LeaderboardWindow());
+        addActor(badge);
+        addActor(group);
+        addActor(profileGroup);
+        addActor(logoImage);
 
         // Every handler below returns early while GameScreen.canHandleInput is false and calls
         // GameScreen.pauseInput after it acts. rateButton pauses input before showRate is called,
         // and giftButton does not fade in the overlay.
-        playButton.a(new SingleTouchListener() {
+        playButton.addListener(new SingleTouchListener() {
             @Override
-            public void onClick(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 GameScreen.instance.onPlayClicked();
@@ -266,20 +266,20 @@ public class ScorePanel extends com.badlogic.gdx.f.a.e {
             }
         });
 
-        missionButton.a(new SingleTouchListener() {
+        missionButton.addListener(new SingleTouchListener() {
             @Override
-            public void onClick(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
-                GameScreen.instance.infoDialog.open();
+                GameScreen.instance.infoDialog.showDialog();
                 GameScreen.pauseInput();
             }
         });
 
-        guideButton.a(new SingleTouchListener() {
+        guideButton.addListener(new SingleTouchListener() {
             @Override
-            public void onClick(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
@@ -288,9 +288,9 @@ public class ScorePanel extends com.badlogic.gdx.f.a.e {
             }
         });
 
-        settingsButton.a(new SingleTouchListener() {
+        settingsButton.addListener(new SingleTouchListener() {
             @Override
-            public void onClick(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
@@ -299,9 +299,9 @@ public class ScorePanel extends com.badlogic.gdx.f.a.e {
             }
         });
 
-        otherGamesButton.a(new SingleTouchListener() {
+        otherGamesButton.addListener(new SingleTouchListener() {
             @Override
-            public void onClick(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
@@ -310,44 +310,44 @@ public class ScorePanel extends com.badlogic.gdx.f.a.e {
             }
         });
 
-        spinButton.a(new SingleTouchListener() {
+        spinButton.addListener(new SingleTouchListener() {
             @Override
-            public void onClick(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
-                GameScreen.instance.giftPanel.open();
+                GameScreen.instance.giftPanel.show();
                 GameScreen.pauseInput();
             }
         });
 
-        playButton.c(1);
-        com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.d(1.05f, 1.05f, 0.5f), com.badlogic.gdx.f.a.a.a_2.d(0.9f, 0.9f, 0.5f)));
+        playButton.setOrigin(1);
+        playButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.05f, 1.05f, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.9f, 0.9f, 0.5f))));
 
-        giftButton.a(new SingleTouchListener() {
+        giftButton.addListener(new SingleTouchListener() {
             @Override
-            public void onClick(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
-                GameScreen.instance.chatPanel.show();
+                GameScreen.instance.chatPanel.onCollect();
                 GameScreen.pauseInput();
             }
         });
 
-        avatarPic.a(new SingleTouchListener() {
+        avatarPic.addListener(new SingleTouchListener() {
             @Override
-            public void onClick(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
-                GameScreen.instance.missionDialog.open();
+                GameScreen.instance.missionDialog.show();
                 GameScreen.pauseInput();
             }
         });
 
-        rateButton.a(new SingleTouchListener() {
+        rateButton.addListener(new SingleTouchListener() {
             @Override
-            public void onClick(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 GameScreen.pauseInput();
@@ -372,7 +372,7 @@ public class ScorePanel extends com.badlogic.gdx.f.a.e {
      * NumberFormatException and the label is not updated.
      */
     public void loadHighScore() {
-        UiHelper.setLabelText(highScoreLabel, GameDataHelper.formatMoney(Long.parseLong(GameData.instance.preferences.c("HighScore"))), 1);
+        UiHelper.setProgressTextAndValue(highScoreLabel, GameDataHelper.formatMoney(Long.parseLong(GameData.instance.preferences.getString("HighScore"))), 1f);
     }
 
     /**
@@ -380,10 +380,10 @@ public class ScorePanel extends com.badlogic.gdx.f.a.e {
      * buildLayout.
      */
     public void loadPlayerInfo() {
-        com.badlogic.gdx.n p = GameData.instance.preferences;
+        com.badlogic.gdx.Preferences p = GameData.instance.preferences;
 
-        nameLabel.a(p.c("PlayerName"));
-        UiHelper.setActorTexture(avatarPic, AssetLoader.getTexture(AssetLoader.getAvatarPath(p.b("PlayerAvatar"))));
+        nameLabel.setText(p.getString("PlayerName"));
+        UiHelper.setActorTexture(avatarPic, AssetLoader.getTexture(AssetLoader.avatarImagePath(p.getInteger("PlayerAvatar"))));
         loadHighScore();
     }
 
@@ -391,18 +391,18 @@ public class ScorePanel extends com.badlogic.gdx.f.a.e {
     public void setBadgeCount(int badgeCount) {
         // Any nonzero count, negative included, shows the badge with the number as its text.
         if (badgeCount == 0) {
-            c(badge);
+            removeActor(badge);
         } else {
-            b(badge);
-            ((com.badlogic.gdx.f.a.b.e) badge.D().a(1)).a("" + badgeCount);
+            addActor(badge);
+            ((com.badlogic.gdx.scenes.scene2d.ui.Label) badge.getChildren().get(1)).setText("" + badgeCount);
         }
     }
 
     public void refreshAll(){
         LeaderboardWindow.instance.loadLeaderboard();
-        GameScreen.instance.infoDialog.refresh();
+        GameScreen.instance.infoDialog.refreshProgress();
         UiHelper.playFadeIn(this);
-        GameScreen.instance.chatPanel.refresh();
+        GameScreen.instance.chatPanel.refreshButtons();
     }
 
     /**
@@ -411,30 +411,30 @@ public class ScorePanel extends com.badlogic.gdx.f.a.e {
      */
     public void layoutElements() {
         // Places the profile 45 in from the left edge and 135 above the bottom edge.
-        profileGroup.a(-GameConfig.screenWidth / 2 + 45, -GameConfig.screenHeight / 2 + 135);
+        profileGroup.setPosition(-GameConfig.screenWidth / 2 + 45, -GameConfig.screenHeight / 2 + 135);
 
-        background.c(GameConfig.screenWidth, GameConfig.screenHeight);
-        background.a(0,0, 1);
+        background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
+        background.setPosition(0,0, 1);
 
-        group.a(0, -GameConfig.screenHeight / 2);
+        group.setPosition(0, -GameConfig.screenHeight / 2);
 
-        // Height is screenWidth * b() / a() of the footer texture. For example, with a screenWidth
+        // Height is screenWidth * getHeight() / getWidth() of the footer texture. For example, with a screenWidth
         // of 1280 and a texture returning 150 and 1920, the height is 100.
-        footer.c(GameConfig.screenWidth, GameConfig.screenWidth * AssetLoader.getTexture("UI/footer.png").b() / AssetLoader.getTexture("UI/footer.png").a());
-        footer.a(0, 0, 4);
+        footer.setSize(GameConfig.screenWidth, GameConfig.screenWidth * AssetLoader.getTexture("UI/footer.png").getHeight() / AssetLoader.getTexture("UI/footer.png").getWidth());
+        footer.setPosition(0, 0, 4);
         // Measured from the right edge. With a screenWidth of 1280 the guide button lands at x 320
         // and the settings button at x 585.
-        guideButton.a(GameConfig.screenWidth / 2 - 320, 57, 1);
-        settingsButton.a(GameConfig.screenWidth / 2 - 55, 57, 1);
-        giftButton.a(330, 70, 1);
+        guideButton.setPosition(GameConfig.screenWidth / 2 - 320, 57, 1);
+        settingsButton.setPosition(GameConfig.screenWidth / 2 - 55, 57, 1);
+        giftButton.setPosition(330, 70, 1);
         // Must come after giftButton is placed, because its position is read here.
-        giftGlow.a(giftButton.a(8), giftButton.b(2), 1);
-        rateButton.a(-330, 70, 1);
-        spinButton.a(0, 0, 4);
+        giftGlow.setPosition(giftButton.getX(8), giftButton.getY(2), 1);
+        rateButton.setPosition(-330, 70, 1);
+        spinButton.setPosition(0, 0, 4);
 
         // spinButton must already be placed. The figure is then put 20 above the converted centre
         // of spinButton, at x -280.
-        com.badlogic.gdx.math.k spinPosition = spinButton.b(new com.badlogic.gdx.math.k(spinButton.a(1), spinButton.b(1)));
-        figure.l.d().a(-280, spinPosition.e + 20);
+        com.badlogic.gdx.math.Vector2 spinPosition = spinButton.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(spinButton.getX(1), spinButton.getY(1)));
+        figure.skeleton.getRootBone().setPosition(-280, spinPosition.y + 20);
     }
 }

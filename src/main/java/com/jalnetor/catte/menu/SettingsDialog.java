@@ -9,12 +9,12 @@ import com.jalnetor.catte.util2.UiHelper;
 /**
  * Settings dialog with three toggles, four card-back choices and a SAVE button.
  */
-public class SettingsDialog extends com.badlogic.gdx.f.a.e {
+public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
-	public com.badlogic.gdx.f.a.b.a_2 soundToggle;
-	public com.badlogic.gdx.f.a.b.a_2 botsChatToggle;
-	public com.badlogic.gdx.f.a.b.a_2 guideToggle;
-	public com.badlogic.gdx.f.a.b.a_2[] cardButtons;
+	public com.badlogic.gdx.scenes.scene2d.ui.Button soundToggle;
+	public com.badlogic.gdx.scenes.scene2d.ui.Button botsChatToggle;
+	public com.badlogic.gdx.scenes.scene2d.ui.Button guideToggle;
+	public com.badlogic.gdx.scenes.scene2d.ui.Button[] cardButtons;
 
 	public SettingsDialog() {
 		buildUi();
@@ -23,52 +23,52 @@ public class SettingsDialog extends com.badlogic.gdx.f.a.e {
 	
 	private void buildUi() {
 		// background image
-		com.badlogic.gdx.f.a.b.d background = new com.badlogic.gdx.f.a.b.d(
+		com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image(
 				AssetLoader.getTexture("UI/imgBox.png"));
-		background.c(1470, 900);
+		background.setSize(1470, 900);
 		UiHelper.centerActorAt(background, 0, 0);
 
 		//exit button
-		com.badlogic.gdx.f.a.b.a_2 close = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
-		close.f(1.25f);
-		UiHelper.centerActorAt(close, background.j() + background.l() - 20f, background.k() + background.m() - 20);
+		com.badlogic.gdx.scenes.scene2d.ui.Button close = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+		close.setScale(1.25f);
+		UiHelper.centerActorAt(close, background.getX() + background.getWidth() - 20f, background.getY() + background.getHeight() - 20);
 
 		//title label "SETTING"
-		com.badlogic.gdx.f.a.b.e title = UiHelper.createFontLabel("SETTING", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		com.badlogic.gdx.scenes.scene2d.ui.Label title = UiHelper.createDefaultLabel("SETTING", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(title, 3);
 		UiHelper.centerActorAt(title, 0, 380);
 		
 		//"Sound" label
-		com.badlogic.gdx.f.a.b.e soundLabel = UiHelper.createFontLabel("Sound", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-		soundLabel.e(8);
+		com.badlogic.gdx.scenes.scene2d.ui.Label soundLabel = UiHelper.createDefaultLabel("Sound", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		soundLabel.setAlignment(8);
 		UiHelper.setFontScale(soundLabel, 1.5f);
 		// Labels sit at x = -590 in rows 125 apart (200, 75, -50, -175). The toggles at x = 150
 		// use the same y values, so a row change must be made in both places.
-		soundLabel.a(-590, 200, 8);
+		soundLabel.setPosition(-590, 200, 8);
 		
 		//"Bots Chat" label
-		com.badlogic.gdx.f.a.b.e botsChatLabel = UiHelper.createFontLabel("Bots Chat", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-		botsChatLabel.e(8);
+		com.badlogic.gdx.scenes.scene2d.ui.Label botsChatLabel = UiHelper.createDefaultLabel("Bots Chat", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		botsChatLabel.setAlignment(8);
 		UiHelper.setFontScale(botsChatLabel, 1.5f);
-		botsChatLabel.a(-590, 75, 8);
+		botsChatLabel.setPosition(-590, 75, 8);
 		
 		//"Ingame Guide" label
-		com.badlogic.gdx.f.a.b.e guideLabel = UiHelper.createFontLabel("Ingame Guide", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-		guideLabel.e(8);
+		com.badlogic.gdx.scenes.scene2d.ui.Label guideLabel = UiHelper.createDefaultLabel("Ingame Guide", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		guideLabel.setAlignment(8);
 		UiHelper.setFontScale(guideLabel, 1.5f);
-		guideLabel.a(-590, -50, 8);
+		guideLabel.setPosition(-590, -50, 8);
 		
 		//"Types of Cards" label
-		com.badlogic.gdx.f.a.b.e cardTypesLabel = UiHelper.createFontLabel("Types of Cards", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-		cardTypesLabel.e(8);
+		com.badlogic.gdx.scenes.scene2d.ui.Label cardTypesLabel = UiHelper.createDefaultLabel("Types of Cards", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		cardTypesLabel.setAlignment(8);
 		UiHelper.setFontScale(cardTypesLabel, 1.5f);
-		cardTypesLabel.a(-590, -175, 8);
+		cardTypesLabel.setPosition(-590, -175, 8);
 
 		//"Save" button
-		com.badlogic.gdx.f.a.b.a_2 save = UiHelper.createTextLabel("SAVE", 1.5f, com.badlogic.gdx.graphics.b_2.c,
+		com.badlogic.gdx.scenes.scene2d.ui.Button save = UiHelper.createTextLabel("SAVE", 1.5f, com.badlogic.gdx.graphics.Color.WHITE,
 				AssetLoader.getTexture("UI/btnYellow.png"),
 				AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-		save.f(1.25f);
+		save.setScale(1.25f);
 		UiHelper.centerActorAt(save, 0, -345);
 		
 		//button Sound On/Off
@@ -88,34 +88,34 @@ public class SettingsDialog extends com.badlogic.gdx.f.a.e {
 		UiHelper.centerActorAt(guideToggle, 150, -50);
 
 		//types of cards
-		cardButtons = new com.badlogic.gdx.f.a.b.a_2[4];
-		com.badlogic.gdx.math.k cardPos = new com.badlogic.gdx.math.k(-157, -175);
+		cardButtons = new com.badlogic.gdx.scenes.scene2d.ui.Button[4];
+		com.badlogic.gdx.math.Vector2 cardPos = new com.badlogic.gdx.math.Vector2(-157, -175);
 		for (int i = 0; i < 4; i++) {
-			com.badlogic.gdx.f.a.b.a_2 cardButton = UiHelper.createImageButton(AssetLoader.getTexture(AssetLoader.cardBackImagePath(i)));
+			com.badlogic.gdx.scenes.scene2d.ui.Button cardButton = UiHelper.createImageButton(AssetLoader.getTexture(AssetLoader.cardBackImagePath(i)));
 			UiHelper.scaleActor(cardButton, 0.75f);
-			// Each button sits 170 further along than the previous one: cardPos.d plus 0, 170, 340
+			// Each button sits 170 further along than the previous one: cardPos.x plus 0, 170, 340
 			// and 510 for indices 0 to 3.
-			UiHelper.centerActorAt(cardButton, cardPos.d + 170 * i, cardPos.e);
+			UiHelper.centerActorAt(cardButton, cardPos.x + 170 * i, cardPos.y);
 			cardButtons[i] = cardButton;
 		}
 		
-		b(background);
-		b(close);
-		b(title);
-		b(soundLabel);
-		b(botsChatLabel);
-		b(guideLabel);
-		b(cardTypesLabel);
-		b(soundToggle);
-		b(botsChatToggle);
-		b(guideToggle);
-		b(save);
-		for (com.badlogic.gdx.f.a.b.a_2 cardButton: cardButtons)
-			b(cardButton);
+		addActor(background);
+		addActor(close);
+		addActor(title);
+		addActor(soundLabel);
+		addActor(botsChatLabel);
+		addActor(guideLabel);
+		addActor(cardTypesLabel);
+		addActor(soundToggle);
+		addActor(botsChatToggle);
+		addActor(guideToggle);
+		addActor(save);
+		for (com.badlogic.gdx.scenes.scene2d.ui.Button cardButton: cardButtons)
+			addActor(cardButton);
 		
-		close.a(new SingleTouchListener() {
+		close.addListener(new SingleTouchListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				// Same guard as in the other dialogs: ignored while input is paused, and input is
 				// paused before acting so a double tap runs once.
 				if (!GameScreen.canHandleInput) return;
@@ -128,9 +128,9 @@ public class SettingsDialog extends com.badlogic.gdx.f.a.e {
 		
 		// SAVE does the same as the close button. The toggles and card buttons call GameScreen
 		// directly when tapped, and this handler writes nothing itself.
-		save.a(new SingleTouchListener() {
+		save.addListener(new SingleTouchListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 				SoundManager.instance.playButtonClick();
 				GameScreen.pauseInput();
@@ -140,26 +140,26 @@ public class SettingsDialog extends com.badlogic.gdx.f.a.e {
 		});
 		
 		for (int i = 0; i < 4; i++) {
-			com.badlogic.gdx.f.a.b.a_2 cardButton = this.cardButtons[i];
-			cardButton.c();
+			com.badlogic.gdx.scenes.scene2d.ui.Button cardButton = this.cardButtons[i];
+			cardButton.clearListeners();
 			// The loop variable is copied into a final local so each listener keeps its own index
-			// for selectCardType.
+			// for setCardType.
 			final int cardIndex = i;
-			cardButton.a(new SingleTouchListener() {
+			cardButton.addListener(new SingleTouchListener() {
 				@Override
-				public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 					if (!GameScreen.canHandleInput) return;
 					SoundManager.instance.playButtonClick();
 					GameScreen.pauseInput();
 					
-					GameScreen.instance.selectCardType(cardIndex);
+					GameScreen.instance.setCardType(cardIndex);
 				}
 			});
 		}
 		
-		soundToggle.a(new SingleTouchListener() {
+		soundToggle.addListener(new SingleTouchListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 				SoundManager.instance.playButtonClick();
 				GameScreen.pauseInput();
@@ -168,9 +168,9 @@ public class SettingsDialog extends com.badlogic.gdx.f.a.e {
 			}
 		});
 		
-		botsChatToggle.a(new SingleTouchListener() {
+		botsChatToggle.addListener(new SingleTouchListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 				SoundManager.instance.playButtonClick();
 				GameScreen.pauseInput();
@@ -179,9 +179,9 @@ public class SettingsDialog extends com.badlogic.gdx.f.a.e {
 			}
 		});
 		
-		guideToggle.a(new SingleTouchListener() {
+		guideToggle.addListener(new SingleTouchListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 				SoundManager.instance.playButtonClick();
 				GameScreen.pauseInput();

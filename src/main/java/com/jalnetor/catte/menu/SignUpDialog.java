@@ -5,11 +5,11 @@ import java.util.Iterator;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.c.l;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -36,7 +36,7 @@ public class SignUpDialog extends Group {
 	Label titleLabel;
 	Label avatarTitleLabel;
 	Table avatarGrid;
-	i signUpButton;
+	TextButton signUpButton;
 	int selectedAvatar;
 	public TextField nameField;
 	
@@ -48,78 +48,78 @@ public class SignUpDialog extends Group {
 	
 	 void initViews() {
 		background = new Image(AssetLoader.getTexture("UI/overlay.jpg"));
-		background.c(GameConfig.width, GameConfig.height);
-		background.a(0, 0, Align.center);
+		background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
+		background.setPosition(0, 0, Align.center);
 		
 		titleLabel = UiHelper.createDefaultLabel("NEW PLAYER INFO:", 
 				AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(titleLabel, 3);
-		titleLabel.a(0, GameConfig.height/2 - 100, Align.center);
+		titleLabel.setPosition(0, GameConfig.screenHeight/2 - 100, Align.center);
 		
 		avatarTitleLabel = UiHelper.createDefaultLabel("Select Avatar", 
 				AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(avatarTitleLabel, 1.5f);
-		avatarTitleLabel.a(0, 100, Align.center);
+		avatarTitleLabel.setPosition(0, 100, Align.center);
 		
 		avatarGrid = new Table();
-		avatarGrid.R().a(150).b(150).c(25f);
+		avatarGrid.defaults().width(150).height(150).pad(25f);
 		// Ten buttons with a row break after index 4, giving two rows of five. loadAvatar looks up
 		// the grid child at the saved avatar number, so the buttons must stay in
 		// avatarImagePath(i) order.
 		for(int i = 0; i < 10; i++) {
-			final a_2 avatarButton = UiHelper.createImageButton(AssetLoader
+			final Button avatarButton = UiHelper.createImageButton(AssetLoader
 					.getTexture(AssetLoader.avatarImagePath(i)));
-			avatarButton.c();
+			avatarButton.clearListeners();
 			
 			// Copied into a final local so the listener keeps this button's index.
 			final int index = i;
-			avatarButton.a(new SingleTouchListener() {
+			avatarButton.addListener(new SingleTouchListener() {
 				@Override
-				public void onClick(InputEvent event, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					if (!GameScreen.canHandleInput) return;
 			    	SoundManager.instance.playButtonClick();
 			    	
 			    	// Every button is set to .4 and only the tapped one to 1, so one button at a
 			    	// time carries the value 1.
-			    	Iterator<Actor> iter = avatarGrid.D().iterator();
+			    	Iterator<Actor> iter = avatarGrid.getChildren().iterator();
 			    	while (iter.hasNext()) {
-			    		iter.next().v().L = .4f;
+			    		iter.next().getColor().a = .4f;
 			    	}
 			    	
-			    	avatarButton.v().L = 1f;
+			    	avatarButton.getColor().a = 1f;
 			    	selectedAvatar = index;
 			    	GameScreen.pauseInput();
 				}
 			});
 			
-			avatarGrid.d(avatarButton);
-			if (i == 4) avatarGrid.b_();
+			avatarGrid.add(avatarButton);
+			if (i == 4) avatarGrid.row();
 		}
-		avatarGrid.c(-150);
+		avatarGrid.setY(-150f);
 		
 		signUpButton = UiHelper.createTextLabel("SAVE", 
-				1.5f, Color.c, 
+				1.5f, Color.WHITE, 
 				AssetLoader.getTexture("UI/btnGreen.png"), 
 				AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-		signUpButton.a(0, -450, Align.center);
+		signUpButton.setPosition(0, -450, Align.center);
 		
 		nameField = createNameField("Player Name", "Player", 
-				Color.b, 0, 300, Align.center, 400, 70, this);
+				Color.BLACK, 0, 300, Align.center, 400, 70, this);
 	}
 	
 	void addActors() {
-		b(background);
-		b(titleLabel);
-		b(avatarTitleLabel);
-		b(avatarGrid);
-		b(signUpButton);
-		nameField.w();
+		addActor(background);
+		addActor(titleLabel);
+		addActor(avatarTitleLabel);
+		addActor(avatarGrid);
+		addActor(signUpButton);
+		nameField.toFront();
 	}
 	
 	void addListeners() {
-		signUpButton.a(new SingleTouchListener() {
+		signUpButton.addListener(new SingleTouchListener() {
 			@Override
-			public void onClick(InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 		    	SoundManager.instance.playButtonClick();
 		    	// The profile is saved and the panels refreshed locally before the online request,
@@ -178,34 +178,34 @@ public class SignUpDialog extends Group {
 				.preferences;
 		
 		// An empty field saves an empty name.
-		prefs.a("PlayerName", 
-				!nameField.H().equals("") ? 
-						nameField.H() : "");
+		prefs.putString("PlayerName", 
+				!nameField.getText().equals("") ? 
+						nameField.getText() : "");
 		// If no avatar was tapped, this saves 0, the int default.
-		prefs.a("PlayerAvatar", selectedAvatar);
-		prefs.b();
+		prefs.putInteger("PlayerAvatar", selectedAvatar);
+		prefs.flush();
 	}
 	
 	public void refreshRanking() {
-		GameScreen.instance.scorePanel.refresh();
+		GameScreen.instance.scorePanel.loadPlayerInfo();
 		GameScreen.instance.missionDialog.refresh();
 	}
 	
 	@SuppressWarnings("unchecked")
 	public void loadAvatar() {
 		int avatar = GameData.instance
-				.preferences.b(
+				.preferences.getInteger(
 						"PlayerAvatar");
 		
-		a_2 selectedButton = 
-				(a_2) avatarGrid.D().a(avatar);
+		Button selectedButton = 
+				(Button) avatarGrid.getChildren().get(avatar);
 		
-    	Iterator<Actor> iter = avatarGrid.D().iterator();
+    	Iterator<Actor> iter = avatarGrid.getChildren().iterator();
     	while (iter.hasNext()) {
-    		iter.next().v().L = .4f;
+    		iter.next().getColor().a = .4f;
     	}
     	
-    	selectedButton.v().L = 1f;
+    	selectedButton.getColor().a = 1f;
     	selectedAvatar = avatar;
     	
     	UiHelper.showInstantly(this);
@@ -215,8 +215,8 @@ public class SignUpDialog extends Group {
 	 * Call after GameConfig.width or height changes so the overlay still covers the screen.
 	 */
 	public void resizeBackground() {
-		background.c(GameConfig.width, GameConfig.height);
-		background.a(0, 0, Align.center);
+		background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
+		background.setPosition(0, 0, Align.center);
 	}
 	
 	static boolean succeeded;
@@ -241,16 +241,16 @@ public class SignUpDialog extends Group {
 			int align,
 			float width, float height,
 			final Group parent) {
-		l cur = new l(
-				new n(
+		TextureRegionDrawable cur = new TextureRegionDrawable(
+				new TextureRegion(
 					AssetLoader.getTexture("UI/cursor.png")));
 		
-		l sel = new l(
-				new n(
+		TextureRegionDrawable sel = new TextureRegionDrawable(
+				new TextureRegion(
 					AssetLoader.getTexture("UI/tfSelection.png")));
 		
-		l bg = new l(
-				new n(
+		TextureRegionDrawable bg = new TextureRegionDrawable(
+				new TextureRegion(
 					AssetLoader.getTexture("UI/tfbackground.png")));
 		
 		TextField.TextFieldStyle tfstyle = 
@@ -260,32 +260,32 @@ public class SignUpDialog extends Group {
 										"Fonts/Saira_ExtraBold.fnt"), 
 										fontColor, cur, sel, bg);
 		final TextField jt = new TextField(defaultName, tfstyle);
-		jt.c(width, height);
-		jt.a(x, y, align);
-		jt.g(1);
-		parent.b(jt);
+		jt.setSize(width, height);
+		jt.setPosition(x, y, align);
+		jt.setAlignment(1);
+		parent.addActor(jt);
 		
 		// Text entry goes through a text-input request, and the field is updated from its result.
-		jt.a(new TextField.OnscreenKeyboard() {
+		jt.setOnscreenKeyboard(new TextField.OnscreenKeyboard() {
 			@Override
 			public void show(boolean focused) {
 				if (requesting == 1) return;
 				requesting = 1;
 				
-				Gdx.d
-					.a(new Input.TextInputListener() {
+				Gdx.input
+					.getTextInput(new Input.TextInputListener() {
 						@Override
 						public void input(String text) {
 							DebugFlags.playerName = text;
 							showMessage(message);
-							jt.a(text);
+							jt.setText(text);
 							requesting = 0;
 						}
 						@Override
 						public void canceled() {
 							requesting = 0;
 						}
-					}, title, jt.H(), "");
+					}, title, jt.getText(), "");
 			}
 		});
 		

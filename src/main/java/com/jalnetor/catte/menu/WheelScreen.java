@@ -13,13 +13,13 @@ import com.jalnetor.catte.util2.UiHelper;
  * Prize wheel with ten equal segments. The remaining spin count and the last result are kept in
  * GameData preferences, so both survive restarts.
  */
-public class WheelScreen extends com.badlogic.gdx.f.a.e{
-    com.badlogic.gdx.f.a.b.d outerCircle,wheel;
-    com.badlogic.gdx.f.a.b.a_2 spinButton;
-    com.badlogic.gdx.f.a.b.e chancesLabel;
-    com.badlogic.gdx.f.a.b.a_2 exitButton;
+public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
+    com.badlogic.gdx.scenes.scene2d.ui.Image outerCircle,wheel;
+    com.badlogic.gdx.scenes.scene2d.ui.Button spinButton;
+    com.badlogic.gdx.scenes.scene2d.ui.Label chancesLabel;
+    com.badlogic.gdx.scenes.scene2d.ui.Button exitButton;
     boolean spinning;
-    com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.f> particles;
+    com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEffect> particles;
 
     /**
      * Each segment spans 360/10 = 36 degrees, and half a segment is 18.
@@ -35,28 +35,28 @@ public class WheelScreen extends com.badlogic.gdx.f.a.e{
     }
 
     private void createActors() {
-        outerCircle=new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/circle_outside.png"));
-        outerCircle.a(0,0,1);
-        outerCircle.c(1);
+        outerCircle=new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle_outside.png"));
+        outerCircle.setPosition(0,0,1);
+        outerCircle.setOrigin(1);
 
-        wheel=new com.badlogic.gdx.f.a.b.d(AssetLoader.getTexture("UI/circle_wheel.png"));
-        wheel.a(0,0,1);
-        wheel.c(1);
+        wheel=new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle_wheel.png"));
+        wheel.setPosition(0,0,1);
+        wheel.setOrigin(1);
       // The random start angle is kept only when no result has been saved yet.
-      wheel.g((float)(Math.random()*360.0));
+      wheel.setRotation((float)(Math.random()*360.0));
        // point the wheel at the middle of the last won segment
-       if(GameData.instance.preferences.d(GameConstants.spinResult))
-            wheel.g(GameData.instance.preferences.b(GameConstants.spinResult)*(360/segments)+(360/(segments*2)));
+       if(GameData.instance.preferences.contains(GameConstants.spinResult))
+            wheel.setRotation(GameData.instance.preferences.getInteger(GameConstants.spinResult)*(360/segments)+(360/(segments*2)));
 
         spinButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btn_spin.png"));
-        spinButton.a(0,0,1);
+        spinButton.setPosition(0,0,1);
 
         chancesLabel=UiHelper.createDefaultLabel("",AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(chancesLabel,1.5f);
-        chancesLabel.a(0,450,1);
+        chancesLabel.setPosition(0,450,1);
 
         exitButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
-        exitButton.a(800,450,1);
+        exitButton.setPosition(800,450,1);
 
         updateChancesLabel();
 
@@ -64,19 +64,19 @@ public class WheelScreen extends com.badlogic.gdx.f.a.e{
     }
 
     void addActors() {
-        b(outerCircle);
-        b(wheel);
-        b(spinButton);
-        b(chancesLabel);
-        b(exitButton);
+        addActor(outerCircle);
+        addActor(wheel);
+        addActor(spinButton);
+        addActor(chancesLabel);
+        addActor(exitButton);
 
-        b(chancesLabel);
+        addActor(chancesLabel);
     }
 
     void addListeners() {
-        spinButton.a(new SingleTouchListener() {
+        spinButton.addListener(new SingleTouchListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // Taps are dropped while GameScreen.canHandleInput is false, and then no sound or
                 // spin happens.
                 if(!GameScreen.canHandleInput)return;
@@ -87,9 +87,9 @@ public class WheelScreen extends com.badlogic.gdx.f.a.e{
             }
         });
 
-        exitButton.a(new SingleTouchListener() {
+        exitButton.addListener(new SingleTouchListener() {
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if(!GameScreen.canHandleInput)return;
 
                 SoundManager.instance.playButtonClick();
@@ -100,28 +100,28 @@ public class WheelScreen extends com.badlogic.gdx.f.a.e{
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-        super.a(batch,parentAlpha);
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        super.draw(batch,parentAlpha);
 
         this.drawParticles(batch);
     }
 
     void initParticles() {
-        particles=new com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.f>();
-        com.badlogic.gdx.graphics.g2d.f effect=new com.badlogic.gdx.graphics.g2d.f();
-        effect.a(com.badlogic.gdx.g.e.b("Particle/circleSlide.p"),com.badlogic.gdx.g.e.b("Particle/"));
-        effect.b(4.75f);
-        effect.a(outerCircle.a(1)+25,outerCircle.b(2)-50);
+        particles=new com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEffect>();
+        com.badlogic.gdx.graphics.g2d.ParticleEffect effect=new com.badlogic.gdx.graphics.g2d.ParticleEffect();
+        effect.load(com.badlogic.gdx.Gdx.files.internal("Particle/circleSlide.p"),com.badlogic.gdx.Gdx.files.internal("Particle/"));
+        effect.scaleEffect(4.75f);
+        effect.setPosition(outerCircle.getX(1)+25,outerCircle.getY(2)-50);
 
-        particles.a(effect);
+        particles.add(effect);
     }
 
-    void drawParticles(com.badlogic.gdx.graphics.g2d.a_2 batch) {
-        batch.a(this.e().l().f);
+    void drawParticles(com.badlogic.gdx.graphics.g2d.Batch batch) {
+        batch.setProjectionMatrix(this.getStage().getCamera().combined);
 
-        for(com.badlogic.gdx.graphics.g2d.f effect:particles) {
-            effect.a(com.badlogic.gdx.g.b.f());
-            effect.a(batch);
+        for(com.badlogic.gdx.graphics.g2d.ParticleEffect effect:particles) {
+            effect.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
+            effect.draw(batch);
         }
     }
 
@@ -129,7 +129,7 @@ public class WheelScreen extends com.badlogic.gdx.f.a.e{
         // This check comes before the spinning guard. The count only drops when a result arrives,
         // so it stays above zero for the whole spin.
         if(!canSpin()) {
-            UiHelper.playFadeIn(GameScreen.instance.notEnoughMoneyLabel);
+            UiHelper.playFadeIn(GameScreen.instance.conversationPanel);
             return;
         }
 
@@ -138,27 +138,27 @@ public class WheelScreen extends com.badlogic.gdx.f.a.e{
         spinning=true;
 
         // A random amount between 3000 and 4000 means the landing segment is not fixed in advance.
-        wheel.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b((float)(Math.random()*1000+3000),7f, com.badlogic.gdx.math.d.G),
-               com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        wheel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy((float)(Math.random()*1000+3000),7f, com.badlogic.gdx.math.Interpolation.circleOut),
+               com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
                    @Override
                    public void run() {
                        // The segment is read from the wheel's final angle only after the spin
                        // sequence ends.
-                       int   segment = segmentAt(wheel.u());
+                       int   segment = segmentAt(wheel.getRotation());
                        onSpinResult(segment);
                    }
                })));
     }
 
     void onSpinResult(int segment) {
-        com.badlogic.gdx.n preferences=GameData.instance.preferences;
-        int spinsAvailable=preferences.b(GameConstants.spinsAvailable);
+        com.badlogic.gdx.Preferences preferences=GameData.instance.preferences;
+        int spinsAvailable=preferences.getInteger(GameConstants.spinsAvailable);
         spinsAvailable--;
         // The count and the result are saved before the reward is paid. updateChancesLabel and the
         // next createActors both read spinResult.
-        preferences.a(GameConstants.spinsAvailable,spinsAvailable);
-        preferences.a(GameConstants.spinResult,segment);
-        preferences.b();
+        preferences.putInteger(GameConstants.spinsAvailable,spinsAvailable);
+        preferences.putInteger(GameConstants.spinResult,segment);
+        preferences.flush();
 
         awardSegment(segment);
 
@@ -167,7 +167,7 @@ public class WheelScreen extends com.badlogic.gdx.f.a.e{
     }
 
     boolean canSpin() {
-        return GameData.instance.preferences.b(GameConstants.spinsAvailable)>0;
+        return GameData.instance.preferences.getInteger(GameConstants.spinsAvailable)>0;
     }
 
     public void exitScreen() {
@@ -192,18 +192,18 @@ public class WheelScreen extends com.badlogic.gdx.f.a.e{
     }
 
     void updateChancesLabel() {
-        com.badlogic.gdx.n preferences=GameData.instance.preferences;
-        int spinsAvailable=preferences.b(GameConstants.spinsAvailable);
+        com.badlogic.gdx.Preferences preferences=GameData.instance.preferences;
+        int spinsAvailable=preferences.getInteger(GameConstants.spinsAvailable);
 
         if(spinsAvailable>0) {
-            chancesLabel.a("Chances: " + spinsAvailable);
+            chancesLabel.setText("Chances: " + spinsAvailable);
 
         } else {
             // With no spins left, the label shows the prize for the last saved segment.
-            int result=preferences.b(GameConstants.spinResult);
+            int result=preferences.getInteger(GameConstants.spinResult);
             int reward=rewardFor(result);
 
-            chancesLabel.a("Your rewards: "+(GameDataHelper.formatMoney(reward)));
+            chancesLabel.setText("Your rewards: "+(GameDataHelper.formatMoney(reward)));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.jalnetor.catte.palette;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.Texture;
 import com.jalnetor.catte.util2.UiHelper;
 
 /**
@@ -16,13 +16,13 @@ public class Palette {
     public boolean animate;
     public Color[] colors;
     public Color[] cardColors;
-    public m font;
+    public Texture font;
 
     public Palette()
     {
         instance =this;
         colors=new Color[3];
-        colors[0]= Color.c;
+        colors[0]= Color.WHITE;
         // Opaque mid grey and dark grey, 0–255 per channel.
         colors[1]= UiHelper.rgbToColor(143,143,143,255);
         colors[2]= UiHelper.rgbToColor(56,56,56,255);

@@ -1,43 +1,43 @@
 package com.jalnetor.catte.render;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.Texture;
 
-public class StageActor extends b_2 {
-    f stage;
+public class StageActor extends Actor {
+    ParticleEffect stage;
 
-    public StageActor(f stage) {
+    public StageActor(ParticleEffect stage) {
         this.stage = stage;
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-        stage.a(batch);
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        stage.draw(batch);
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
-        stage.a(j(), k());
-        stage.a(delta); // for process animate
+    public void act(float delta) {
+        super.act(delta);
+        stage.setPosition(getX(), getY());
+        stage.update(delta); // for process animate
     }
 
-    public void addToLayer(m texture, int layer) {
-        com.badlogic.gdx.utils.a_2<k> animate = new com.badlogic.gdx.utils.a_2<>();
-        animate.a(new k(texture));
+    public void addToLayer(Texture texture, int layer) {
+        com.badlogic.gdx.utils.Array<Sprite> animate = new com.badlogic.gdx.utils.Array<>();
+        animate.add(new Sprite(texture));
 
         // A layer not below stage.c().b leaves the stage unchanged, even though the wrapper above
         // is already built.
-        if (stage.c().b <= layer) return;
+        if (stage.getEmitters().size <= layer) return;
         // This cast throws if the entry at that index is not a g.
-        g layerView = (g)stage.c().a(layer);
-        layerView.a(animate);
+        ParticleEmitter layerView = (ParticleEmitter)stage.getEmitters().get(layer);
+        layerView.setSprites(animate);
     }
 
-    public f getStage() {
+    public ParticleEffect getEffect() {
         return stage;
     }
 }

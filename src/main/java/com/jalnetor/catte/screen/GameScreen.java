@@ -1,10 +1,10 @@
 package com.jalnetor.catte.screen;
 
-import com.a.a.b.e;
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.p;
+import com.esotericsoftware.spine.utils.TwoColorPolygonBatch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.ScreenAdapter;
 import com.jalnetor.catte.GameConfig;
 import com.jalnetor.catte.daily.DailyReset;
 import com.jalnetor.catte.data.GameData;
@@ -13,24 +13,24 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.menu.OverlayScreen;
 import com.jalnetor.catte.util2.UiHelper;
 
-public class GameScreen extends p {
-    public static j camera;
-    h stage;
+public class GameScreen extends ScreenAdapter {
+    public static OrthographicCamera camera;
+    Stage stage;
 
     boolean isReady = false;
-    com.badlogic.gdx.graphics.g2d.a_2 batch;
+    com.badlogic.gdx.graphics.g2d.Batch batch;
 
     public GameScreen() {
-        batch = new e(20000);
+        batch = new TwoColorPolygonBatch(20000);
 
-        camera = new j();
+        camera = new OrthographicCamera();
 
-        com.badlogic.gdx.utils.c.a_2 viewport = new com.badlogic.gdx.utils.c.a_2(GameConfig.screenWidth, GameConfig.screenHeight, camera);
-        stage = new h(viewport, batch);
+        com.badlogic.gdx.utils.viewport.ExtendViewport viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(GameConfig.screenWidth, GameConfig.screenHeight, camera);
+        stage = new Stage(viewport, batch);
 
-        camera.a.a(0, 0, 0);
-        g.d.a(stage);
-        g.d.b(true);
+        camera.position.set(0, 0, 0);
+        Gdx.input.setInputProcessor(stage);
+        Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
 
         onInit();
 
@@ -42,12 +42,12 @@ public class GameScreen extends p {
     }
 
     public void showScreens() {
-        stage.b(new GameTable());
+        stage.addActor(new GameTable());
 
         DailyReset.checkDaily();
         DailyReset.initCounter();
 
-        stage.b(new com.jalnetor.catte.game.GameScreen());
+        stage.addActor(new com.jalnetor.catte.game.GameScreen());
         // setupRound reads GameTable.instance and game.GameScreen.instance, so it runs after both
         // are added.
         setupRound();
@@ -62,27 +62,27 @@ public class GameScreen extends p {
         int money2 = getMoneyFor(2);
         int money4 = getMoneyFor(4);
 
-        GameData.instance.preferences.a("tiennhanduoc2", money2);
-        GameData.instance.preferences.a("tiennhanduoc4", money4);
-        GameData.instance.preferences.b();
+        GameData.instance.preferences.putInteger("tiennhanduoc2", money2);
+        GameData.instance.preferences.putInteger("tiennhanduoc4", money4);
+        GameData.instance.preferences.flush();
 
-        GameConfig.tableLayout.b(2);
-        GameConfig.tableLayout.b(4);
+        GameConfig.tableLayout.cancel(2);
+        GameConfig.tableLayout.cancel(4);
 
         // Title and description each draw their own index, so they can come from different
         // entries.
-        GameConfig.tableLayout.a(2, GameTable.instance.getTitle(GameData.randomInt(0, 3)),
+        GameConfig.tableLayout.schedule(2, GameTable.instance.getTitle(GameData.randomInt(0, 3)),
                 GameTable.instance.getDescription(GameData.randomInt(0, 3)), 2, 18);
-        GameConfig.tableLayout.a(4, GameTable.instance.getTitle(GameData.randomInt(0, 3)),
+        GameConfig.tableLayout.schedule(4, GameTable.instance.getTitle(GameData.randomInt(0, 3)),
                 GameTable.instance.getDescription(GameData.randomInt(0, 3)), 4, 18);
     }
 
     public void restoreState() {
-        final int numberPlayers = GameConfig.tableLayout.e();
+        final int numberPlayers = GameConfig.tableLayout.getLaunchNotificationId();
         // If e() reports -1, the state is skipped.
         if (numberPlayers != -1) {
-            final int money2 = GameData.instance.preferences.b("tiennhanduoc2", 0);
-            final int money4 = GameData.instance.preferences.b("tiennhanduoc4", 0);
+            final int money2 = GameData.instance.preferences.getInteger("tiennhanduoc2", 0);
+            final int money4 = GameData.instance.preferences.getInteger("tiennhanduoc4", 0);
 
             // A count of 1 takes the two-player amount, and every other count takes the
             // four-player amount. A missing key reads as 0.
@@ -96,22 +96,22 @@ public class GameScreen extends p {
     }
 
     @Override
-    public void a(float delta) {
-        g.g.glClearColor(1, 1, 1, 1);
-        g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+    public void render(float delta) {
+        Gdx.gl.glClearColor(1, 1, 1, 1);
+        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
-        stage.b(); // ACT
-        stage.a(); // DRAW
+        stage.act(); // ACT
+        stage.draw(); // DRAW
     }
 
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
         // GameConfig takes the viewport's sizes after its update, not the raw width and height,
         // and is set before refreshLayouts runs.
-        stage.i().a(width, height);
+        stage.getViewport().update(width, height);
 
-        int screenWidth = (int) stage.i().b();
-        int screenHeight = (int) stage.i().c();
+        int screenWidth = (int) stage.getViewport().getWorldWidth();
+        int screenHeight = (int) stage.getViewport().getWorldHeight();
 
         GameConfig.screenHeight = screenHeight;
         GameConfig.screenWidth = screenWidth;
@@ -120,7 +120,7 @@ public class GameScreen extends p {
 
     public void refreshLayouts() {
         com.jalnetor.catte.game.GameScreen.instance.refreshAll();
-        GameTable.instance.resetLayout();
+        GameTable.instance.resetLayoutState();
     }
 
     public int getMoneyFor(int player) {

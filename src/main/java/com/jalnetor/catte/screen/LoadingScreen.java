@@ -1,15 +1,15 @@
 package com.jalnetor.catte.screen;
 
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.p;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.ScreenAdapter;
 import com.jalnetor.catte.GameConfig;
 import com.jalnetor.catte.assets.AssetLoader;
 
-public class LoadingScreen extends p {
-    l atlas;
-    h stage;
+public class LoadingScreen extends ScreenAdapter {
+    SpriteBatch atlas;
+    Stage stage;
 
     com.jalnetor.catte.menu.LoadingScreen progressView;
 
@@ -21,20 +21,20 @@ public class LoadingScreen extends p {
     public LoadingScreen() {
         new AssetLoader();
 
-        atlas = new l();
+        atlas = new SpriteBatch();
 
-        com.badlogic.gdx.graphics.j camera = new com.badlogic.gdx.graphics.j();
-        com.badlogic.gdx.utils.c.a_2 viewport = new com.badlogic.gdx.utils.c.a_2(GameConfig.screenWidth, GameConfig.screenHeight, camera);
-        stage = new h(viewport, atlas);
+        com.badlogic.gdx.graphics.OrthographicCamera camera = new com.badlogic.gdx.graphics.OrthographicCamera();
+        com.badlogic.gdx.utils.viewport.ExtendViewport viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(GameConfig.screenWidth, GameConfig.screenHeight, camera);
+        stage = new Stage(viewport, atlas);
 
-        camera.a.a(0, 0, 0);
-        g.d.a(stage);
-        g.d.b(true);
+        camera.position.set(0, 0, 0);
+        Gdx.input.setInputProcessor(stage);
+        Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
 
         // GameScreen is built here on this thread, before the loading thread starts.
         gameScreen = new GameScreen();
         progressView = new com.jalnetor.catte.menu.LoadingScreen();
-        stage.b(progressView);
+        stage.addActor(progressView);
 
         // loadAll runs off this thread, and assetsLoaded flips only after it returns.
         new Thread(new Runnable() {
@@ -50,13 +50,13 @@ public class LoadingScreen extends p {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                g.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         // showScreens runs before GameConfig.game.a receives gameScreen, so the
                         // round is set up first.
                         gameScreen.showScreens();
-                        GameConfig.game.a(gameScreen);
+                        GameConfig.game.setScreen(gameScreen);
                     }
                 });
             }
@@ -64,31 +64,32 @@ public class LoadingScreen extends p {
     }
 
     @Override
-    public void a(float delta) {
-        g.g.glClearColor(1, 1, 1, 1);
-        g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+    public void render(float delta) {
+        Gdx.gl.glClearColor(1, 1, 1, 1);
+        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
         // Both the flag and AssetLoader.manager.a() must hold. Until then only the progress view
         // is updated.
-        if (assetsLoaded && AssetLoader.manager.a()) {
+        if (!navigated && assetsLoaded && AssetLoader.manager.update()) {
+            navigated = true;
             startLoading();
         }
-        else {
-            float progress = AssetLoader.manager.c();
+        else if (!navigated) {
+            float progress = AssetLoader.manager.getProgress();
             // The fraction becomes a whole percentage. For example, 0.456 becomes 45.
             progressView.setProgress((int)(progress * 100));
         }
 
-        stage.b(); // ACT
-        stage.a(); // DRAW
+        stage.act(); // ACT
+        stage.draw(); // DRAW
     }
 
     @Override
-    public void a(int width, int height) {
-        stage.i().a(width, height);
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
 
-        int screenWidth = (int) stage.i().b();
-        int screenHeight = (int) stage.i().c();
+        int screenWidth = (int) stage.getViewport().getWorldWidth();
+        int screenHeight = (int) stage.getViewport().getWorldHeight();
 
         // The viewport's sizes, not the raw width and height, go into GameConfig before
         // updateLayout runs.

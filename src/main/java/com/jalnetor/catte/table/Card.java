@@ -3,15 +3,15 @@ package com.jalnetor.catte.table;
 import static com.jalnetor.catte.assets.AssetLoader.cardImagePath;
 import static com.jalnetor.catte.assets.AssetLoader.getTexture;
 
-import com.badlogic.gdx.f.a.a.a_2;
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.c.l;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.utils.ao;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.catte.game.GameTable;
 import com.jalnetor.catte.game2.Deck;
 import com.jalnetor.catte.input.SingleTouchListener;
@@ -21,7 +21,7 @@ import com.jalnetor.catte.palette.Palette;
  * A card on the table: one image plus raise state (UP or DOWN) and face state. The constructor
  * ends with reset(), so a new card starts disabled, face down, DOWN and with index -1.
  */
-public class Card extends e{
+public class Card extends Group{
 
     public CardState state;
 
@@ -32,32 +32,32 @@ public class Card extends e{
     }
 
     public Hand hand;
-    public d image;
+    public Image image;
 
     int index;
 
     boolean enabled;
     FlipListener listener;
 
-    com.badlogic.gdx.f.a.a_2 moveAction;
+    com.badlogic.gdx.scenes.scene2d.Action moveAction;
 
     public Card() {
-        image = new d(getTexture(cardImagePath(0)));
-        image.c(1);
-        b(image);
+        image = new Image(getTexture(cardImagePath(0)));
+        image.setOrigin(1);
+        addActor(image);
         initInput();
         reset();
     }
 
-    public void setTexture(m tex) {
-        l draw = new l(new n(tex));
-        image.a(draw);
+    public void setTexture(Texture tex) {
+        TextureRegionDrawable draw = new TextureRegionDrawable(new TextureRegion(tex));
+        image.setDrawable(draw);
     }
 
     void initInput() {
-        image.a(new SingleTouchListener(){
+        image.addListener(new SingleTouchListener(){
             @Override
-            public void touchDown(f event, float x, float y, int pointer, com.badlogic.gdx.f.a.b_2 button) {
+            public void enter(InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
                 onTap();
             }
         });
@@ -91,10 +91,10 @@ public class Card extends e{
      */
     public void raise() {
         if (moveAction != null) {
-            image.b(moveAction);
+            image.removeAction(moveAction);
         }
-        float nuY = hand.k() - hand.cardHeight / 2 + 60;
-        image.a((a_2.a(image.j(), nuY, 0.2f)));
+        float nuY = hand.getY() - hand.cardHeight / 2 + 60;
+        image.addAction((Actions.moveTo(image.getX(), nuY, 0.2f)));
         notifyFlip(true);
         state = CardState.UP;
     }
@@ -105,19 +105,19 @@ public class Card extends e{
      */
     void selectAndRaise() {
         for (Card card : hand.cards) {
-            card.image.a((a_2.a(card.image.j(),
-                    hand.k() - hand.cardHeight / 2, 0.2f)));
+            card.image.addAction((Actions.moveTo(card.image.getX(),
+                    hand.getY() - hand.cardHeight / 2, 0.2f)));
             card.state = CardState.DOWN;
         }
-        float nuY = hand.k() - hand.cardHeight / 2 + 60;
-        image.a((a_2.a(image.j(), nuY, 0.2f)));
+        float nuY = hand.getY() - hand.cardHeight / 2 + 60;
+        image.addAction((Actions.moveTo(image.getX(), nuY, 0.2f)));
         notifyFlip(true);
         state = CardState.UP;
     }
 
     void lower() {
-        float nuY = hand.k() - hand.cardHeight / 2;
-        image.a((a_2.a(image.j(), nuY, 0.2f)));
+        float nuY = hand.getY() - hand.cardHeight / 2;
+        image.addAction((Actions.moveTo(image.getX(), nuY, 0.2f)));
         notifyFlip(false);
         state = CardState.DOWN;
     }
@@ -146,13 +146,13 @@ public class Card extends e{
      */
     public void setFaceUp(boolean b, com.jalnetor.catte.game2.Card card) {
         faceUp = b;
-        l draw = null;
+        TextureRegionDrawable draw = null;
         if (!b) {
-            draw = new l(new n(com.jalnetor.catte.palette.Palette.instance.font));
+            draw = new TextureRegionDrawable(new TextureRegion(com.jalnetor.catte.palette.Palette.instance.font));
         } else {
-            draw = new l(new n(getTexture(cardImagePath(Deck.instance.indexOf(card)))));
+            draw = new TextureRegionDrawable(new TextureRegion(getTexture(cardImagePath(Deck.instance.indexOf(card)))));
         }
-        image.a(draw);
+        image.setDrawable(draw);
     }
 
     /**
@@ -164,23 +164,23 @@ public class Card extends e{
         if (faceUp) return;
         faceUp = true;
         // each unit of time waits a tenth of a second
-        ao.b(new ao.a_2(){
+        Timer.schedule(new Timer.Task(){
             @Override
             public void run() {
                 if (card == null) return;
-                image.a(a_2.a(
-                        a_2.d(0,1,0.2f),
-                        a_2.a(new Runnable(){
+                image.addAction(Actions.sequence(
+                        Actions.scaleTo(0,1,0.2f),
+                        Actions.run(new Runnable(){
                             @Override
                             public void run() {
-                                image.a(a_2.b(
-                                        a_2.d(1,1,0.2f),
-                                        a_2.a(new Runnable(){
+                                image.addAction(Actions.parallel(
+                                        Actions.scaleTo(1,1,0.2f),
+                                        Actions.run(new Runnable(){
                                             @Override
                                             public void run() {
-                                                if (!GameTable.instance.game.ready) return;
-                                                l draw = new l(new n(getTexture(cardImagePath(Deck.instance.indexOf(card)))));
-                                                image.a(draw);
+                                                if (!GameTable.instance.game.dealing) return;
+                                                TextureRegionDrawable draw = new TextureRegionDrawable(new TextureRegion(getTexture(cardImagePath(Deck.instance.indexOf(card)))));
+                                                image.setDrawable(draw);
                                             }
                                         })
                                 ));
@@ -193,17 +193,17 @@ public class Card extends e{
 
     public void animateTo(float x, float y) {
         if (image == null) return;
-        image.a(a_2.c(x, y, 0.4f));
-        image.c(1);
+        image.addAction(Actions.sizeTo(x, y, 0.4f));
+        image.setOrigin(1);
     }
 
     /**
-     * The action is kept in moveAction so raise() can hand it to image.b before starting its own
+     * The action is kept in moveAction so raise() can hand it to image.removeAction before starting its own
      * move.
      */
     public void moveTo(float x, float y) {
-        moveAction = a_2.a(x, y, 0.4f);
-        image.a(moveAction);
+        moveAction = Actions.moveTo(x, y, 0.4f);
+        image.addAction(moveAction);
     }
 
     public void notifyFlip(boolean up) {
@@ -216,7 +216,7 @@ public class Card extends e{
      * index must be a valid position in Palette.instance.colors.
      */
     public void showFrame(int index) {
-        image.a(com.jalnetor.catte.palette.Palette.instance.colors[index]);
+        image.setColor(com.jalnetor.catte.palette.Palette.instance.colors[index]);
     }
 
     /**
@@ -224,10 +224,10 @@ public class Card extends e{
      * other fields are reset either way.
      */
     public void reset() {
-        image.b();
+        image.clearActions();
         if (Palette.instance.font != null) {
-            image.a(new l(new n(Palette.instance.font)));
-            image.c(Palette.instance.font.a(), Palette.instance.font.b());
+            image.setDrawable(new TextureRegionDrawable(new TextureRegion(Palette.instance.font)));
+            image.setSize(Palette.instance.font.getWidth(), Palette.instance.font.getHeight());
         }
         showFrame(0);
         faceUp = false;
@@ -241,17 +241,17 @@ public class Card extends e{
      * axis. Rotation is 0 to 360. Both steps take 0.5 s. This needs hand and hand.owner to be set.
      */
     public void wiggle() {
-        w();
+        toFront();
         Hand desk = hand.owner.hands[1];
-        k target = new k(
-                desk.j() + ((float) (Math.random() * 40 + (-20))),
-                desk.k() + ((float) (Math.random() * 40 + (-20)))
+        Vector2 target = new Vector2(
+                desk.getX() + ((float) (Math.random() * 40 + (-20))),
+                desk.getY() + ((float) (Math.random() * 40 + (-20)))
         );
 
         float randomRot = (float) (Math.random() * 360) + 0;
-        image.a(a_2.b(
-                        a_2.b(randomRot, 0.5f),
-                        a_2.a(target.d, target.e, 1,0.5f)
+        image.addAction(Actions.parallel(
+                        Actions.rotateTo(randomRot, 0.5f),
+                        Actions.moveToAligned(target.x, target.y, 1,0.5f)
                 ));
     }
 }

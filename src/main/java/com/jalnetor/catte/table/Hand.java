@@ -3,15 +3,15 @@ package com.jalnetor.catte.table;
 import static com.jalnetor.catte.assets.AssetLoader.cardImagePath;
 import static com.jalnetor.catte.assets.AssetLoader.getFont;
 import static com.jalnetor.catte.assets.AssetLoader.getTexture;
-import static com.jalnetor.catte.util2.ActorHelper.createLabelWithStyle;
+import static com.jalnetor.catte.util2.UiHelper.createDefaultLabel;
 
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * One row of cards for a player. Card size is the texture at cardImagePath(0) multiplied by scale.
  */
-public class Hand extends e{
+public class Hand extends Group{
 
     public Player owner;
     public float scale;
@@ -19,38 +19,38 @@ public class Hand extends e{
     public float cardWidth;
     public float cardHeight;
 
-    public com.badlogic.gdx.utils.a_2<Card> cards;
+    public com.badlogic.gdx.utils.Array<Card> cards;
 
-    e cardGroup;
+    Group cardGroup;
 
-    public com.badlogic.gdx.f.a.b.e reportLabel;
+    public com.badlogic.gdx.scenes.scene2d.ui.Label reportLabel;
 
     public Hand(float _scale, Player _player) {
         this.owner = _player;
         this.scale = _scale;
         Card c = new Card();
         c.setTexture(getTexture(cardImagePath(0)));
-        cardWidth = getTexture(cardImagePath(0)).a() * scale;
-        cardHeight = getTexture(cardImagePath(0)).b() * scale;
-        cards = new com.badlogic.gdx.utils.a_2<Card>();
+        cardWidth = getTexture(cardImagePath(0)).getWidth() * scale;
+        cardHeight = getTexture(cardImagePath(0)).getHeight() * scale;
+        cards = new com.badlogic.gdx.utils.Array<Card>();
 
-        c.image.c(cardWidth, cardHeight);
+        c.image.setSize(cardWidth, cardHeight);
 
 
-        c.image.a(j() - cardWidth / 2, k() - cardHeight / 2);
+        c.image.setPosition(getX() - cardWidth / 2, getY() - cardHeight / 2);
 
-        cardGroup = new e();
-        b(cardGroup);
+        cardGroup = new Group();
+        addActor(cardGroup);
 
-        reportLabel = createLabelWithStyle("Report", getFont("Fonts/Saira_ExtraBold.fnt"));
-        reportLabel.d(0);
-        reportLabel.e(1);
+        reportLabel = createDefaultLabel("Report", getFont("Fonts/Saira_ExtraBold.fnt"));
+        reportLabel.setWidth(0f);
+        reportLabel.setAlignment(1);
     }
 
     public void addCard(Card c) {
-        cards.a(c);
+        cards.add(c);
         c.setHand(this);
-        cardGroup.b(c);
+        cardGroup.addActor(c);
     }
 
     /**
@@ -58,40 +58,40 @@ public class Hand extends e{
      * 100 and spacing 0.5, index 0 is at -100 and index 4 is at +100.
      */
     public void layoutCards(float spacing) {
-        int mid = (int) (cards.b / 2);
-        int even = (cards.b + 1) % 2;
+        int mid = (int) (cards.size / 2);
+        int even = (cards.size + 1) % 2;
 
         for (Card c : cards) {
             c.animateTo(cardWidth, cardHeight);
-            int index = cards.b(c, false);
-            c.d(index);
+            int index = cards.indexOf(c, false);
+            c.setZIndex(index);
             float x = (index - 2) * cardWidth * spacing + (0 * spacing * cardWidth / 2);
             // a raised card keeps its current height
             float y = (c.state == Card.CardState.UP && c.enabled) ?
-                    c.image.k()
-                    : k() - cardHeight / 2;
-            c.moveTo(j() - cardWidth / 2 + x, y);
+                    c.image.getY()
+                    : getY() - cardHeight / 2;
+            c.moveTo(getX() - cardWidth / 2 + x, y);
         }
     }
 
     public void alignTo(Hand hand2) {
         for (Card c : cards) {
             c.animateTo(cardWidth, cardHeight);
-            c.moveTo(hand2.j() - cardWidth / 2, hand2.k() - cardHeight / 2);
+            c.moveTo(hand2.getX() - cardWidth / 2, hand2.getY() - cardHeight / 2);
         }
     }
 
     public void placeReport() {
-        k p = a(new k(0,0));
-        cardGroup.a(p.d, p.e);
+        Vector2 p = stageToLocalCoordinates(new Vector2(0,0));
+        cardGroup.setPosition(p.x, p.y);
     }
 
     /**
      * The child group and the list are emptied together, so they stay in step.
      */
     public void clearAll() {
-        cardGroup.C();
-        cards.d();
-        reportLabel.a(false);
+        cardGroup.clearChildren();
+        cards.clear();
+        reportLabel.setVisible(false);
     }
 }

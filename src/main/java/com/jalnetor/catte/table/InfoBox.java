@@ -4,93 +4,93 @@ import static com.jalnetor.catte.assets.AssetLoader.avatarImagePath;
 import static com.jalnetor.catte.assets.AssetLoader.emoticonSmilePath;
 import static com.jalnetor.catte.assets.AssetLoader.getFont;
 import static com.jalnetor.catte.assets.AssetLoader.getTexture;
-import static com.jalnetor.catte.util2.ActorHelper.createLabelWithStyle;
-import static com.jalnetor.catte.util2.ActorHelper.scaleActor;
-import static com.jalnetor.catte.util2.ActorHelper.setActorTexture;
-import static com.jalnetor.catte.util2.ActorHelper.setProgressTextAndValue;
+import static com.jalnetor.catte.util2.UiHelper.createDefaultLabel;
+import static com.jalnetor.catte.util2.UiHelper.scaleActor;
+import static com.jalnetor.catte.util2.UiHelper.setActorTexture;
+import static com.jalnetor.catte.util2.UiHelper.setProgressTextAndValue;
 
-import com.badlogic.gdx.f.a.a.a_2;
-import com.badlogic.gdx.f.a.a.j;
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.utils.ao;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.catte.game2.PlayerProfile;
 
 /**
  * Per-seat panel: avatar, background, name, score, stamp and a bubble image. The conversation
  * group is built here but is not added with the other children.
  */
-public class InfoBox extends e{
+public class InfoBox extends Group{
 
-    d background;
+    Image background;
 
-    com.badlogic.gdx.f.a.b.e valueLabel, nameLabel;
+    com.badlogic.gdx.scenes.scene2d.ui.Label valueLabel, nameLabel;
 
-    d highlight;
-    public d stamp;
+    Image highlight;
+    public Image stamp;
 
-    public d avatar;
+    public Image avatar;
 
-    public e conversationGroup;
+    public Group conversationGroup;
 
-    d conversationBg;
+    Image conversationBg;
 
-    com.badlogic.gdx.f.a.b.e conversationText;
+    com.badlogic.gdx.scenes.scene2d.ui.Label conversationText;
 
     public InfoBox(String name, int score, int index){
         build(name, score, index);
     }
 
     void build(String name, int score, int index) {
-        background = new d(getTexture("UI/boxInfo.png"));
-        background.a(0,0,1);
+        background = new Image(getTexture("UI/boxInfo.png"));
+        background.setPosition(0,0,1);
 
-        nameLabel = createLabelWithStyle(name, getFont("Fonts/Saira_ExtraBold.fnt"));
-        nameLabel.e(2);
-        nameLabel.d(180);
-        nameLabel.c(true);
+        nameLabel = createDefaultLabel(name, getFont("Fonts/Saira_ExtraBold.fnt"));
+        nameLabel.setAlignment(2);
+        nameLabel.setWidth(180f);
+        nameLabel.setWrap(true);
 
         scaleActor(nameLabel, 1.0f);
-        nameLabel.a(
+        nameLabel.setPosition(
                 0, -120,1);
 
-        avatar = new d(
+        avatar = new Image(
                 getTexture(avatarImagePath(index)));
-        avatar.c(166, 166);
-        avatar.a(0,0,1);
+        avatar.setSize(166, 166);
+        avatar.setPosition(0,0,1);
 
         float bw = 180.0f;
 
-        valueLabel = createLabelWithStyle("", getFont("Fonts/Saira_ExtraBold.fnt"));
-        valueLabel.d(bw);
-        valueLabel.e(1);
-        valueLabel.a(com.badlogic.gdx.graphics.b_2.b);
-        valueLabel.a(0, -68, 1);
+        valueLabel = createDefaultLabel("", getFont("Fonts/Saira_ExtraBold.fnt"));
+        valueLabel.setWidth(bw);
+        valueLabel.setAlignment(1);
+        valueLabel.setColor(com.badlogic.gdx.graphics.Color.BLACK);
+        valueLabel.setPosition(0, -68, 1);
 
-        stamp = new d(getTexture("UI/img_maubinh.png"));
+        stamp = new Image(getTexture("UI/img_maubinh.png"));
         scaleActor(stamp, 0.5f);
         // The stamp is anchored from valueLabel's placement, so valueLabel must be positioned
         // first.
-        stamp.a(valueLabel.a(1), valueLabel.b(-1), 2);
-        stamp.a(false);
+        stamp.setPosition(valueLabel.getX(1), valueLabel.getY(-1), 2);
+        stamp.setVisible(false);
 
         // This needs valueLabel to exist, so it must stay after valueLabel is created.
         setScore(score);
 
-        highlight = new d(getTexture(emoticonSmilePath(0)));
+        highlight = new Image(getTexture(emoticonSmilePath(0)));
         scaleActor(highlight, 0.8f);
         // Anchored from the avatar, which is positioned above.
-        highlight.a(avatar.a(1), avatar.b(1), 1);
+        highlight.setPosition(avatar.getX(1), avatar.getY(1), 1);
 
         buildConversation();
 
-        b(avatar);
-        b(background);
-        b(nameLabel);
-        b(valueLabel);
-        b(highlight);
-        b(stamp);
+        addActor(avatar);
+        addActor(background);
+        addActor(nameLabel);
+        addActor(valueLabel);
+        addActor(highlight);
+        addActor(stamp);
     }
 
     /**
@@ -102,10 +102,10 @@ public class InfoBox extends e{
     }
 
     public void setName(String name) {
-        nameLabel.a(name);
+        nameLabel.setText(name);
     }
 
-    public void setAvatarImage(m tex) {
+    public void setAvatarImage(Texture tex) {
         setActorTexture(avatar, tex);
     }
 
@@ -116,56 +116,56 @@ public class InfoBox extends e{
     }
 
     void buildConversation() {
-        conversationGroup = new e();
-        conversationBg = new d(getTexture("UI/conversation.png"));
+        conversationGroup = new Group();
+        conversationBg = new Image(getTexture("UI/conversation.png"));
         // The bubble background is doubled in both directions. The text width is that doubled
         // width less 30, so wrapped lines stay inside it.
-        conversationBg.c(conversationBg.l() * 2.0f, conversationBg.m() * 2.0f);
-        conversationBg.c(1);
-        conversationBg.a(0,0,1);
-        conversationText = createLabelWithStyle("", getFont("Fonts/Saira_ExtraBold.fnt"));
-        conversationText.d(conversationBg.l() - 30.0f);
-        conversationText.c(true);
-        conversationText.a(com.badlogic.gdx.graphics.b_2.b);
-        conversationText.a(0,0,1);
-        conversationGroup.b(conversationBg);
-        conversationGroup.b(conversationText);
+        conversationBg.setSize(conversationBg.getWidth() * 2.0f, conversationBg.getHeight() * 2.0f);
+        conversationBg.setOrigin(1);
+        conversationBg.setPosition(0,0,1);
+        conversationText = createDefaultLabel("", getFont("Fonts/Saira_ExtraBold.fnt"));
+        conversationText.setWidth(conversationBg.getWidth() - 30.0f);
+        conversationText.setWrap(true);
+        conversationText.setColor(com.badlogic.gdx.graphics.Color.BLACK);
+        conversationText.setPosition(0,0,1);
+        conversationGroup.addActor(conversationBg);
+        conversationGroup.addActor(conversationText);
     }
 
     /**
      * The highlight is re-anchored on the avatar each time and hidden after 2 seconds. If
      * hideBubble runs first, the timer still fires later.
      */
-    public void showBubble(m texture) {
-        highlight.a(true);
+    public void showBubble(Texture texture) {
+        highlight.setVisible(true);
         setActorTexture(highlight, texture);
-        highlight.a(avatar.a(1), avatar.b(1), 1);
-        highlight.b();
+        highlight.setPosition(avatar.getX(1), avatar.getY(1), 1);
+        highlight.clearActions();
         float tmY = 0.5f;
         // bob up and down until hidden
-        j bounce = a_2.b(
-                a_2.a(
-                    a_2.b(0,50,tmY),
-                    a_2.a(a_2.b(0,-50,tmY))
+        RepeatAction bounce = Actions.forever(
+                Actions.sequence(
+                    Actions.moveBy(0,50,tmY),
+                    Actions.sequence(Actions.moveBy(0,-50,tmY))
                 )
         );
-        highlight.a(bounce);
-        ao.b(new ao.a_2(){
+        highlight.addAction(bounce);
+        Timer.schedule(new Timer.Task(){
             @Override
             public void run() {
-                highlight.a(false);
+                highlight.setVisible(false);
             }
         }, 2);
     }
 
     public void hideBubble() {
-        c(conversationGroup);
-        highlight.a(false);
+        removeActor(conversationGroup);
+        highlight.setVisible(false);
         setStampVisible(false);
     }
 
     public void setStampVisible(boolean b) {
-        stamp.a(b);
+        stamp.setVisible(b);
     }
 
 }

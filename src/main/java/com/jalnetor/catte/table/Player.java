@@ -1,23 +1,23 @@
 package com.jalnetor.catte.table;
 
-import static com.jalnetor.catte.util2.ActorHelper.setActorTexture;
+import static com.jalnetor.catte.util2.UiHelper.setActorTexture;
 
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
 import com.jalnetor.catte.GameConfig;
 
 /**
  * One seat: three hands, an info box and an avatar image that starts hidden.
  */
-public class Player extends e{
+public class Player extends Group{
 
     public int seat;
 
     public String playerName;
 
-    public d avatar;
+    public Image avatar;
 
     public Hand[] hands;
 
@@ -32,8 +32,8 @@ public class Player extends e{
             Hand hand = new Hand(1.0f,this);
             hands[i] = hand;
         }
-        avatar = new d(com.jalnetor.catte.assets.AssetLoader.getTexture("UI/img_binhlung.png"));
-        avatar.a(false);
+        avatar = new Image(com.jalnetor.catte.assets.AssetLoader.getTexture("UI/img_binhlung.png"));
+        avatar.setVisible(false);
         createInfoBox();
         addChildren();
     }
@@ -58,41 +58,41 @@ public class Player extends e{
     }
 
     void addChildren() {
-        b(infoBox);
+        addActor(infoBox);
         // Added in reverse order: hand 2 first and hand 0 last.
         for (int i=2;i>=0;i--) {
-            b(hands[i]);
+            addActor(hands[i]);
         }
-        b(avatar);
+        addActor(avatar);
     }
 
     /**
      * Seats 0 to 3 only; any other seat leaves the box where it is. Seat 0 hides its conversation.
-     * The other seats move the group to an offset passed through infoBox.a. For a width of 1280,
+     * The other seats move the group to an offset passed through infoBox.stageToLocalCoordinates. For a width of 1280,
      * seat 1 x is 640 - 110 = 530.
      */
     public void placeInfoBox() {
-        k p = null;
+        Vector2 p = null;
         switch (seat) {
             case 0:{
-                    int ay = (-GameConfig.height / 2);
-                    infoBox.a(-350,ay+200);
-                    infoBox.conversationGroup.a(false);
+                    int ay = (-GameConfig.screenHeight / 2);
+                    infoBox.setPosition(-350,ay+200);
+                    infoBox.conversationGroup.setVisible(false);
             }break;
             case 1:{
-                infoBox.a((GameConfig.width / 2) - 110, 0);
-                p = infoBox.a(new k(800,250));
-                infoBox.conversationGroup.a(p.d, p.e);
+                infoBox.setPosition((GameConfig.screenWidth / 2) - 110, 0);
+                p = infoBox.stageToLocalCoordinates(new Vector2(800,250));
+                infoBox.conversationGroup.setPosition(p.x, p.y);
             }break;
             case 2:{
-                infoBox.a(-350,(GameConfig.height / 2) - 120);
-                p = infoBox.a(new k(300,450));
-                infoBox.conversationGroup.a(p.d, p.e);
+                infoBox.setPosition(-350,(GameConfig.screenHeight / 2) - 120);
+                p = infoBox.stageToLocalCoordinates(new Vector2(300,450));
+                infoBox.conversationGroup.setPosition(p.x, p.y);
             }break;
             case 3:{
-                infoBox.a((-GameConfig.width / 2) + 110, 0);
-                p = infoBox.a(new k(-800,250));
-                infoBox.conversationGroup.a(p.d, p.e);
+                infoBox.setPosition((-GameConfig.screenWidth / 2) + 110, 0);
+                p = infoBox.stageToLocalCoordinates(new Vector2(-800,250));
+                infoBox.conversationGroup.setPosition(p.x, p.y);
             }break;
             default:break;
         }
@@ -103,7 +103,7 @@ public class Player extends e{
             hand.clearAll();
         }
         infoBox.hideBubble();
-        avatar.a(false);
+        avatar.setVisible(false);
     }
 
     public void updateHands() {
@@ -112,22 +112,22 @@ public class Player extends e{
         }
     }
 
-    public void drawAvatar(m texture) {
-        avatar.a(true);
+    public void drawAvatar(Texture texture) {
+        avatar.setVisible(true);
         // The anchor is captured before resizing, so the avatar goes back to the same point at its
         // new size.
-        k origin = new k(avatar.a(1), avatar.b(4));
-        avatar.c(texture.a(), texture.b());
+        Vector2 origin = new Vector2(avatar.getX(1), avatar.getY(4));
+        avatar.setSize(texture.getWidth(), texture.getHeight());
         setActorTexture(avatar, texture);
-        avatar.a(origin.d, origin.e, 4);
-        avatar.c(1);
-        avatar.a(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(0,0),
-                com.badlogic.gdx.f.a.a.a_2.d(1,1,0.5f, com.badlogic.gdx.math.d.M)
+        avatar.setPosition(origin.x, origin.y, 4);
+        avatar.setOrigin(1);
+        avatar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0,0),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1,1,0.5f, com.badlogic.gdx.math.Interpolation.swingOut)
                 ));
     }
 
     public void setAvatarVisible(boolean b) {
-        avatar.a(false);
+        avatar.setVisible(false);
     }
 }

@@ -1,10 +1,11 @@
 package com.jalnetor.catte.util2;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.o;
-import com.badlogic.gdx.utils.p;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.jalnetor.catte.GameConfig;
 import com.jalnetor.catte.data.GameData;
 import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game2.Card;
@@ -38,16 +39,16 @@ public class GameDataHelper {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Any exception on this thread is swallowed, and setGameList is then never called.
+				// Any exception on this thread is swallowed, and addGameLinks is then never called.
 				String data = HttpUtil
-						.fetchText("https://api.games.example/z/YOUR_APP_ID");
-				o parser = new o();
+						.fetchText(GameConfig.serverUrl + "/z/YOUR_APP_ID");
+				JsonReader parser = new JsonReader();
 				try {
-					p res = parser.a(data);
-					res = res.a("crossData");
-					List<p> games = new ArrayList<p>();
-					for (int i = 0; i < res.f; i++) {
-						games.add(res.a(i));
+					JsonValue res = parser.parse(data);
+					res = res.get("crossData");
+					List<JsonValue> games = new ArrayList<JsonValue>();
+					for (int i = 0; i < res.size; i++) {
+						games.add(res.get(i));
 					}
 					// Shuffled before the cut, so each load shows a random subset of at most 8
 					// entries.
@@ -56,22 +57,22 @@ public class GameDataHelper {
 					final String[] packageNames = new String[names.length];
 					final String[] iconUrl = new String[names.length];
 					for (int i = 0; i < names.length; i++) {
-						names[i] = games.get(i).e("name_vi");
-						packageNames[i] = games.get(i).e("packageUrl");
-						iconUrl[i] = games.get(i).e("icon128");
+						names[i] = games.get(i).getString("name_vi");
+						packageNames[i] = games.get(i).getString("packageUrl");
+						iconUrl[i] = games.get(i).getString("icon128");
 					}
 					final String[] final_names = names;
-					g.a.a(new Runnable() {
+					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
-							m[] packageIcons = new m[iconUrl.length];
+							Texture[] packageIcons = new Texture[iconUrl.length];
 							for (int i = 0; i < iconUrl.length; i++) {
 								// Each RemoteImage starts its own download thread; only its
 								// texture is kept.
 								packageIcons[i] = new RemoteImage(iconUrl[i], 180, 180).texture;
-								packageIcons[i].a(m.a_2.Linear, m.a_2.Linear);
+								packageIcons[i].setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 							}
-							GameScreen.instance.gameOverPanel.setGameList(final_names, packageIcons, packageNames);
+							GameScreen.instance.gameOverPanel.addGameLinks(final_names, packageIcons, packageNames);
 						}
 					});
 				} catch (Exception e) {
@@ -82,7 +83,7 @@ public class GameDataHelper {
 		}).start();
 	}
 
-	public static void parseItems(String str, a_2<Card> items) {
+	public static void parseItems(String str, Array<Card> items) {
 		// Strings of length 2 or less add nothing, including the empty string saved for an empty
 		// array.
 		if (str.length() <= 2)
@@ -97,7 +98,7 @@ public class GameDataHelper {
 			// Each entry must hold a rank and a suit ordinal split by '|'; a missing part throws
 			// ArrayIndexOutOfBoundsException.
 			Card item = createItem(parts[0], parts[1]);
-			items.a(item);
+			items.add(item);
 		}
 	}
 
@@ -113,14 +114,14 @@ public class GameDataHelper {
 		return null;
 	}
 
-	public static void saveItems(a_2<Card> items, String arrayName) {
+	public static void saveItems(Array<Card> items, String arrayName) {
 		String value = "";
-		for (int i = 0; i < items.b; i++) {
+		for (int i = 0; i < items.size; i++) {
 			// Writes ",rank|suitOrdinal" per card, which must match what parseItems reads back.
-			value += "," + items.a(i).rank + "|" + items.a(i).suit.ordinal();
+			value += "," + items.get(i).rank + "|" + items.get(i).suit.ordinal();
 		}
-		GameData.instance.preferences.a(arrayName, value);
-		GameData.instance.preferences.b();
+		GameData.instance.preferences.putString(arrayName, value);
+		GameData.instance.preferences.flush();
 	}
 
 	public static String getPackageName(int index) {

@@ -1,8 +1,8 @@
 package com.jalnetor.catte.util2;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.utils.o;
-import com.badlogic.gdx.utils.p;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -72,15 +72,15 @@ public class HttpUtil {
 	/**
 	 * Null when the fetch fails or the text does not parse.
 	 */
-	public static p fetchJsonValue(String link) {
+	public static JsonValue fetchJsonValue(String link) {
 		String data = fetchText(link);
-		g.a.a("", link);
-		g.a.a("", data);
+		Gdx.app.log("", link);
+		Gdx.app.log("", data);
 		if (data == null)
 			return null;
 		try {
-			o parser = new o();
-			return parser.a(data);
+			JsonReader parser = new JsonReader();
+			return parser.parse(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,21 +1,21 @@
 package com.jalnetor.catte.util2;
 
-import com.badlogic.gdx.f.a.c.l;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.MathUtils;
 
 public class RemoteImage {
-	public l image;
-	public m texture;
+	public TextureRegionDrawable image;
+	public Texture texture;
 
 	public RemoteImage(final String url, final int width, final int height) {
 		// This 45 by 45 placeholder stays if the download fails, since a null result changes
 		// nothing.
-		texture = new m(45, 45, k.c_2.Alpha);
-		image = new l(new n(texture, 0, 0, width, height));
+		texture = new Texture(45, 45, Pixmap.Format.Alpha);
+		image = new TextureRegionDrawable(new TextureRegion(texture, 0, 0, width, height));
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -23,25 +23,25 @@ public class RemoteImage {
 				if (loadedPNG == null)
 					;
 				else {
-					k source = new k(loadedPNG, 0, loadedPNG.length);
-					// w and h are copied before source.d() so the Runnable can set the region to
+					Pixmap source = new Pixmap(loadedPNG, 0, loadedPNG.length);
+					// w and h are copied before source.dispose() so the Runnable can set the region to
 					// the downloaded image's own size.
-					final int w = source.b();
-					final int h = source.c();
-					int newWidth = e.b(source.b());
-					int newHeight = e.b(source.c());
-					final k padded = new k(newWidth, newHeight, source.i());
-					padded.a(source, 0, 0, 0, 0, source.b(), source.c());
-					source.d();
-					g.a.a(new Runnable() {
+					final int w = source.getWidth();
+					final int h = source.getHeight();
+					int newWidth = MathUtils.nextPowerOfTwo(source.getWidth());
+					int newHeight = MathUtils.nextPowerOfTwo(source.getHeight());
+					final Pixmap padded = new Pixmap(newWidth, newHeight, source.getFormat());
+					padded.drawPixmap(source, 0, 0, 0, 0, source.getWidth(), source.getHeight());
+					source.dispose();
+					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
-							m loaded = new m(padded);
+							Texture loaded = new Texture(padded);
 							// The existing texture object is updated, not replaced, so references
 							// already taken from the texture field, as in loadGameList, still see
 							// the result.
-							texture.a(loaded.e());
-							image.h().a(0, 0, w, h);
+							texture.load(loaded.getTextureData());
+							image.getRegion().setRegion(0, 0, w, h);
 						}
 					});
 				}
