@@ -1,6 +1,9 @@
 package com.jalnetor.catte;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.screen.LoadingScreen;
 
 /** The libGDX Game: shows the loading screen, which leads on to the rest. */
@@ -9,5 +12,14 @@ public class CatteGame extends Game {
     public void create() {
         GameConfig.game = this;
         setScreen(new LoadingScreen());
+    }
+
+    @Override
+    public void render() {
+        super.render();
+        // A desktop keyboard has no Back key (keycode 4, read by GameTable.act): Escape stands in for it.
+        if (Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE) && GameScreen.instance != null) {
+            GameScreen.instance.dispatchClick();
+        }
     }
 }

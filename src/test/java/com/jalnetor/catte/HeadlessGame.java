@@ -2,6 +2,10 @@ package com.jalnetor.catte;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.jalnetor.catte.data.GameData;
@@ -46,7 +50,6 @@ public class HeadlessGame {
         };
         GameConfig.serverUrl = System.getProperty("catte.test.server", "http://127.0.0.1:9");
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-        config.preferencesDirectory = "target/test-prefs/";
         new HeadlessApplication(new CatteGame() {
             @Override
             public void create() {
@@ -81,6 +84,19 @@ public class HeadlessGame {
     public static void waitFor(float seconds) throws Exception {
         Thread.sleep((long) (seconds * 1000));
         run(() -> null);
+    }
+
+    /** Taps the actor: runs its click listeners as a tap would, then waits out the input pause. */
+    public static void click(Actor actor) throws Exception {
+        run(() -> {
+            InputEvent event = new InputEvent();
+            event.setListenerActor(actor);
+            for (EventListener listener : actor.getListeners()) {
+                if (listener instanceof ClickListener) ((ClickListener) listener).clicked(event, 0, 0);
+            }
+            return null;
+        });
+        waitFor(0.15f);
     }
 
     public static com.badlogic.gdx.Preferences prefs() {
