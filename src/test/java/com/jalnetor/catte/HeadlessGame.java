@@ -96,7 +96,7 @@ public class HeadlessGame {
             }
             return null;
         });
-        waitFor(0.15f);
+        waitFor(0.3f);
     }
 
     public static com.badlogic.gdx.Preferences prefs() {

@@ -84,10 +84,10 @@ public class GameScreen extends ScreenAdapter {
             final int money2 = GameData.instance.preferences.getInteger("tiennhanduoc2", 0);
             final int money4 = GameData.instance.preferences.getInteger("tiennhanduoc4", 0);
 
-            // A count of 1 takes the two-player amount, and every other count takes the
-            // four-player amount. A missing key reads as 0.
+            // Reminder 2 takes its own amount, and every other id takes reminder 4's
+            // amount. A missing key reads as 0.
             int perfectMoney = money4;
-            if (numberPlayers == 1) perfectMoney = money2;
+            if (numberPlayers == 2) perfectMoney = money2;
 
             OverlayScreen.fadeIn();
             UiHelper.playShowAnimation(com.jalnetor.catte.game.GameScreen.instance.winLosePanel);
