@@ -35,20 +35,20 @@ public class DebugFlags {
         playerName = prefs.getString("PlayerName");
         selectedAvatar = prefs.getInteger("PlayerAvatar");
         playerId = prefs.getString("PlayerId");
-        if (playerId.isEmpty()) {
-            playerId = StringUtils.randomString(16);
-            prefs.putString("PlayerId", playerId);
-            prefs.flush();
-        }
+        // Kept on sign-up: GameData wipes the preferences on the first start, after this runs.
+        if (playerId.isEmpty()) playerId = StringUtils.randomString(16);
     }
 
+    /** Sends the name SignUpDialog saved just before (on desktop the field is typed into, no text-input result). */
     public static void signUp(Runnable onFail, final Runnable onSuccess) {
+        playerName = Gdx.app.getPreferences("Phom").getString("PlayerName");
         request("/leaderboard/signup?id=" + playerId + "&name=" + StringUtils.urlEncode(playerName)
                 + "&avatar=" + selectedAvatar, onFail, new Runnable() {
             public void run() {
                 avatarEnabled = true;
                 Preferences prefs = Gdx.app.getPreferences("Phom");
                 prefs.putBoolean("SignedUpOnline", true);
+                prefs.putString("PlayerId", playerId);
                 prefs.flush();
                 onSuccess.run();
             }
