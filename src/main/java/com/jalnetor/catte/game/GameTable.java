@@ -236,6 +236,7 @@ public class GameTable extends Group {
         for (int i = 0; i < game.seats.size; i++) {
             Player player = game.seats.get(i);
             player.resetAll();
+            seats[i].infoBox.setPlayerInfo(player.profile);
             playerNumbers.add(Integer.valueOf(player.profile.seat));
         }
     }
