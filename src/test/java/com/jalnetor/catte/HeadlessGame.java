@@ -80,6 +80,11 @@ public class HeadlessGame {
         return result.get(30, TimeUnit.SECONDS);
     }
 
+    /** Runs the code on the render thread and waits for it. */
+    public static void call(Runnable code) throws Exception {
+        run(() -> { code.run(); return null; });
+    }
+
     /** Waits for the render thread (and the timers it runs) for the given time. */
     public static void waitFor(float seconds) throws Exception {
         Thread.sleep((long) (seconds * 1000));
@@ -101,6 +106,11 @@ public class HeadlessGame {
 
     public static com.badlogic.gdx.Preferences prefs() {
         return GameData.instance.preferences;
+    }
+
+    /** The stored balance. */
+    public static long money() {
+        return Long.parseLong(prefs().getString("HighScore"));
     }
 
     static GL20 testGL() {

@@ -55,7 +55,7 @@ class SavedDataTest {
         prefs.putInteger(GameConstants.spinsAvailable, 0);
         prefs.putInteger(GameConstants.dailyLoginCardsToday, 0);
         prefs.putBoolean(GameConstants.dailyRequestWinClaimed, true);
-        HeadlessGame.run(() -> { DailyReset.checkDaily(); return null; });
+        HeadlessGame.call(() -> DailyReset.checkDaily());
 
         Calendar now = new GregorianCalendar();
         int hour = now.get(Calendar.HOUR_OF_DAY), minute = now.get(Calendar.MINUTE);
@@ -69,7 +69,7 @@ class SavedDataTest {
         now.add(Calendar.DATE, 1);
         assertEquals(now.get(Calendar.DAY_OF_YEAR), prefs.getInteger(GameConstants.firstLoginInDay));
         prefs.putInteger(GameConstants.spinsAvailable, 0);
-        HeadlessGame.run(() -> { DailyReset.checkDaily(); return null; });
+        HeadlessGame.call(() -> DailyReset.checkDaily());
         if (now.get(Calendar.DAY_OF_YEAR) != 1) assertEquals(0, prefs.getInteger(GameConstants.spinsAvailable));
     }
 

@@ -76,14 +76,6 @@ class RoundTest {
         return AssetLoader.getTexture("UI/" + name + ".png");
     }
 
-    static void call(Runnable r) throws Exception {
-        run(() -> { r.run(); return null; });
-    }
-
-    static long money() {
-        return Long.parseLong(prefs.getString("HighScore"));
-    }
-
     /** Stops the round's timers and bots, so that no other test meets a round still running. */
     @AfterAll
     static void stop() throws Exception {

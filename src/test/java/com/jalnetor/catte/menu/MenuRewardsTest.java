@@ -42,14 +42,6 @@ class MenuRewardsTest {
         return GameScreen.instance;
     }
 
-    static long money() {
-        return Long.parseLong(prefs.getString("HighScore"));
-    }
-
-    static void call(Runnable r) throws Exception {
-        run(() -> { r.run(); return null; });
-    }
-
     static Texture texture(Image image) {
         return ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture();
     }

@@ -75,10 +75,10 @@ class StartTest {
 
     @Test
     void resizeRelaysOutTheMenuAndTheTable() throws Exception {
-        run(() -> { GameConfig.game.resize(960, 1080); return null; });
+        call(() -> GameConfig.game.resize(960, 1080));
         assertEquals(2160, GameConfig.screenHeight);
         assertEquals(2160f, run(() -> GameTable.instance.getChildren().first().getHeight()));
-        run(() -> { GameConfig.game.resize(1920, 1080); return null; });
+        call(() -> GameConfig.game.resize(1920, 1080));
         assertEquals(1080, GameConfig.screenHeight);
         assertEquals(1080f, run(() -> GameTable.instance.getChildren().first().getHeight()));
     }
@@ -99,7 +99,7 @@ class StartTest {
     void backClosesTheTopPanelThenAsksToQuit() throws Exception {
         GameScreen menu = GameScreen.instance;
         while (menu.guideDialog.hasParent()) pressBack();
-        run(() -> { menu.confirmPanel.reload(); return null; });
+        call(() -> menu.confirmPanel.reload());
         waitFor(0.5f);
         assertTrue(menu.confirmPanel.hasParent());
         pressBack();

@@ -69,7 +69,7 @@ class OnlineTest {
         DebugFlags.selectedAvatar = 4;
         prefs.putString("HighScore", "1000000");
 
-        run(() -> { GameScreen.instance.addScore(500000); return null; });
+        call(() -> GameScreen.instance.addScore(500000));
         List<String> expected = List.of("1", "Ann", "$3.000.000", "2", "Me", "$1.500.000", "3", "Bob", "$500.000",
                 "2", "Me", "$1.500.000");
         await(() -> labels(LeaderboardWindow.instance).equals(expected));
@@ -79,7 +79,7 @@ class OnlineTest {
             get("/leaderboard/signup?id=p" + i + "&name=P" + i + "&avatar=1");
             get("/leaderboard/submit?id=p" + i + "&score=" + (5000000 + i));
         }
-        run(() -> { GameScreen.instance.addScore(1); return null; });
+        call(() -> GameScreen.instance.addScore(1));
         List<String> tail = List.of("99", "P1", "$5.000.001", "99+", "P0", "$5.000.000", "99+", "Me", "$1.500.001");
         await(() -> labels(LeaderboardWindow.instance).size() == 303
                 && labels(LeaderboardWindow.instance).subList(294, 303).equals(tail));
@@ -89,7 +89,7 @@ class OnlineTest {
     @Test
     void signUpRegistersWithTheServiceAndIsNotAskedAgain() throws Exception {
         // A first start: DebugFlags.init runs before GameData wipes the preferences.
-        run(() -> { prefs.clear(); DebugFlags.init(); GameData.instance.resetPreferences(); return null; });
+        call(() -> { prefs.clear(); DebugFlags.init(); GameData.instance.resetPreferences(); });
         String id = DebugFlags.playerId;
         assertFalse(DebugFlags.avatarEnabled);
 
@@ -106,7 +106,7 @@ class OnlineTest {
         assertTrue(prefs.getBoolean("SignedUpOnline"));
 
         // The next start reads the same player back and so does not open the form.
-        run(() -> { DebugFlags.init(); return null; });
+        call(() -> DebugFlags.init());
         assertTrue(DebugFlags.avatarEnabled);
         assertEquals(id, DebugFlags.playerId);
     }
@@ -115,7 +115,7 @@ class OnlineTest {
     void moreGamesListsEightWithIconsCountsThemAndOpensTheLink() throws Exception {
         MoreGamesScreen panel = GameScreen.instance.gameOverPanel;
         int tables = run(() -> panel.getChildren().size);
-        run(() -> { GameDataHelper.loadGameList(); return null; });
+        call(() -> GameDataHelper.loadGameList());
         await(() -> panel.getChildren().size == tables + 1 && iconsLoaded((Group) panel.getChildren().peek()));
         Table table = (Table) panel.getChildren().peek();
         assertEquals(8, table.getChildren().size);
