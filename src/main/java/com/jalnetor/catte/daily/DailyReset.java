@@ -11,8 +11,9 @@ import java.util.GregorianCalendar;
 public class DailyReset {
 
     /**
-     * Due when the stored day-of-year is not after today's. Field 6 is Calendar.DAY_OF_YEAR. An
-     * absent key reads as 0, so the first check is always due.
+     * Due when the stored day is not after today. A day is year * 1000 + day-of-year (fields 1 and
+     * 6 are Calendar.YEAR and DAY_OF_YEAR), so it keeps growing across the new year. An absent
+     * key reads as 0, so the first check is always due.
      */
     static boolean isDue(String key) {
         Preferences preferences = GameData.instance.preferences;
@@ -20,7 +21,7 @@ public class DailyReset {
         Date date = new Date();
         calendar.setTime(date);
         int savedDay = preferences.getInteger(key);
-        int today = calendar.get(6);
+        int today = calendar.get(1) * 1000 + calendar.get(6);
         return savedDay <= today;
     }
 
@@ -30,9 +31,9 @@ public class DailyReset {
         Date date = new Date();
         gregorianCalendar.setTime(date);
         // Field 5 is Calendar.DATE. Adding one day rolls over months and years, so on 31 December
-        // the stored value becomes 1.
+        // the stored value is 1 January of the next year.
         gregorianCalendar.add(5, 1);//set day after
-        int nextday = gregorianCalendar.get(6);//day of the year
+        int nextday = gregorianCalendar.get(1) * 1000 + gregorianCalendar.get(6);//year and day of the year
         preferences.putInteger(strChannel, nextday);
         preferences.flush();
     }

@@ -67,7 +67,7 @@ public class GameScreen extends Group {
     public QuitDialog spinPanel;
     public RewardDialog winLosePanel;
 
-    public static boolean canHandleInput;
+    public static volatile boolean canHandleInput;
 
     /**
      * Panels must exist before setupScreen, refreshTable and refreshSettings use them; clicks are

@@ -216,10 +216,6 @@ public class GameTable extends Group {
                 // Gives 10..29 inclusive. Multiplied by 1000000, the largest value is 29000000,
                 // which still fits in an int.
                 int randomScore =  (int) (Math.random() * 20 + 10);
-                // The new score is stored under the old number, before the profile switches to its
-                // new one below.
-                prefs.putString("ScoreOfPlayer" + player.profile.seat,String.valueOf((long) (randomScore * 1000000)));
-                prefs.flush();
                 Random rnd = new Random();
                 int number = rnd.nextInt(12) + 1;
                 // The new number is 1..12 and differs from every current number and from every
@@ -228,6 +224,10 @@ public class GameTable extends Group {
                     number = rnd.nextInt(12) + 1;
                 available.add(Integer.valueOf(number));
                 player.profile.seat = number;
+                // The new score is stored under the new number; resetAll below loads it into the
+                // profile.
+                prefs.putString("ScoreOfPlayer" + player.profile.seat,String.valueOf((long) (randomScore * 1000000)));
+                prefs.flush();
             }
         }
         // Cleared and refilled from the profiles, so that playerNumbers follows game.seats order,
@@ -655,7 +655,7 @@ public class GameTable extends Group {
 
     /**
      * Moves the round to showdown: it deselects the cards, gathers the hands, locks the first
-     * player, arranges each opponent and saves the state.
+     * player, saves the state and arranges each opponent.
      */
     void startShowdown() {
         // A false result starts a new game instead of a showdown.
@@ -669,6 +669,9 @@ public class GameTable extends Group {
         animateReveal();
         scheduleReveal();
         finishPlayers();
+        // Saved before the threads start, so the save holds the dealt hands and no thread changes
+        // them while it is written.
+        resetState();
         // Each opponent's hand is arranged on its own new thread. The local player at index 0 is
         // skipped.
         for (final Player player : game.seats) {
@@ -681,13 +684,11 @@ public class GameTable extends Group {
             }).start();
 
         }
-        // Runs right after the threads start and does not wait for them to finish.
-        resetState();
     }
 
     boolean isArrangementValid() {
         int[] sizes = {5, 5, 3};
-        for (int i = 0; i > game.seats.size; i++) {
+        for (int i = 0; i < game.seats.size; i++) {
             Player player = game.seats.get(i);
             for (int j = 0; j < player.groups.size; j++) {
                 if (player.groups.get(j).size != sizes[j])

@@ -35,6 +35,7 @@ public class ArrangeScreen extends Group {
     Image[] checks;
 
     public Button confirmButton, specialButton;
+    Button swapButton;
 
     public ArrangeScreen() {
         background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
@@ -96,7 +97,7 @@ public class ArrangeScreen extends Group {
         addDragListeners();
 
         // buttons
-        Button swapButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnSwap.png"));
+        swapButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnSwap.png"));
         UiHelper.scaleActor(swapButton, 0.5f);
         swapButton.setPosition(-GameConfig.screenWidth / 2 + 50, cards[5].getY(4) - 10, 8);
 
@@ -445,6 +446,7 @@ public class ArrangeScreen extends Group {
      * Repeats the constructor's placement of the buttons and background. Keep the two in sync.
      */
     public void relayout() {
+        swapButton.setPosition(-GameConfig.screenWidth / 2 + 50, cards[5].getY(4) - 10, 8);
         confirmButton.setPosition(GameConfig.screenWidth / 2 - 30, -GameConfig.screenHeight / 2 + 30, 20);
         specialButton.setPosition(confirmButton.getX(1), confirmButton.getY(2) + 50, 4);
         background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);

@@ -164,7 +164,7 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     public void setChipVisible(boolean vis){
-        chipImage.setVisible(false);
+        chipImage.setVisible(vis);
     }
 
     void addListeners(){

@@ -38,6 +38,9 @@ public class FireworksGroup extends com.badlogic.gdx.scenes.scene2d.Group {
 	public void startEffect() {
 		UiHelper.showInstantly(this);
 
+		for (com.badlogic.gdx.graphics.g2d.ParticleEffect particle : particles) {
+			particle.dispose();
+		}
 		particles.clear();
 		com.badlogic.gdx.utils.Array<Timer.Task> tasks = new com.badlogic.gdx.utils.Array<>();
 

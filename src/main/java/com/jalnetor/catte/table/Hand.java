@@ -54,8 +54,9 @@ public class Hand extends Group{
     }
 
     /**
-     * The x offset is (index - 2) * cardWidth * spacing, so index 2 sits at the centre. With width
-     * 100 and spacing 0.5, index 0 is at -100 and index 4 is at +100.
+     * The x offset is (index - mid) * cardWidth * spacing, plus half a step for an even count, so
+     * the row is centred. With five cards, width 100 and spacing 0.5, index 0 is at -100 and
+     * index 4 is at +100.
      */
     public void layoutCards(float spacing) {
         int mid = (int) (cards.size / 2);
@@ -65,7 +66,7 @@ public class Hand extends Group{
             c.animateTo(cardWidth, cardHeight);
             int index = cards.indexOf(c, false);
             c.setZIndex(index);
-            float x = (index - 2) * cardWidth * spacing + (0 * spacing * cardWidth / 2);
+            float x = (index - mid) * cardWidth * spacing + (even * spacing * cardWidth / 2);
             // a raised card keeps its current height
             float y = (c.state == Card.CardState.UP && c.enabled) ?
                     c.image.getY()

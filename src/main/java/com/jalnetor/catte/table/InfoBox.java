@@ -28,6 +28,7 @@ public class InfoBox extends Group{
     com.badlogic.gdx.scenes.scene2d.ui.Label valueLabel, nameLabel;
 
     Image highlight;
+    Timer.Task hideTask;
     public Image stamp;
 
     public Image avatar;
@@ -150,7 +151,9 @@ public class InfoBox extends Group{
                 )
         );
         highlight.addAction(bounce);
-        Timer.schedule(new Timer.Task(){
+        // An earlier bubble's timer is cancelled, so it does not hide this one early.
+        if (hideTask != null) hideTask.cancel();
+        hideTask = Timer.schedule(new Timer.Task(){
             @Override
             public void run() {
                 highlight.setVisible(false);

@@ -128,6 +128,6 @@ public class Player extends Group{
     }
 
     public void setAvatarVisible(boolean b) {
-        avatar.setVisible(false);
+        avatar.setVisible(b);
     }
 }

@@ -3,6 +3,7 @@ package com.jalnetor.catte.util;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -35,11 +36,11 @@ public class StringUtils {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        messageDigest.update(x.getBytes(), 0, x.length());
-        // Signum 1 keeps the digest positive, and toString(16) drops leading zeros, so the result
-        // can be shorter than 32 characters.
+        messageDigest.update(x.getBytes(StandardCharsets.UTF_8));
+        // Signum 1 keeps the digest positive; the format pads it with leading zeros to 32
+        // characters.
         BigInteger i = new BigInteger(1, messageDigest.digest());
 
-        return i.toString(16);
+        return String.format("%032x", i);
     }
 }

@@ -23,16 +23,16 @@ public class HttpUtil {
 			if (connection.getResponseCode() != 200) {
 				return null;
 			}
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-			StringBuilder text = new StringBuilder();
-			String temp = "";
-			// readLine strips line terminators and none are added back, so a multi-line body comes
-			// out as one line.
-			while ((temp = reader.readLine()) != null) {
-				text.append(temp);
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+				StringBuilder text = new StringBuilder();
+				String temp = "";
+				// readLine strips line terminators and none are added back, so a multi-line body
+				// comes out as one line.
+				while ((temp = reader.readLine()) != null) {
+					text.append(temp);
+				}
+				return text.toString();
 			}
-			reader.close();
-			return text.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -48,21 +48,22 @@ public class HttpUtil {
 			HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
 			connection.addRequestProperty("User-Agent", "Mozilla/5.0");
 			connection.connect();
-			InputStream is = connection.getInputStream();
+			try (InputStream is = connection.getInputStream()) {
 
-			ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+				ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 
-			int bufferSize = 1024;
-			byte[] buffer = new byte[bufferSize];
+				int bufferSize = 1024;
+				byte[] buffer = new byte[bufferSize];
 
-			int len = 0;
-			while ((len = is.read(buffer, 0, buffer.length)) != -1) {
-				byteBuffer.write(buffer, 0, len);
+				int len = 0;
+				while ((len = is.read(buffer, 0, buffer.length)) != -1) {
+					byteBuffer.write(buffer, 0, len);
+				}
+
+				byteBuffer.flush();
+
+				return byteBuffer.toByteArray();
 			}
-
-			byteBuffer.flush();
-
-			return byteBuffer.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

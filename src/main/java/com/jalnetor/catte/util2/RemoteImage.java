@@ -42,6 +42,8 @@ public class RemoteImage {
 							// the result.
 							texture.load(loaded.getTextureData());
 							image.getRegion().setRegion(0, 0, w, h);
+							loaded.dispose();
+							padded.dispose();
 						}
 					});
 				}

@@ -67,10 +67,15 @@ class SavedDataTest {
         assertEquals(gifts, prefs.getInteger(GameConstants.dailyGiftCards));
 
         now.add(Calendar.DATE, 1);
-        assertEquals(now.get(Calendar.DAY_OF_YEAR), prefs.getInteger(GameConstants.firstLoginInDay));
+        assertEquals(now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR), prefs.getInteger(GameConstants.firstLoginInDay));
         prefs.putInteger(GameConstants.spinsAvailable, 0);
         HeadlessGame.call(() -> DailyReset.checkDaily());
-        if (now.get(Calendar.DAY_OF_YEAR) != 1) assertEquals(0, prefs.getInteger(GameConstants.spinsAvailable));
+        assertEquals(0, prefs.getInteger(GameConstants.spinsAvailable));
+
+        // the last check was on 30 December of last year: the next day it stored is past, though its day-of-year is not
+        prefs.putInteger(GameConstants.firstLoginInDay, (now.get(Calendar.YEAR) - 1) * 1000 + 365);
+        HeadlessGame.call(() -> DailyReset.checkDaily());
+        assertEquals(1, prefs.getInteger(GameConstants.spinsAvailable));
     }
 
     @Test

@@ -301,7 +301,7 @@ class RoundTest {
         int[][] shown = {{0, 2}, {0, 1, 3}, {0, 1, 2, 3}};
         for (int n = 2; n <= 4; n++) {
             fresh(2000000, n, 4, false);
-            // with 10 x 100.000 to cover, every opponent holding 600.000 is replaced and refilled
+            // with 10 x 100.000 to cover, every opponent holding 600.000 is replaced by one with fresh money
             for (int i = 1; i <= 12; i++) prefs.putString("ScoreOfPlayer" + i, "600000");
             click(s().scorePanel.playButton);
             click(child(s().topBar, 2));
@@ -323,14 +323,15 @@ class RoundTest {
                 assertEquals(p.profile.name, text(child(table.seats[i].infoBox, 2)));
                 if (i > 0) {
                     assertTrue(p.profile.seat >= 1 && p.profile.seat <= 12 && numbers.add(p.profile.seat));
-                    assertEquals(600000, p.profile.score);
+                    assertEquals(prefs.getString("ScoreOfPlayer" + p.profile.seat), "" + p.profile.score);
+                    assertTrue(p.profile.score >= 10000000, "the new opponent covers the bet");
                 }
             }
             int refilled = 0;
             for (int i = 1; i <= 12; i++) {
                 if (Long.parseLong(prefs.getString("ScoreOfPlayer" + i)) >= 10000000) {
                     refilled++;
-                    assertFalse(numbers.contains(i));
+                    assertTrue(numbers.contains(i));
                 }
             }
             assertEquals(n - 1, refilled);
@@ -453,6 +454,17 @@ class RoundTest {
                 for (com.jalnetor.catte.table.Card c : hand.cards) assertTrue(c.faceUp);
             }
         }
+
+        // the next burst releases the textures that the fireworks before it loaded
+        call(s().leaderboardPanel::startEffect);
+        waitFor(1.2f);
+        int released = run(() -> {
+            int held = Texture.getNumManagedTextures();
+            s().leaderboardPanel.startEffect();
+            s().leaderboardPanel.removeFromStage();
+            return held - Texture.getNumManagedTextures();
+        });
+        assertTrue(released > 0);
     }
 
     @Test
@@ -596,5 +608,14 @@ class RoundTest {
         click(s().scorePanel.playButton);
         click(child(s().menuButtons, 5));
         assertEquals(50000, money(), "never below 50.000");
+
+        // a save whose rows are not 5 / 5 / 3 is not played on: a new deal starts instead
+        fresh(1000000, 2, 0, false);
+        dealSaved("2s 5c 8d 11h | 3s 6c 9d 12h 13s 4c | 7d 10h 1s", "*");
+        waitFor(2);
+        Player me = game().seats.get(0);
+        assertEquals(5, me.groups.get(0).size);
+        assertEquals(5, me.groups.get(1).size);
+        assertEquals(3, me.groups.get(2).size);
     }
 }

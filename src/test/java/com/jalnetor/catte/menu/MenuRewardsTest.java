@@ -486,7 +486,8 @@ class MenuRewardsTest {
         for (int i = 0; i < 3; i++) {
             int expected = gifts[i];
             withGiftHours(hours[i][0], hours[i][1], () -> {
-                prefs.putInteger(firstLoginInDay, Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+                Calendar today = Calendar.getInstance();
+                prefs.putInteger(firstLoginInDay, today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR));
                 prefs.putInteger(dailyGiftCards, 9);
                 call(DailyReset::checkDaily);
                 assertEquals(expected, prefs.getInteger(dailyGiftCards), "a reset is due on the stored day itself");
@@ -494,8 +495,6 @@ class MenuRewardsTest {
         }
         prefs.putInteger(spinsAvailable, 0);
         call(DailyReset::checkDaily);
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        if (tomorrow.get(Calendar.DAY_OF_YEAR) != 1) assertEquals(0, prefs.getInteger(spinsAvailable), "not again before the next day");
+        assertEquals(0, prefs.getInteger(spinsAvailable), "not again before the next day");
     }
 }
