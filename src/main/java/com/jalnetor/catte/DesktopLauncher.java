@@ -10,7 +10,7 @@ import com.jalnetor.catte.stubs.LogTracker;
 public class DesktopLauncher {
     public static void main(String[] args) {
         GameConfig.adManager = new DesktopAds();
-        GameConfig.tableLayout = new DesktopNotifications();
+        GameConfig.notifications = new DesktopNotifications();
         GameConfig.tracker = new LogTracker();
         GameConfig.serverUrl = System.getProperty("catte.server", GameConfig.serverUrl);
 

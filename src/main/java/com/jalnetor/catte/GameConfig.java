@@ -12,7 +12,7 @@ public class GameConfig {
     public static Game game;
 
     public static AdManager adManager;
-    public static LocalNotifications tableLayout;
+    public static LocalNotifications notifications;
     public static GameTracker tracker;
 
     public static String serverUrl = "https://api.games.example";

@@ -37,7 +37,7 @@ public class HeadlessGame {
             public void showInterstitial() { log.add("interstitial"); }
             public void showRate() { log.add("rate"); }
         };
-        GameConfig.tableLayout = new LocalNotifications() {
+        GameConfig.notifications = new LocalNotifications() {
             public void schedule(int id, String title, String text, int days, int hour) {
                 log.add("schedule " + id + " " + days + " " + hour + " " + !title.isEmpty() + " " + !text.isEmpty());
             }

@@ -43,29 +43,29 @@ import com.jalnetor.catte.util2.UiHelper;
 public class GameScreen extends Group {
 
     public static GameScreen instance;
-    public OverlayScreen loginPanel;
-    public GameModeScreen topBar;
+    public OverlayScreen overlayScreen;
+    public GameModeScreen gameModeScreen;
     public BettingTable betPanel;
     public ScorePanel scorePanel;
-    public HowToPlayDialog startPanel;
-    public SettingsDialog playerSlots;
-    public MoreGamesScreen gameOverPanel;
-    public PauseDialog infoPanel;
-    public ResumeDialog menuButtons;
-    public WheelScreen giftPanel;
-    public DailyGiftPanel confirmPanel;
-    public HourlyGiftPanel betSelectDialog;
-    public MissionDialog infoDialog;
-    public SignUpDialog guideDialog;
-    public PlayerStatsPopup missionDialog;
-    public RewardPopup dailyRewardDialog;
-    public FireworksGroup leaderboardPanel;
+    public HowToPlayDialog howToPlayDialog;
+    public SettingsDialog settingsDialog;
+    public MoreGamesScreen moreGamesScreen;
+    public PauseDialog pauseDialog;
+    public ResumeDialog resumeDialog;
+    public WheelScreen wheelScreen;
+    public DailyGiftPanel dailyGiftPanel;
+    public HourlyGiftPanel hourlyGiftPanel;
+    public MissionDialog missionDialog;
+    public SignUpDialog signUpDialog;
+    public PlayerStatsPopup playerStatsPopup;
+    public RewardPopup rewardPopup;
+    public FireworksGroup fireworks;
     public ConversationPanel conversationPanel;
-    public ChestPanel chatPanel;
-    public ArrangeScreen playerPanel;
-    public RateDialog cardPanel;
-    public QuitDialog spinPanel;
-    public RewardDialog winLosePanel;
+    public ChestPanel chestPanel;
+    public ArrangeScreen arrangeScreen;
+    public RateDialog rateDialog;
+    public QuitDialog quitDialog;
+    public RewardDialog rewardDialog;
 
     public static volatile boolean canHandleInput;
 
@@ -81,49 +81,49 @@ public class GameScreen extends Group {
         refreshSettings();
         GameDataHelper.loadGameList();
         canHandleInput = true;
-        if (!DebugFlags.avatarEnabled) {
-            guideDialog.loadAvatar();
+        if (!DebugFlags.signedUp) {
+            signUpDialog.loadAvatar();
         }
     }
 
     private void initPanels() {
-        loginPanel = new OverlayScreen();
+        overlayScreen = new OverlayScreen();
         betPanel = new BettingTable();
         scorePanel = new ScorePanel();
 
-        topBar = new GameModeScreen();
+        gameModeScreen = new GameModeScreen();
 
-        startPanel = new HowToPlayDialog();
-        playerSlots = new SettingsDialog();
-        gameOverPanel = new MoreGamesScreen();
-        spinPanel = new QuitDialog();
-        infoPanel = new PauseDialog();
-        menuButtons = new ResumeDialog();
-        giftPanel = new WheelScreen();
-        confirmPanel = new DailyGiftPanel();
-        betSelectDialog = new HourlyGiftPanel();
-        infoDialog = new MissionDialog();
-        guideDialog = new SignUpDialog();
-        missionDialog = new PlayerStatsPopup();
-        dailyRewardDialog = new RewardPopup();
-        leaderboardPanel = new FireworksGroup();
+        howToPlayDialog = new HowToPlayDialog();
+        settingsDialog = new SettingsDialog();
+        moreGamesScreen = new MoreGamesScreen();
+        quitDialog = new QuitDialog();
+        pauseDialog = new PauseDialog();
+        resumeDialog = new ResumeDialog();
+        wheelScreen = new WheelScreen();
+        dailyGiftPanel = new DailyGiftPanel();
+        hourlyGiftPanel = new HourlyGiftPanel();
+        missionDialog = new MissionDialog();
+        signUpDialog = new SignUpDialog();
+        playerStatsPopup = new PlayerStatsPopup();
+        rewardPopup = new RewardPopup();
+        fireworks = new FireworksGroup();
         conversationPanel = new ConversationPanel();
-        chatPanel = new ChestPanel();
-        playerPanel = new ArrangeScreen();
-        cardPanel = new RateDialog();
-        winLosePanel = new RewardDialog();
+        chestPanel = new ChestPanel();
+        arrangeScreen = new ArrangeScreen();
+        rateDialog = new RateDialog();
+        rewardDialog = new RewardDialog();
     }
 
     private void setupScreen() {
-        addActor(loginPanel);
+        addActor(overlayScreen);
 
         UiHelper.showInstantly(scorePanel);
 
         // When a daily gift is claimable, the overlay and gift panel open at once;
         // showFirstTimeInfo below hides both again on a first run.
-        if (confirmPanel.canClaim) {
+        if (dailyGiftPanel.canClaim) {
             OverlayScreen.instance.fadeIn();
-            UiHelper.showInstantly(confirmPanel);
+            UiHelper.showInstantly(dailyGiftPanel);
         }
 
         showFirstTimeInfo();
@@ -140,11 +140,11 @@ public class GameScreen extends Group {
             prefs.flush();
 
             scorePanel.loadPlayerInfo();
-            guideDialog.loadAvatar();
+            signUpDialog.loadAvatar();
 
             // Hide overlay and daily gift panel
             OverlayScreen.instance.fadeOut();
-            UiHelper.hideInstantly(confirmPanel);
+            UiHelper.hideInstantly(dailyGiftPanel);
         }
     }
 
@@ -190,12 +190,12 @@ public class GameScreen extends Group {
 
         // The threshold is ten times GameTable.getBetScore(): a bet score of 5000 requires 50000.
         if (!canAffordBet()) {
-            instance.topBar.warningLabel.setVisible(true);
-            instance.topBar.warningLabel.setText(
+            instance.gameModeScreen.warningLabel.setVisible(true);
+            instance.gameModeScreen.warningLabel.setText(
                     "You need to have " + GameDataHelper.formatMoney((long) (GameTable
                             .getBetScore() * 10)) + " to play this bet!");
         } else {
-            instance.topBar.warningLabel.setVisible(false);
+            instance.gameModeScreen.warningLabel.setVisible(false);
         }
     }
 
@@ -235,38 +235,38 @@ public class GameScreen extends Group {
 
         // Dim all card buttons, highlight selected
         for (int i = 0; i < 4; i++) {
-            for (com.badlogic.gdx.scenes.scene2d.ui.Button btn : playerSlots.cardButtons) {
+            for (com.badlogic.gdx.scenes.scene2d.ui.Button btn : settingsDialog.cardButtons) {
                 btn.getColor().a = 0.4f;
             }
         }
-        playerSlots.cardButtons[typeCard].getColor().a = 1f;
+        settingsDialog.cardButtons[typeCard].getColor().a = 1f;
 
         // Card back texture for the selected type
         Palette.instance.font = AssetLoader.getTexture(AssetLoader.cardBackImagePath(typeCard));
 
         // Sound toggle
         Palette.instance.animate = prefs.getBoolean("IsSound");
-        setToggleState(playerSlots.soundToggle, Palette.instance.animate);
+        setToggleState(settingsDialog.soundToggle, Palette.instance.animate);
 
         // Conversation toggle
         Palette.instance.vibrate = prefs.getBoolean("IsShowConversation");
-        setToggleState(playerSlots.botsChatToggle, Palette.instance.vibrate);
+        setToggleState(settingsDialog.botsChatToggle, Palette.instance.vibrate);
 
         // Guide toggle
         Palette.instance.dark = prefs.getBoolean("IsShowGuide");
-        setToggleState(playerSlots.guideToggle, Palette.instance.dark);
+        setToggleState(settingsDialog.guideToggle, Palette.instance.dark);
     }
 
     void refreshTable() {
-        topBar.restoreSelection();
-        topBar.playersLabel.setText("" + GameData.instance.preferences.getInteger("NumberPlayer"));
+        gameModeScreen.restoreSelection();
+        gameModeScreen.playersLabel.setText("" + GameData.instance.preferences.getInteger("NumberPlayer"));
 
         boolean guiBai = GameData.instance.preferences.getBoolean("IsGuiBai");
         Palette.instance.enabled = guiBai;
         if (guiBai)
-            UiHelper.setBackgroundTexture(topBar.acesButton, AssetLoader.getTexture("UI/btnActive.png"));
+            UiHelper.setBackgroundTexture(gameModeScreen.acesButton, AssetLoader.getTexture("UI/btnActive.png"));
         else
-            UiHelper.setBackgroundTexture(topBar.acesButton, AssetLoader.getTexture("UI/btnUnActive.png"));
+            UiHelper.setBackgroundTexture(gameModeScreen.acesButton, AssetLoader.getTexture("UI/btnUnActive.png"));
     }
 
     /**
@@ -274,7 +274,7 @@ public class GameScreen extends Group {
      * so the label must always hold an integer.
      */
     public void changeNumberOfPlayers(int delta) {
-        CharSequence text = topBar.playersLabel.getText();
+        CharSequence text = gameModeScreen.playersLabel.getText();
         int count = Integer.parseInt(text.toString()) + delta;
 
         // Only 2..4 players are allowed: with the label at 4 and a delta of +1 the result is 5,
@@ -291,60 +291,60 @@ public class GameScreen extends Group {
 
     public void dispatchClick() {
         // The first panel whose f() is true takes the click, so the order below sets the priority;
-        // playerPanel, topBar and dailyRewardDialog take it with no action.
+        // arrangeScreen, gameModeScreen and rewardPopup take it with no action.
         if (!canHandleInput)
             return;
 
-        if (playerPanel.hasParent()) {
+        if (arrangeScreen.hasParent()) {
             return;
-        } else if (betSelectDialog.hasParent()) {
-            betSelectDialog.onClose();
+        } else if (hourlyGiftPanel.hasParent()) {
+            hourlyGiftPanel.onClose();
             return;
-        } else if (confirmPanel.hasParent()) {
-            confirmPanel.onClose();
+        } else if (dailyGiftPanel.hasParent()) {
+            dailyGiftPanel.onClose();
             return;
-        } else if (infoDialog.hasParent()) {
-            infoDialog.close();
+        } else if (missionDialog.hasParent()) {
+            missionDialog.close();
             return;
-        } else if (startPanel.hasParent()) {
-            startPanel.close();
+        } else if (howToPlayDialog.hasParent()) {
+            howToPlayDialog.close();
             return;
-        } else if (guideDialog.hasParent()) {
-            guideDialog.show();
+        } else if (signUpDialog.hasParent()) {
+            signUpDialog.show();
             return;
-        } else if (gameOverPanel.hasParent()) {
-            gameOverPanel.close();
+        } else if (moreGamesScreen.hasParent()) {
+            moreGamesScreen.close();
             return;
-        } else if (topBar.hasParent()) {
+        } else if (gameModeScreen.hasParent()) {
             return;
-        } else if (infoPanel.hasParent()) {
-            infoPanel.returnToMenu();
+        } else if (pauseDialog.hasParent()) {
+            pauseDialog.returnToMenu();
             return;
-        } else if (spinPanel.hasParent()) {
-            spinPanel.closeDialog();
+        } else if (quitDialog.hasParent()) {
+            quitDialog.closeDialog();
             return;
-        } else if (menuButtons.hasParent()) {
-            menuButtons.dismissResume();
+        } else if (resumeDialog.hasParent()) {
+            resumeDialog.dismissResume();
             return;
-        } else if (dailyRewardDialog.hasParent()) {
+        } else if (rewardPopup.hasParent()) {
             return;
-        } else if (playerSlots.hasParent()) {
-            playerSlots.closeDialog();
+        } else if (settingsDialog.hasParent()) {
+            settingsDialog.closeDialog();
             return;
         } else if (conversationPanel.hasParent()) {
             conversationPanel.close();
             return;
-        } else if (missionDialog.hasParent()) {
-            missionDialog.hide();
+        } else if (playerStatsPopup.hasParent()) {
+            playerStatsPopup.hide();
             return;
-        } else if (giftPanel.hasParent()) {
-            giftPanel.exitScreen();
+        } else if (wheelScreen.hasParent()) {
+            wheelScreen.exitScreen();
             return;
         } else if (betPanel.hasParent()) {
             betPanel.openMenu();
             return;
-        } else if (chatPanel.hasParent()) {
-            chatPanel.onExit();
+        } else if (chestPanel.hasParent()) {
+            chestPanel.onExit();
             return;
         } else if (scorePanel.hasParent()) {
             scorePanel.openSpinPanel();
@@ -358,27 +358,27 @@ public class GameScreen extends Group {
     // ==================== Game Flow ====================
 
     public void onPlayClicked() {
-        // Both branches fade the overlay in; with a saved game the menuButtons panel is shown,
+        // Both branches fade the overlay in; with a saved game the resumeDialog panel is shown,
         // otherwise it is faded out and the warning hidden.
         if (GameSaver.instance.hasSavedGame()) {
             OverlayScreen overlay = OverlayScreen.instance;
             overlay.fadeIn();
-            UiHelper.playShowAnimation(instance.menuButtons);
+            UiHelper.playShowAnimation(instance.resumeDialog);
         } else {
             OverlayScreen overlay = OverlayScreen.instance;
             overlay.fadeIn();
 
-            instance.topBar.hideWarning();
+            instance.gameModeScreen.hideWarning();
 
-            UiHelper.playFadeOutAnimation(instance.menuButtons);
+            UiHelper.playFadeOutAnimation(instance.resumeDialog);
         }
     }
 
     public void onExit() {
         OverlayScreen.instance.fadeOut();
         UiHelper.hideInstantly(instance.scorePanel);
-        UiHelper.playFadeOutAnimation(instance.topBar);
-        UiHelper.playFadeOutAnimation(instance.menuButtons);
+        UiHelper.playFadeOutAnimation(instance.gameModeScreen);
+        UiHelper.playFadeOutAnimation(instance.resumeDialog);
         UiHelper.showInstantly(instance.betPanel);
         GameTable.instance.startGame(true);
     }
@@ -387,25 +387,25 @@ public class GameScreen extends Group {
         // deductBet checks hasSavedGame, so it has to run before the clear below.
         deductBet();
         GameSaver.instance.discardSave();
-        UiHelper.playFadeOutAnimation(instance.menuButtons);
-        instance.topBar.hideWarning();
+        UiHelper.playFadeOutAnimation(instance.resumeDialog);
+        instance.gameModeScreen.hideWarning();
     }
 
     public void onCancel() {
         OverlayScreen.instance.fadeOut();
-        UiHelper.playFadeOutAnimation(instance.menuButtons);
+        UiHelper.playFadeOutAnimation(instance.resumeDialog);
     }
 
     public void onBetConfirm() {
         if (!canAffordBet()) {
-            instance.topBar.warningLabel.setVisible(true);
-            instance.topBar.warningLabel.setText(
+            instance.gameModeScreen.warningLabel.setVisible(true);
+            instance.gameModeScreen.warningLabel.setText(
                     "You need to have " + GameDataHelper.formatMoney((long) (GameTable
                             .getBetScore() * 10)) + " to play this bet!");
         } else {
             OverlayScreen.instance.fadeOut();
             UiHelper.hideInstantly(instance.scorePanel);
-            instance.topBar.hide();
+            instance.gameModeScreen.hide();
             UiHelper.showInstantly(instance.betPanel);
             GameTable.instance.startGame(false);
         }
@@ -478,7 +478,7 @@ public class GameScreen extends Group {
 
         // The balance is stored before the reward dialog and leaderboard are refreshed, so both
         // see the new value.
-        dailyRewardDialog.showReward(amount);
+        rewardPopup.showReward(amount);
         scorePanel.loadPlayerInfo();
         LeaderboardWindow.instance.loadLeaderboard();
     }
@@ -486,7 +486,7 @@ public class GameScreen extends Group {
     // ==================== Lifecycle ====================
 
     public void updateAll() {
-        playerPanel.refresh();
+        arrangeScreen.refresh();
     }
 
     public void onDispose() {
@@ -495,11 +495,11 @@ public class GameScreen extends Group {
     public void refreshAll() {
         scorePanel.layoutElements();
         betPanel.layoutButtons();
-        guideDialog.resizeBackground();
-        chatPanel.placeCounter();
-        topBar.positionCloseButton();
-        loginPanel.fitOverlay();
-        playerPanel.relayout();
+        signUpDialog.resizeBackground();
+        chestPanel.placeCounter();
+        gameModeScreen.positionCloseButton();
+        overlayScreen.fitOverlay();
+        arrangeScreen.relayout();
     }
 
 }

@@ -91,9 +91,9 @@ public class GameTable extends Group {
         // assignRandomNumbers uses the same rule for opponents.
         if (!GameScreen.instance.canAffordBet()) {
             OverlayScreen.fadeIn();
-            GameScreen.instance.topBar.hideWarning();
-            GameScreen.instance.topBar.warningLabel.setVisible(true);
-            GameScreen.instance.topBar.warningLabel.setText("You need to have " + GameDataHelper.formatMoney(getBetScore() * 10) + " to play this bet!");
+            GameScreen.instance.gameModeScreen.hideWarning();
+            GameScreen.instance.gameModeScreen.warningLabel.setVisible(true);
+            GameScreen.instance.gameModeScreen.warningLabel.setText("You need to have " + GameDataHelper.formatMoney(getBetScore() * 10) + " to play this bet!");
             return;
         }
         // resetTable must come before setupRound, which adds the card actors back into cardArea
@@ -409,11 +409,11 @@ public class GameTable extends Group {
                     // arrangement only enables the confirm button.
                     if (arrangement != Table.Arrangement.RONGLOC && arrangement != Table.Arrangement.SANHRONG
                             && arrangement != Table.Arrangement.CUNGMAU13 && arrangement != Table.Arrangement.CUNGMAU12) {
-                        GameScreen.instance.playerPanel.specialButton.setVisible(true);
+                        GameScreen.instance.arrangeScreen.specialButton.setVisible(true);
                     } else {
                         // an instant-win arrangement ends the round for the local player
                         game.seats.get(0).finished = true;
-                        GameScreen.instance.playerPanel.onConfirm();
+                        GameScreen.instance.arrangeScreen.onConfirm();
                     }
                 }
             });
@@ -800,7 +800,7 @@ public class GameTable extends Group {
         removeAll(scoreLabels);
         removeAll(overlays);
         removeAll(resultActors);
-        GameScreen.instance.leaderboardPanel.removeFromStage();
+        GameScreen.instance.fireworks.removeFromStage();
         GameScreen.instance.betPanel.setChipVisible(false);
         GameScreen.instance.betPanel.replayButton.setVisible(false);
     }
@@ -941,7 +941,7 @@ public class GameTable extends Group {
         GameScreen.instance.betPanel.victoryEffect.addToLayer(texture, 2);
         GameScreen.instance.betPanel.victoryEffect.addToLayer(texture, 3);
         GameScreen.instance.betPanel.attachVictoryEffect();
-        GameScreen.instance.leaderboardPanel.startEffect();
+        GameScreen.instance.fireworks.startEffect();
         SoundManager.instance.playWin();
     }
 
@@ -1077,7 +1077,7 @@ public class GameTable extends Group {
                 // ask for a rating after the third win in this session
                 rateCounter++;
                 if (rateCounter > 2) {
-                    UiHelper.playShowAnimation(GameScreen.instance.cardPanel);
+                    UiHelper.playShowAnimation(GameScreen.instance.rateDialog);
                     rated = true;
                     prefs.putBoolean("isRate", true);
                     prefs.flush();

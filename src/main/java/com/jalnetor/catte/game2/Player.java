@@ -216,7 +216,7 @@ public class Player {
             notifyCard(i, Table.instance.evaluateHand(groups.get(i)), animate);
         }
         applyLocks();
-        GameScreen.instance.playerPanel.specialButton.setVisible(false);
+        GameScreen.instance.arrangeScreen.specialButton.setVisible(false);
         Table.instance.classifyArrangement(this);
     }
 

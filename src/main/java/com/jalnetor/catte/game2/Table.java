@@ -1375,7 +1375,7 @@ public class Table  {
         @Override
         public void run() {
           winner.payOut();
-          GameScreen.instance.leaderboardPanel.startEffect();
+          GameScreen.instance.fireworks.startEffect();
 
           Timer.schedule(new Timer.Task() {
 
@@ -1523,7 +1523,7 @@ public class Table  {
        SoundManager.instance.playLose();
     } else {
        SoundManager.instance.playWin();
-       GameScreen.instance.leaderboardPanel.startEffect();
+       GameScreen.instance.fireworks.startEffect();
     }
 
     // State and phase are set before the saves so they are written as OVER and TINHTIENXONG.

@@ -222,7 +222,7 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
     public void openMenu(){
         // fade in overlay screen
         OverlayScreen.fadeIn();
-        UiHelper.playShowAnimation(GameScreen.instance.infoPanel);
+        UiHelper.playShowAnimation(GameScreen.instance.pauseDialog);
     }
 
     public void setMessage(String msg){

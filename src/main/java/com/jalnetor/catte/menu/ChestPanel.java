@@ -67,7 +67,7 @@ public class ChestPanel extends Group {
                 GameScreen.pauseInput();
             }
         });
-        // Both calls read GameScreen.instance (scorePanel, confirmPanel, betSelectDialog) and
+        // Both calls read GameScreen.instance (scorePanel, dailyGiftPanel, hourlyGiftPanel) and
         // GameConfig.adManager, so those must exist before this panel is built.
         placeCounter();
         refreshButtons();
@@ -79,7 +79,7 @@ public class ChestPanel extends Group {
             if (!GameScreen.canHandleInput) return;
             SoundManager.instance.playButtonClick();
             OverlayScreen.fadeIn();
-            GameScreen.instance.confirmPanel.reload();
+            GameScreen.instance.dailyGiftPanel.reload();
             GameScreen.pauseInput();
             return;
         }
@@ -87,7 +87,7 @@ public class ChestPanel extends Group {
             if (!GameScreen.canHandleInput) return;
             SoundManager.instance.playButtonClick();
             OverlayScreen.fadeIn();
-            GameScreen.instance.betSelectDialog.reload();
+            GameScreen.instance.hourlyGiftPanel.reload();
             GameScreen.pauseInput();
             return;
         }
@@ -102,7 +102,7 @@ public class ChestPanel extends Group {
                     public void onResult(boolean success) {
                         if (success) {
                             GameScreen.instance.addScore(GameConstants.minMoney);
-                            GameScreen.instance.chatPanel.refreshButtons();
+                            GameScreen.instance.chestPanel.refreshButtons();
                         }
                     }
                 });
@@ -134,8 +134,8 @@ public class ChestPanel extends Group {
         // Everything is switched off first, so a row whose condition is now false does not stay on
         // from an earlier refresh.
         hideAllButtons();
-        if (GameScreen.instance.confirmPanel.hasPendingClaims()) chestButtons[0].setVisible(true);
-        if (GameScreen.instance.betSelectDialog.isRewardReady()) chestButtons[1].setVisible(true);
+        if (GameScreen.instance.dailyGiftPanel.hasPendingClaims()) chestButtons[0].setVisible(true);
+        if (GameScreen.instance.hourlyGiftPanel.isRewardReady()) chestButtons[1].setVisible(true);
         if (GameConfig.adManager.isAdLoaded()) chestButtons[2].setVisible(true);
         // Must follow the three checks, since hasAnyReady reads the indicator state they just set.
         GameScreen.instance.scorePanel.giftGlow.setVisible(hasAnyReady());

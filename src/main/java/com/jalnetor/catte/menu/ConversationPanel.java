@@ -95,7 +95,7 @@ public class ConversationPanel extends com.badlogic.gdx.scenes.scene2d.Group {
                 GameConfig.adManager.showRewardedAd(new AdManager.RewardCallback() {
                     @Override
                     public void onResult(boolean canReward) {
-                        // Preferences change only when canReward is true. giftPanel is refreshed
+                        // Preferences change only when canReward is true. wheelScreen is refreshed
                         // after every result, so it shows the current state whether or not the
                         // reward was granted.
                         if (canReward) {
@@ -103,7 +103,7 @@ public class ConversationPanel extends com.badlogic.gdx.scenes.scene2d.Group {
                             p.putInteger(GameConstants.spinsAvailable, 1);
                             p.flush();
                         }
-                        GameScreen.instance.giftPanel.updateChancesLabel();
+                        GameScreen.instance.wheelScreen.updateChancesLabel();
                     }
                 });
             }

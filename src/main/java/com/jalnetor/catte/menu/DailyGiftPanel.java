@@ -108,8 +108,8 @@ public class DailyGiftPanel extends Group {
             preferences.flush();
         }
         updateSlots();
-        if (GameScreen.instance.chatPanel != null) {
-            GameScreen.instance.chatPanel.refreshButtons();
+        if (GameScreen.instance.chestPanel != null) {
+            GameScreen.instance.chestPanel.refreshButtons();
         }
     }
 

@@ -140,8 +140,8 @@ public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         } else if (remaining == 2) {
             messageLabel.setText("Get more rewards at 12pm!");
         }
-        if (GameScreen.instance.chatPanel != null) {
-            GameScreen.instance.chatPanel.refreshButtons();
+        if (GameScreen.instance.chestPanel != null) {
+            GameScreen.instance.chestPanel.refreshButtons();
         }
     }
 

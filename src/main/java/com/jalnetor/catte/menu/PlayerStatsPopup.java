@@ -179,7 +179,7 @@ public class PlayerStatsPopup extends Group {
 				// last, after the click's work is done.
 				if (!GameScreen.canHandleInput) return;
 				SoundManager.instance.playButtonClick();
-				GameScreen.instance.guideDialog.loadAvatar();
+				GameScreen.instance.signUpDialog.loadAvatar();
 				GameScreen.pauseInput();
 			}
 		});

@@ -272,7 +272,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
-                GameScreen.instance.infoDialog.showDialog();
+                GameScreen.instance.missionDialog.showDialog();
                 GameScreen.pauseInput();
             }
         });
@@ -283,7 +283,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
-                UiHelper.playShowAnimation( GameScreen.instance.startPanel);
+                UiHelper.playShowAnimation( GameScreen.instance.howToPlayDialog);
                 GameScreen.pauseInput();
             }
         });
@@ -294,7 +294,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
-                UiHelper.playShowAnimation( GameScreen.instance.playerSlots);
+                UiHelper.playShowAnimation( GameScreen.instance.settingsDialog);
                 GameScreen.pauseInput();
             }
         });
@@ -305,7 +305,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
-                UiHelper.playShowAnimation( GameScreen.instance.gameOverPanel);
+                UiHelper.playShowAnimation( GameScreen.instance.moreGamesScreen);
                 GameScreen.pauseInput();
             }
         });
@@ -316,7 +316,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
-                GameScreen.instance.giftPanel.show();
+                GameScreen.instance.wheelScreen.show();
                 GameScreen.pauseInput();
             }
         });
@@ -329,7 +329,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
-                GameScreen.instance.chatPanel.onCollect();
+                GameScreen.instance.chestPanel.onCollect();
                 GameScreen.pauseInput();
             }
         });
@@ -340,7 +340,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
-                GameScreen.instance.missionDialog.show();
+                GameScreen.instance.playerStatsPopup.show();
                 GameScreen.pauseInput();
             }
         });
@@ -362,7 +362,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
     public void openSpinPanel(){
         if (!GameScreen.canHandleInput) return;
         OverlayScreen.fadeIn();
-        UiHelper.playShowAnimation( GameScreen.instance.spinPanel);
+        UiHelper.playShowAnimation( GameScreen.instance.quitDialog);
         GameConfig.adManager.showInterstitial();
         GameScreen.pauseInput();
     }
@@ -400,9 +400,9 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
     public void refreshAll(){
         LeaderboardWindow.instance.loadLeaderboard();
-        GameScreen.instance.infoDialog.refreshProgress();
+        GameScreen.instance.missionDialog.refreshProgress();
         UiHelper.playFadeIn(this);
-        GameScreen.instance.chatPanel.refreshButtons();
+        GameScreen.instance.chestPanel.refreshButtons();
     }
 
     /**

@@ -188,7 +188,7 @@ public class SignUpDialog extends Group {
 	
 	public void refreshRanking() {
 		GameScreen.instance.scorePanel.loadPlayerInfo();
-		GameScreen.instance.missionDialog.refresh();
+		GameScreen.instance.playerStatsPopup.refresh();
 	}
 	
 	@SuppressWarnings("unchecked")

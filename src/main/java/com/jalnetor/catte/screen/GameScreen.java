@@ -66,19 +66,19 @@ public class GameScreen extends ScreenAdapter {
         GameData.instance.preferences.putInteger("tiennhanduoc4", money4);
         GameData.instance.preferences.flush();
 
-        GameConfig.tableLayout.cancel(2);
-        GameConfig.tableLayout.cancel(4);
+        GameConfig.notifications.cancel(2);
+        GameConfig.notifications.cancel(4);
 
         // Title and description each draw their own index, so they can come from different
         // entries.
-        GameConfig.tableLayout.schedule(2, GameTable.instance.getTitle(GameData.randomInt(0, 3)),
+        GameConfig.notifications.schedule(2, GameTable.instance.getTitle(GameData.randomInt(0, 3)),
                 GameTable.instance.getDescription(GameData.randomInt(0, 3)), 2, 18);
-        GameConfig.tableLayout.schedule(4, GameTable.instance.getTitle(GameData.randomInt(0, 3)),
+        GameConfig.notifications.schedule(4, GameTable.instance.getTitle(GameData.randomInt(0, 3)),
                 GameTable.instance.getDescription(GameData.randomInt(0, 3)), 4, 18);
     }
 
     public void restoreState() {
-        final int numberPlayers = GameConfig.tableLayout.getLaunchNotificationId();
+        final int numberPlayers = GameConfig.notifications.getLaunchNotificationId();
         // If e() reports -1, the state is skipped.
         if (numberPlayers != -1) {
             final int money2 = GameData.instance.preferences.getInteger("tiennhanduoc2", 0);
@@ -90,7 +90,7 @@ public class GameScreen extends ScreenAdapter {
             if (numberPlayers == 2) perfectMoney = money2;
 
             OverlayScreen.fadeIn();
-            UiHelper.playShowAnimation(com.jalnetor.catte.game.GameScreen.instance.winLosePanel);
+            UiHelper.playShowAnimation(com.jalnetor.catte.game.GameScreen.instance.rewardDialog);
             GameTable.instance.addHighScore(perfectMoney, 50);
         }
     }

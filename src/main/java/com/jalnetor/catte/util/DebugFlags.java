@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  */
 public class DebugFlags {
     public static boolean onlineEnabled;
-    public static boolean avatarEnabled;
+    public static boolean signedUp;
     public static String playerName = "";
     public static int selectedAvatar;
     public static JsonValue leaderboardData;
@@ -31,7 +31,7 @@ public class DebugFlags {
     public static void init() {
         Preferences prefs = Gdx.app.getPreferences("Phom");
         onlineEnabled = GameConfig.serverUrl != null && !GameConfig.serverUrl.isEmpty();
-        avatarEnabled = prefs.getBoolean("SignedUpOnline");
+        signedUp = prefs.getBoolean("SignedUpOnline");
         playerName = prefs.getString("PlayerName");
         selectedAvatar = prefs.getInteger("PlayerAvatar");
         playerId = prefs.getString("PlayerId");
@@ -45,7 +45,7 @@ public class DebugFlags {
         request("/leaderboard/signup?id=" + playerId + "&name=" + StringUtils.urlEncode(playerName)
                 + "&avatar=" + selectedAvatar, onFail, new Runnable() {
             public void run() {
-                avatarEnabled = true;
+                signedUp = true;
                 Preferences prefs = Gdx.app.getPreferences("Phom");
                 prefs.putBoolean("SignedUpOnline", true);
                 prefs.putString("PlayerId", playerId);

@@ -72,7 +72,7 @@ public class GameDataHelper {
 								packageIcons[i] = new RemoteImage(iconUrl[i], 180, 180).texture;
 								packageIcons[i].setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 							}
-							GameScreen.instance.gameOverPanel.addGameLinks(final_names, packageIcons, packageNames);
+							GameScreen.instance.moreGamesScreen.addGameLinks(final_names, packageIcons, packageNames);
 						}
 					});
 				} catch (Exception e) {

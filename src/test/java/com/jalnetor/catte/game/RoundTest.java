@@ -92,7 +92,7 @@ class RoundTest {
         stop();
         call(() -> {
             GameScreen s = s();
-            for (Group g : new Group[] {s.topBar, s.menuButtons, s.infoPanel, s.cardPanel, s.playerPanel, s.betPanel}) UiHelper.hideInstantly(g);
+            for (Group g : new Group[] {s.gameModeScreen, s.resumeDialog, s.pauseDialog, s.rateDialog, s.arrangeScreen, s.betPanel}) UiHelper.hideInstantly(g);
             UiHelper.showInstantly(s.scorePanel);
             GameSaver.instance.discardSave();
             prefs.putString("HighScore", "" + money);
@@ -139,8 +139,8 @@ class RoundTest {
         prefs.putInteger("PlayState", Table.Phase.XEPBAI.ordinal());
         prefs.flush();
         click(s().scorePanel.playButton);
-        assertTrue(s().menuButtons.hasParent(), "PLAY offers the saved round");
-        click(child(s().menuButtons, 4));
+        assertTrue(s().resumeDialog.hasParent(), "PLAY offers the saved round");
+        click(child(s().resumeDialog, 4));
         waitFor(1);
     }
 
@@ -150,7 +150,7 @@ class RoundTest {
 
     /** The arrange screen's card image shown in slot index (rows 0-4, 5-9, 10-12). */
     static Image slot(int index) {
-        Group cards = (Group) child(s().playerPanel, 1);
+        Group cards = (Group) child(s().arrangeScreen, 1);
         Image any = (Image) child(cards, 0);
         float w = any.getWidth() + 45, h = any.getHeight() + 45;
         float x = (index % 5 - 2) * w, y = index <= 4 ? -h : index <= 9 ? 0 : h;
@@ -177,12 +177,12 @@ class RoundTest {
     }
 
     static String rowNames() throws Exception {
-        Group slots = (Group) child(s().playerPanel, 2);
+        Group slots = (Group) child(s().arrangeScreen, 2);
         return run(() -> text(child(slots, 3)) + "/" + text(child(slots, 4)) + "/" + text(child(slots, 5)));
     }
 
     static String checks() throws Exception {
-        Group slots = (Group) child(s().playerPanel, 2);
+        Group slots = (Group) child(s().arrangeScreen, 2);
         return run(() -> {
             String out = "";
             for (int i = 6; i < 9; i++) out += texture(child(slots, i)) == ui("imgTrue") ? "+" : "-";
@@ -226,7 +226,7 @@ class RoundTest {
                 if (table.seats[i].infoBox.stamp.isVisible()) stamped.add(i);
                 if (child(table.seats[i].infoBox, 4).isVisible()) bubbles.get(i).add(texture(child(table.seats[i].infoBox, 4)));
             }
-            effects |= s().betPanel.victoryEffect.hasParent() && s().leaderboardPanel.hasParent();
+            effects |= s().betPanel.victoryEffect.hasParent() && s().fireworks.hasParent();
         }
 
         static double distance(Actor label, com.jalnetor.catte.table.Player seat) {
@@ -253,14 +253,14 @@ class RoundTest {
 
     static void confirm() throws Exception {
         click(s().betPanel.arrangeButton);
-        click(s().playerPanel.confirmButton);
+        click(s().arrangeScreen.confirmButton);
     }
 
     @Test
     void gameModeSetsPlayersBetAndAces() throws Exception {
         fresh(1000000, 3, 0, false);
         click(s().scorePanel.playButton);
-        GameModeScreen mode = s().topBar;
+        GameModeScreen mode = s().gameModeScreen;
         assertTrue(mode.hasParent());
         click(child(mode, 7));
         click(child(mode, 7));
@@ -304,7 +304,7 @@ class RoundTest {
             // with 10 x 100.000 to cover, every opponent holding 600.000 is replaced by one with fresh money
             for (int i = 1; i <= 12; i++) prefs.putString("ScoreOfPlayer" + i, "600000");
             click(s().scorePanel.playButton);
-            click(child(s().topBar, 2));
+            click(child(s().gameModeScreen, 2));
             assertFalse(s().scorePanel.hasParent());
             assertTrue(s().betPanel.hasParent());
             waitFor(2);
@@ -348,11 +348,11 @@ class RoundTest {
         fresh(1000000, 2, 0, false);
         dealSaved("2s 2c 5d 9h 11s | 1s 1c 13d 8h 4s | 7d 6h 3c", "*");
         click(s().betPanel.arrangeButton);
-        assertTrue(s().playerPanel.hasParent());
+        assertTrue(s().arrangeScreen.hasParent());
         assertEquals("Pair/Pair/High Card", rowNames());
         assertEquals("--+", checks());
 
-        click(child((Group) child(s().playerPanel, 3), 0));
+        click(child((Group) child(s().arrangeScreen, 3), 0));
         waitFor(0.4f);
         Player me = game().seats.get(0);
         assertEquals(1, me.groups.get(0).get(0).rank);
@@ -366,11 +366,11 @@ class RoundTest {
         assertEquals(7, me.groups.get(1).get(0).rank);
         assertEquals("Pair/High Card/High Card", rowNames());
         assertEquals("+++", checks());
-        assertFalse(s().playerPanel.specialButton.isVisible());
+        assertFalse(s().arrangeScreen.specialButton.isVisible());
 
-        click(s().playerPanel.confirmButton);
+        click(s().arrangeScreen.confirmButton);
         waitFor(0.5f);
-        assertFalse(s().playerPanel.hasParent());
+        assertFalse(s().arrangeScreen.hasParent());
         assertFalse(s().betPanel.arrangeButton.isVisible());
         assertTrue(me.finished);
         assertEquals(Table.Phase.TINHTIEN.ordinal(), prefs.getInteger("PlayState"), "every seat is done: the comparison starts");
@@ -378,8 +378,8 @@ class RoundTest {
         fresh(1000000, 2, 0, false);
         dealSaved("1s 1h 13s 13d 12c | 11d 11c 9s 9h 12h | 7s 7d 3c", "*");
         click(s().betPanel.arrangeButton);
-        assertTrue(s().playerPanel.specialButton.isVisible());
-        click(s().playerPanel.specialButton);
+        assertTrue(s().arrangeScreen.specialButton.isVisible());
+        click(s().arrangeScreen.specialButton);
         me = game().seats.get(0);
         assertEquals(Table.Arrangement.LUCPHE, me.currentCombo);
         assertTrue(me.finished);
@@ -456,12 +456,12 @@ class RoundTest {
         }
 
         // the next burst releases the textures that the fireworks before it loaded
-        call(s().leaderboardPanel::startEffect);
+        call(s().fireworks::startEffect);
         waitFor(1.2f);
         int released = run(() -> {
             int held = Texture.getNumManagedTextures();
-            s().leaderboardPanel.startEffect();
-            s().leaderboardPanel.removeFromStage();
+            s().fireworks.startEffect();
+            s().fireworks.removeFromStage();
             return held - Texture.getNumManagedTextures();
         });
         assertTrue(released > 0);
@@ -503,18 +503,18 @@ class RoundTest {
         assertTrue(shown.bubbles.get(0).contains(ui("emoticon_smile_0")));
         assertTrue(shown.bubbles.get(1).contains(ui("emoticon_cry_0")));
 
-        assertTrue(s().cardPanel.hasParent(), "the third win asks for a rating");
+        assertTrue(s().rateDialog.hasParent(), "the third win asks for a rating");
         assertTrue(prefs.getBoolean("isRate"));
         log.clear();
-        click(child(s().cardPanel, 5));
+        click(child(s().rateDialog, 5));
         assertTrue(log.contains("rate"));
         waitFor(0.5f);
-        assertFalse(s().cardPanel.hasParent());
+        assertFalse(s().rateDialog.hasParent());
         for (int button : new int[] {1, 4}) {
-            call(() -> UiHelper.playShowAnimation(s().cardPanel));
-            click(child(s().cardPanel, button));
+            call(() -> UiHelper.playShowAnimation(s().rateDialog));
+            click(child(s().rateDialog, button));
             waitFor(0.5f);
-            assertFalse(s().cardPanel.hasParent(), button == 1 ? "X" : "LEAVE");
+            assertFalse(s().rateDialog.hasParent(), button == 1 ? "X" : "LEAVE");
         }
         assertFalse(s().scorePanel.hasParent(), "LEAVE keeps the main menu hidden");
 
@@ -525,7 +525,7 @@ class RoundTest {
         assertEquals("+$320.000", shown.money(0).get(shown.money(0).size() - 1));
         assertEquals(1320000, money(), "a replay does not pay again");
         assertEquals(1, prefs.getInteger(totalMatches));
-        assertFalse(s().cardPanel.hasParent());
+        assertFalse(s().rateDialog.hasParent());
 
         click(s().betPanel.newGameButton);
         waitFor(2);
@@ -536,13 +536,13 @@ class RoundTest {
 
     static void begin() throws Exception {
         click(s().scorePanel.playButton);
-        click(child(s().topBar, 2));
+        click(child(s().gameModeScreen, 2));
         waitFor(2);
     }
 
     static void pauseToMenu() throws Exception {
         click(child(s().betPanel, 2));
-        click(child(s().infoPanel, 4));
+        click(child(s().pauseDialog, 4));
         waitFor(0.6f);
     }
 
@@ -552,10 +552,10 @@ class RoundTest {
         begin();
         for (int button : new int[] {5, 1}) {
             click(child(s().betPanel, 2));
-            assertTrue(s().infoPanel.hasParent());
-            click(child(s().infoPanel, button));
+            assertTrue(s().pauseDialog.hasParent());
+            click(child(s().pauseDialog, button));
             waitFor(0.6f);
-            assertFalse(s().infoPanel.hasParent(), button == 5 ? "CONTINUE" : "X");
+            assertFalse(s().pauseDialog.hasParent(), button == 5 ? "CONTINUE" : "X");
             assertTrue(game().dealing);
         }
         pauseToMenu();
@@ -572,13 +572,13 @@ class RoundTest {
         Array<Card> dealt = cards(game().seats.get(0));
         pauseToMenu();
         click(s().scorePanel.playButton);
-        assertTrue(s().menuButtons.hasParent());
-        click(child(s().menuButtons, 1));
+        assertTrue(s().resumeDialog.hasParent());
+        click(child(s().resumeDialog, 1));
         waitFor(0.6f);
-        assertFalse(s().menuButtons.hasParent());
+        assertFalse(s().resumeDialog.hasParent());
 
         click(s().scorePanel.playButton);
-        click(child(s().menuButtons, 4));
+        click(child(s().resumeDialog, 4));
         waitFor(1);
         assertTrue(s().betPanel.hasParent());
         assertEquals(dealt, cards(game().seats.get(0)), "arranging goes on with the same cards");
@@ -588,7 +588,7 @@ class RoundTest {
         pauseToMenu();
         assertEquals(Table.Phase.TINHTIEN.ordinal(), prefs.getInteger("PlayState"));
         click(s().scorePanel.playButton);
-        click(child(s().menuButtons, 4));
+        click(child(s().resumeDialog, 4));
         com.jalnetor.catte.table.Hand botBack = GameTable.instance.seats[1].hands[0];
         assertFalse(botBack.cards.get(0).faceUp);
         waitFor(2.5f);
@@ -596,17 +596,17 @@ class RoundTest {
 
         pauseToMenu();
         click(s().scorePanel.playButton);
-        click(child(s().menuButtons, 5));
+        click(child(s().resumeDialog, 5));
         waitFor(0.6f);
         assertEquals(950000, money());
         assertFalse(GameSaver.instance.hasSavedGame());
-        assertTrue(s().topBar.hasParent());
-        assertFalse(s().menuButtons.hasParent());
+        assertTrue(s().gameModeScreen.hasParent());
+        assertFalse(s().resumeDialog.hasParent());
 
         fresh(70000, 2, 0, false);
         prefs.putInteger("GameState", Table.GameState.START.ordinal());
         click(s().scorePanel.playButton);
-        click(child(s().menuButtons, 5));
+        click(child(s().resumeDialog, 5));
         assertEquals(50000, money(), "never below 50.000");
 
         // a save whose rows are not 5 / 5 / 3 is not played on: a new deal starts instead

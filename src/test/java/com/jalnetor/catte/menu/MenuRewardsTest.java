@@ -84,17 +84,17 @@ class MenuRewardsTest {
     // Job 1
     @Test
     void dailyGiftPaysTodaysTileAndMovesTheCycle() throws Exception {
-        DailyGiftPanel panel = menu().confirmPanel;
+        DailyGiftPanel panel = menu().dailyGiftPanel;
         prefs.putInteger(dailyLoginCardsClaimed, 2);
         prefs.putInteger(dailyLoginCardsToday, 1);
-        click(menu().chatPanel.container.getChildren().get(1));
+        click(menu().chestPanel.container.getChildren().get(1));
         assertTrue(panel.hasParent(), "the chest's first row opens the daily gift");
         long before = money();
         click(dayTile(panel, 2));
         assertEquals(before + 600000, money());
         assertEquals(3, prefs.getInteger(dailyLoginCardsClaimed));
         assertEquals(0, prefs.getInteger(dailyLoginCardsToday));
-        assertEquals("+$600.000", menu().dailyRewardDialog.amountLabel.getText().toString());
+        assertEquals("+$600.000", menu().rewardPopup.amountLabel.getText().toString());
         assertFalse(panel.canClaim);
         click(panel.getChildren().get(1));
         waitFor(0.7f);
@@ -103,7 +103,7 @@ class MenuRewardsTest {
 
     @Test
     void dailyGiftCycleRestartsOnItsOwnCounterAndOldTilesPayNothing() throws Exception {
-        DailyGiftPanel panel = menu().confirmPanel;
+        DailyGiftPanel panel = menu().dailyGiftPanel;
         // Day 8 after the hourly gifts are gone: no card for today yet, nothing is reset.
         prefs.putInteger(dailyLoginCardsClaimed, 7);
         prefs.putInteger(dailyLoginCardsToday, 0);
@@ -133,11 +133,11 @@ class MenuRewardsTest {
     // Job 2
     @Test
     void hourlyGiftPaysInsideItsHours() throws Exception {
-        HourlyGiftPanel panel = menu().betSelectDialog;
+        HourlyGiftPanel panel = menu().hourlyGiftPanel;
         int hour = hourNow();
         withGiftHours(hour, hour, () -> {
             prefs.putInteger(dailyGiftCards, 2);
-            click(menu().chatPanel.container.getChildren().get(3));
+            click(menu().chestPanel.container.getChildren().get(3));
             waitFor(1.2f);
             assertTrue(panel.hasParent());
             assertTrue(panel.claimButton.isVisible());
@@ -158,7 +158,7 @@ class MenuRewardsTest {
 
     @Test
     void hourlyGiftDropsPassedHoursAndCountsDownToTheNext() throws Exception {
-        HourlyGiftPanel panel = menu().betSelectDialog;
+        HourlyGiftPanel panel = menu().hourlyGiftPanel;
         int hour = hourNow();
         withGiftHours(hour + 1, hour + 2, () -> {
             prefs.putInteger(dailyGiftCards, 2);
@@ -182,7 +182,7 @@ class MenuRewardsTest {
     // Job 3
     @Test
     void chestShowsReadyRowsAndPaysForAnAd() throws Exception {
-        ChestPanel chest = menu().chatPanel;
+        ChestPanel chest = menu().chestPanel;
         prefs.putInteger(dailyLoginCardsToday, 1);
         prefs.putInteger(dailyGiftCards, 0);
         click(menu().scorePanel.giftButton);
@@ -214,7 +214,7 @@ class MenuRewardsTest {
     // Job 4
     @Test
     void wheelSpinsOnceThenOffersAnAdForAChance() throws Exception {
-        WheelScreen wheel = menu().giftPanel;
+        WheelScreen wheel = menu().wheelScreen;
         prefs.putInteger(spinsAvailable, 1);
         click(menu().scorePanel.spinButton);
         assertTrue(wheel.hasParent());
@@ -250,7 +250,7 @@ class MenuRewardsTest {
 
     @Test
     void wheelSegmentForAnAngle() {
-        WheelScreen wheel = GameScreen.instance.giftPanel;
+        WheelScreen wheel = GameScreen.instance.wheelScreen;
         assertEquals(0, wheel.segmentAt(0f));
         assertEquals(0, wheel.segmentAt(35.9f));
         assertEquals(1, wheel.segmentAt(36f));
@@ -265,7 +265,7 @@ class MenuRewardsTest {
     // Job 5
     @Test
     void missionsShowProgressPayOnceAndCountOnTheBadge() throws Exception {
-        MissionDialog missions = menu().infoDialog;
+        MissionDialog missions = menu().missionDialog;
         ScorePanel panel = menu().scorePanel;
         prefs.putInteger(dailyRequestMatches, 20);
         prefs.putInteger(dailyRequestWinMatches, 9);
@@ -299,7 +299,7 @@ class MenuRewardsTest {
 
     @Test
     void missionGoals() throws Exception {
-        MissionDialog missions = GameScreen.instance.infoDialog;
+        MissionDialog missions = GameScreen.instance.missionDialog;
         String[] keys = {dailyRequestMatches, dailyRequestWinMatches, dailyRequestMoney, progressRequestMatches};
         int[] goals = {20, 10, 100000, 500};
         int[] rewards = {500000, 1000000, 300000, 10000000};
@@ -319,7 +319,7 @@ class MenuRewardsTest {
     // Job 6
     @Test
     void everyPaymentShowsTheCoinPopupAndTheNewBalance() throws Exception {
-        RewardPopup popup = menu().dailyRewardDialog;
+        RewardPopup popup = menu().rewardPopup;
         long before = money();
         call(() -> menu().addScore(123000));
         assertEquals(before + 123000, money());
@@ -334,7 +334,7 @@ class MenuRewardsTest {
     // Job 7
     @Test
     void settingsStoreTogglesAndTheCardBack() throws Exception {
-        SettingsDialog settings = menu().playerSlots;
+        SettingsDialog settings = menu().settingsDialog;
         prefs.putBoolean("IsSound", true);
         prefs.putBoolean("IsShowConversation", true);
         prefs.putBoolean("IsShowGuide", true);
@@ -389,7 +389,7 @@ class MenuRewardsTest {
     // Job 8
     @Test
     void rulesScrollAndClose() throws Exception {
-        HowToPlayDialog rules = menu().startPanel;
+        HowToPlayDialog rules = menu().howToPlayDialog;
         click(menu().scorePanel.guideButton);
         waitFor(0.6f);
         assertTrue(rules.hasParent());
@@ -404,8 +404,8 @@ class MenuRewardsTest {
     // Job 9
     @Test
     void profileShowsStatsAndTheSignUpFormSavesNameAndAvatar() throws Exception {
-        PlayerStatsPopup profile = menu().missionDialog;
-        SignUpDialog form = menu().guideDialog;
+        PlayerStatsPopup profile = menu().playerStatsPopup;
+        SignUpDialog form = menu().signUpDialog;
         prefs.putInteger(totalMatches, 8);
         prefs.putInteger(totalWinMatches, 3);
         click(menu().scorePanel.avatarPic);
@@ -453,7 +453,7 @@ class MenuRewardsTest {
     @Test
     void comebackRewardPaysTheAmountOfTheReminderThatOpenedTheProgram() throws Exception {
         com.jalnetor.catte.screen.GameScreen screen = (com.jalnetor.catte.screen.GameScreen) GameConfig.game.getScreen();
-        RewardDialog dialog = menu().winLosePanel;
+        RewardDialog dialog = menu().rewardDialog;
         try {
             for (int id : new int[] {-1, 4, 2}) {
                 launchNotification = id;

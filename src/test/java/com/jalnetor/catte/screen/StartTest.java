@@ -64,12 +64,12 @@ class StartTest {
         GameScreen menu = GameScreen.instance;
         assertTrue(menu.scorePanel.hasParent());
         assertNotNull(labelMatching(menu.scorePanel, "\\$1\\.000\\.000"));
-        assertTrue(menu.guideDialog.hasParent(), "the sign-up form opens on a first run");
-        assertFalse(menu.confirmPanel.hasParent());
+        assertTrue(menu.signUpDialog.hasParent(), "the sign-up form opens on a first run");
+        assertFalse(menu.dailyGiftPanel.hasParent());
         assertTrue(log.contains("cancel 2") && log.contains("schedule 4 4 18 true true"));
 
         restart(false);
-        assertTrue(GameScreen.instance.confirmPanel.hasParent(), "today's gift opens at a later start");
+        assertTrue(GameScreen.instance.dailyGiftPanel.hasParent(), "today's gift opens at a later start");
         assertTrue(overlayShown());
     }
 
@@ -98,28 +98,28 @@ class StartTest {
     @Test
     void backClosesTheTopPanelThenAsksToQuit() throws Exception {
         GameScreen menu = GameScreen.instance;
-        while (menu.guideDialog.hasParent()) pressBack();
-        call(() -> menu.confirmPanel.reload());
+        while (menu.signUpDialog.hasParent()) pressBack();
+        call(() -> menu.dailyGiftPanel.reload());
         waitFor(0.5f);
-        assertTrue(menu.confirmPanel.hasParent());
+        assertTrue(menu.dailyGiftPanel.hasParent());
         pressBack();
-        assertFalse(menu.confirmPanel.hasParent(), "Back closes the daily gift first");
-        assertFalse(menu.spinPanel.hasParent());
+        assertFalse(menu.dailyGiftPanel.hasParent(), "Back closes the daily gift first");
+        assertFalse(menu.quitDialog.hasParent());
 
         log.clear();
         pressBack();
-        assertTrue(menu.spinPanel.hasParent(), "with only the menu open Back asks to quit");
+        assertTrue(menu.quitDialog.hasParent(), "with only the menu open Back asks to quit");
         assertTrue(log.contains("interstitial"));
         assertTrue(overlayShown());
         click(OverlayScreen.instance.getChildren().first());
         waitFor(0.5f);
-        assertFalse(menu.spinPanel.hasParent(), "a tap on the dim closes the dialog");
+        assertFalse(menu.quitDialog.hasParent(), "a tap on the dim closes the dialog");
 
         for (int button : new int[] {1, 5}) {
             pressBack();
-            click(menu.spinPanel.getChildren().get(button));
+            click(menu.quitDialog.getChildren().get(button));
             waitFor(0.5f);
-            assertFalse(menu.spinPanel.hasParent());
+            assertFalse(menu.quitDialog.hasParent());
         }
 
         pressBack();
@@ -128,7 +128,7 @@ class StartTest {
         run(() -> Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class[] {Application.class},
                 (proxy, method, args) -> method.getName().equals("exit") ? exited.getAndSet(true) && false : method.invoke(real, args)));
         try {
-            click(menu.spinPanel.getChildren().get(4));
+            click(menu.quitDialog.getChildren().get(4));
         } finally {
             run(() -> Gdx.app = real);
         }

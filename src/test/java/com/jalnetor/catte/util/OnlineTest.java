@@ -91,14 +91,14 @@ class OnlineTest {
         // A first start: DebugFlags.init runs before GameData wipes the preferences.
         call(() -> { prefs.clear(); DebugFlags.init(); GameData.instance.resetPreferences(); });
         String id = DebugFlags.playerId;
-        assertFalse(DebugFlags.avatarEnabled);
+        assertFalse(DebugFlags.signedUp);
 
         run(() -> {
-            GameScreen.instance.guideDialog.loadAvatar();
-            GameScreen.instance.guideDialog.nameField.setText("Hana Vo");
+            GameScreen.instance.signUpDialog.loadAvatar();
+            GameScreen.instance.signUpDialog.nameField.setText("Hana Vo");
             return null;
         });
-        click((Actor) field(GameScreen.instance.guideDialog, "signUpButton"));
+        click((Actor) field(GameScreen.instance.signUpDialog, "signUpButton"));
         // Top list row and my-rank row: the sign-up, both score submissions and both fetches are done.
         await(() -> labels(LeaderboardWindow.instance).lastIndexOf("Hana Vo") > labels(LeaderboardWindow.instance).indexOf("Hana Vo"));
         assertEquals("[{\"score\":1000000,\"name\":\"Hana Vo\",\"avatar\":0}]", get("/leaderboard/top?board=2"));
@@ -107,13 +107,13 @@ class OnlineTest {
 
         // The next start reads the same player back and so does not open the form.
         call(() -> DebugFlags.init());
-        assertTrue(DebugFlags.avatarEnabled);
+        assertTrue(DebugFlags.signedUp);
         assertEquals(id, DebugFlags.playerId);
     }
 
     @Test
     void moreGamesListsEightWithIconsCountsThemAndOpensTheLink() throws Exception {
-        MoreGamesScreen panel = GameScreen.instance.gameOverPanel;
+        MoreGamesScreen panel = GameScreen.instance.moreGamesScreen;
         int tables = run(() -> panel.getChildren().size);
         call(() -> GameDataHelper.loadGameList());
         await(() -> panel.getChildren().size == tables + 1 && iconsLoaded((Group) panel.getChildren().peek()));
@@ -151,7 +151,7 @@ class OnlineTest {
         }
         GameConfig.serverUrl = "http://127.0.0.1:" + port;
         Table rankList = (Table) field(LeaderboardWindow.instance, "rankList");
-        MoreGamesScreen panel = GameScreen.instance.gameOverPanel;
+        MoreGamesScreen panel = GameScreen.instance.moreGamesScreen;
         int tables = run(() -> { rankList.clearChildren(); return panel.getChildren().size; });
         run(() -> {
             LeaderboardWindow.instance.loadLeaderboard();
