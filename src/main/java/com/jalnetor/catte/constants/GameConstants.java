@@ -11,7 +11,7 @@ public class GameConstants {
     public static String dailyLoginCardsToday = "SO_QUA_TRONG_NGAY_DAILY_LOGIN";
     public static String dailyLoginCardsClaimed = "SO_QUA_DA_NHAN_DAILY_LOGIN";
 
-    public static String dailyGiftCards = "SO_QUA_DAILY_GIFT";
+    public static String hourlyGiftCards = "SO_QUA_DAILY_GIFT";
 
     public static String dailyRequestMatches = "SO_TRAN_DAILY_REQUEST";
     public static String dailyRequestWinMatches = "SO_TRAN_THANG_DAILY_REQUEST";
@@ -22,25 +22,25 @@ public class GameConstants {
     public static String dailyRequestWinClaimed = "DA_NHAN_SO_TRAN_THANG_DAILY_REQUEST";
     public static String dailyRequestMoneyClaimed = "DA_NHAN_TIEN_KIEM_DUOC_DAILY_REQUEST";
 
-    public static int dailyLoginMaxCards = 20;
+    public static int dailyMatchesGoal = 20;
 
-    public static int minBetPerRound = 10;
-    public static int welcomeMoney = 100000;
-    public static int smallReward = 500;
-    public static int maxPlayers = 12;
-    public static int maxRoundsPerDay = 20;
+    public static int dailyWinMatchesGoal = 10;
+    public static int dailyMoneyGoal = 100000;
+    public static int progressMatchesGoal = 500;
+    public static int firstGiftHour = 12;
+    public static int secondGiftHour = 20;
 
-    public static int maxLevel = 59;
+    public static int lastGiftMinute = 59;
 
     public static String totalMatches = "TONG_SO_TRAN";
     public static String totalWinMatches = "TONG_SO_TRAN_THANG";
 
-    public static int defaultMoney = 500000;
+    public static int hourlyGiftMoney = 500000;
 
     /**
      * Seven amounts from 400000 to 1000000 in steps of 100000.
      */
-    public static int betAmounts[] = new int[] {
+    public static int dailyGiftAmounts[] = new int[] {
             400000, 500000, 600000, 700000, 800000, 900000, 1000000
     };
 
@@ -53,10 +53,10 @@ public class GameConstants {
             1000000, 500000, 100000, 2000000, 700000
     };
 
-    public static int startingMoney = 500000;
-    public static int bonusMoney = 1000000;
-    public static int luckyMoney = 300000;
+    public static int matchesReward = 500000;
+    public static int winMatchesReward = 1000000;
+    public static int moneyReward = 300000;
 
-    public static int maxMoney = 10000000;
-    public static int minMoney = 500000;
+    public static int progressReward = 10000000;
+    public static int adRewardMoney = 500000;
 }

@@ -89,19 +89,19 @@ public class DailyReset {
         // Fields 12 and 11 are Calendar.MINUTE and HOUR_OF_DAY (0–23).
         int minute = calendar.get(12);
         int hour = calendar.get(11);
-        // After maxRoundsPerDay:maxLevel gives 0. At or before maxPlayers:maxLevel gives 2.
+        // After secondGiftHour:lastGiftMinute gives 0. At or before firstGiftHour:lastGiftMinute gives 2.
         // Anything in between gives 1. The 0 test runs first.
-        if (hour > GameConstants.maxRoundsPerDay || hour == GameConstants.maxRoundsPerDay
-            && minute > GameConstants.maxLevel) {
+        if (hour > GameConstants.secondGiftHour || hour == GameConstants.secondGiftHour
+            && minute > GameConstants.lastGiftMinute) {
             gifts = 0;
-        } else if (hour <= GameConstants.maxPlayers
-            && (hour != GameConstants.maxPlayers || minute <= GameConstants.maxLevel)) {
+        } else if (hour <= GameConstants.firstGiftHour
+            && (hour != GameConstants.firstGiftHour || minute <= GameConstants.lastGiftMinute)) {
             gifts = 2;
         } else {
             gifts = 1;
         }
 
-        preferences.putInteger(GameConstants.dailyGiftCards, gifts);
+        preferences.putInteger(GameConstants.hourlyGiftCards, gifts);
         preferences.flush();
     }
 }

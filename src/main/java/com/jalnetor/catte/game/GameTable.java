@@ -1026,20 +1026,20 @@ public class GameTable extends Group {
     }
 
     /**
-     * Adds a winning score to the daily counter, capped at GameConstants.welcomeMoney. Scores of
+     * Adds a winning score to the daily counter, capped at GameConstants.dailyMoneyGoal. Scores of
      * zero or less, or a counter already at the cap, change nothing.
      */
     void rewardCoins(int score) {
         if (score <= 0) return;
         Preferences prefs = GameData.instance.preferences;
         int dailyMoney = prefs.getInteger(GameConstants.dailyRequestMoney);
-        if (dailyMoney >= GameConstants.welcomeMoney) return;
+        if (dailyMoney >= GameConstants.dailyMoneyGoal) return;
         if (score > 0) {
             dailyMoney += score;
         }
         // With a cap C, a counter of C-100 and a score of 500, the stored value becomes C.
-        if (dailyMoney >= GameConstants.welcomeMoney) {
-            dailyMoney = GameConstants.welcomeMoney;
+        if (dailyMoney >= GameConstants.dailyMoneyGoal) {
+            dailyMoney = GameConstants.dailyMoneyGoal;
 
         }
         prefs.putInteger(GameConstants.dailyRequestMoney, dailyMoney);
@@ -1062,14 +1062,14 @@ public class GameTable extends Group {
 
     void updateMatchStats() {
         Preferences prefs = GameData.instance.preferences;
-        int dailyRequestMatches = prefs.getInteger(GameConstants.totalMatches);
-        dailyRequestMatches++;
-        prefs.putInteger(GameConstants.totalMatches, dailyRequestMatches);
+        int totalMatches = prefs.getInteger(GameConstants.totalMatches);
+        totalMatches++;
+        prefs.putInteger(GameConstants.totalMatches, totalMatches);
         // Only a positive score for the local player counts as a win.
         if (game.seats.get(0).score > 0) {
-            int numberMatches = prefs.getInteger(GameConstants.totalWinMatches);
-            numberMatches++;
-            prefs.putInteger(GameConstants.totalWinMatches, numberMatches);
+            int totalWinMatches = prefs.getInteger(GameConstants.totalWinMatches);
+            totalWinMatches++;
+            prefs.putInteger(GameConstants.totalWinMatches, totalWinMatches);
             rated = prefs.getBoolean("isRate");
             // The isRate preference persists, so the rating dialog shows at most once across
             // sessions. rateCounter lives only in memory.
@@ -1095,19 +1095,19 @@ public class GameTable extends Group {
     void updateDailyQuests() {
         Preferences prefs = GameData.instance.preferences;
         int dailyRequestMatches = prefs.getInteger(GameConstants.dailyRequestMatches);
-        if (dailyRequestMatches < GameConstants.dailyLoginMaxCards) {
+        if (dailyRequestMatches < GameConstants.dailyMatchesGoal) {
             dailyRequestMatches++;
             prefs.putInteger(GameConstants.dailyRequestMatches, dailyRequestMatches);
         }
         if (game.seats.get(0).score > 0) {
             dailyRequestMatches = prefs.getInteger(GameConstants.dailyRequestWinMatches);
-            if (dailyRequestMatches < GameConstants.minBetPerRound) {
+            if (dailyRequestMatches < GameConstants.dailyWinMatchesGoal) {
                 dailyRequestMatches++;
                 prefs.putInteger(GameConstants.dailyRequestWinMatches, dailyRequestMatches);
             }
         }
         dailyRequestMatches = prefs.getInteger(GameConstants.progressRequestMatches);
-        if (dailyRequestMatches < GameConstants.smallReward) {
+        if (dailyRequestMatches < GameConstants.progressMatchesGoal) {
             dailyRequestMatches++;
             prefs.putInteger(GameConstants.progressRequestMatches, dailyRequestMatches);
         }

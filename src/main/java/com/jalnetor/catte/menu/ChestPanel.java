@@ -101,7 +101,7 @@ public class ChestPanel extends Group {
                     @Override
                     public void onResult(boolean success) {
                         if (success) {
-                            GameScreen.instance.addScore(GameConstants.minMoney);
+                            GameScreen.instance.addScore(GameConstants.adRewardMoney);
                             GameScreen.instance.chestPanel.refreshButtons();
                         }
                     }

@@ -18,7 +18,7 @@ import com.jalnetor.catte.util2.UiHelper;
 
 /**
  * Seven day slots. The dailyLoginCardsClaimed count is both the index of the next slot in grid and
- * the index into GameConstants.betAmounts, which must hold at least seven entries.
+ * the index into GameConstants.dailyGiftAmounts, which must hold at least seven entries.
  */
 public class DailyGiftPanel extends Group {
     Table grid;
@@ -63,7 +63,7 @@ public class DailyGiftPanel extends Group {
 
             com.badlogic.gdx.scenes.scene2d.ui.Label amountLabel = UiHelper.createDefaultLabel(GameDataHelper.formatMoney(10000L), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
             amountLabel.setWidth(100.0f);
-            UiHelper.setProgressText(amountLabel, GameDataHelper.formatMoney(GameConstants.betAmounts[i]));
+            UiHelper.setProgressText(amountLabel, GameDataHelper.formatMoney(GameConstants.dailyGiftAmounts[i]));
             amountLabel.setPosition(115.0f, 25.0f, 1);
 
             // Child order matters: updateSlots casts child 0 of each slot to Button and slot.getChildren().peek()
@@ -115,7 +115,7 @@ public class DailyGiftPanel extends Group {
 
     /**
      * Needs claimedCount at most the slot count, and below it whenever todayCards is positive, or
-     * the grid and betAmounts lookups go out of range.
+     * the grid and dailyGiftAmounts lookups go out of range.
      */
     void updateSlots() {
         for (int i = 0; i < grid.getChildren().size; i++) {
@@ -143,7 +143,7 @@ public class DailyGiftPanel extends Group {
         dayButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f));
         ((Actor) slot.getChildren().peek()).setVisible(false);
         // The amount is fixed when the listener is attached, from the slot index at that moment.
-        final int amount = GameConstants.betAmounts[claimedCount];
+        final int amount = GameConstants.dailyGiftAmounts[claimedCount];
         dayButton.addListener(new SingleTouchListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

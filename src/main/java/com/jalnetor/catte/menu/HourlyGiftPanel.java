@@ -18,9 +18,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Tracks two timed gifts per day through the dailyGiftCards preference: 2 means both slots are
- * ahead, 1 only the later one, 0 none until tomorrow. GameConstants.maxPlayers and maxRoundsPerDay
- * serve as hours of day, maxLevel as a minute limit.
+ * Tracks two timed gifts per day through the hourlyGiftCards preference: 2 means both slots are
+ * ahead, 1 only the later one, 0 none until tomorrow.
  */
 public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
     Image background;
@@ -113,23 +112,23 @@ public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
     void refreshState() {
         claimButton.setVisible(false);
         Preferences preferences = GameData.instance.preferences;
-        remaining = preferences.getInteger(GameConstants.dailyGiftCards);
+        remaining = preferences.getInteger(GameConstants.hourlyGiftCards);
         int minutes = Calendar.getInstance().getTime().getMinutes();
         int hours = Calendar.getInstance().getTime().getHours();
         // Drop a gift slot whose hour has already passed
-        if (hours <= GameConstants.maxPlayers && (hours != GameConstants.maxPlayers || minutes <= GameConstants.maxLevel)
+        if (hours <= GameConstants.firstGiftHour && (hours != GameConstants.firstGiftHour || minutes <= GameConstants.lastGiftMinute)
                 || remaining != 2) {
             // A slot has passed when the hour is later, or the same hour with minutes above
-            // maxLevel. A count of 2 drops at most to 1 per call; if both slots have passed, the
+            // lastGiftMinute. A count of 2 drops at most to 1 per call; if both slots have passed, the
             // next call takes it to 0.
-            if ((hours > GameConstants.maxRoundsPerDay
-                    || hours == GameConstants.maxRoundsPerDay && minutes > GameConstants.maxLevel) && remaining == 1) {
+            if ((hours > GameConstants.secondGiftHour
+                    || hours == GameConstants.secondGiftHour && minutes > GameConstants.lastGiftMinute) && remaining == 1) {
                 remaining--;
             }
         } else {
             remaining--;
         }
-        preferences.putInteger(GameConstants.dailyGiftCards, remaining);
+        preferences.putInteger(GameConstants.hourlyGiftCards, remaining);
         preferences.flush();
         if (remaining <= 0) {
             messageLabel.setText("Time out, wait for tomorrow!");
@@ -156,12 +155,12 @@ public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
     void claimGift() {
         Preferences preferences = GameData.instance.preferences;
-        GameScreen.instance.addScore(GameConstants.defaultMoney);
+        GameScreen.instance.addScore(GameConstants.hourlyGiftMoney);
         // Reread from preferences rather than taken from the field. The refreshState call below
         // may lower it again if the next slot has also passed.
-        remaining = preferences.getInteger(GameConstants.dailyGiftCards);
+        remaining = preferences.getInteger(GameConstants.hourlyGiftCards);
         remaining--;
-        preferences.putInteger(GameConstants.dailyGiftCards, remaining);
+        preferences.putInteger(GameConstants.hourlyGiftCards, remaining);
         preferences.flush();
         refreshState();
     }
@@ -194,29 +193,29 @@ public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     /**
-     * Also rewrites timerLabel. Readiness uses the stored dailyGiftCards value, not the field, and
+     * Also rewrites timerLabel. Readiness uses the stored hourlyGiftCards value, not the field, and
      * compares only the hour, so it holds for that whole hour.
      */
     public boolean isRewardReady() {
         Date now = Calendar.getInstance().getTime();
         Calendar target = Calendar.getInstance();
         if (remaining == 2) {
-            target.set(Calendar.HOUR_OF_DAY, GameConstants.maxPlayers);
+            target.set(Calendar.HOUR_OF_DAY, GameConstants.firstGiftHour);
         } else if (remaining == 1) {
-            target.set(Calendar.HOUR_OF_DAY, GameConstants.maxRoundsPerDay);
+            target.set(Calendar.HOUR_OF_DAY, GameConstants.secondGiftHour);
         } else {
             // With no slot left, the target is the first slot hour tomorrow; minutes and seconds
             // are zeroed below.
             target.add(Calendar.DATE, 1);
-            target.set(Calendar.HOUR_OF_DAY, GameConstants.maxPlayers);
+            target.set(Calendar.HOUR_OF_DAY, GameConstants.firstGiftHour);
         }
         target.set(Calendar.MINUTE, 0);
         target.set(Calendar.SECOND, 0);
         timerLabel.setText(formatRemaining(target.getTime()));
-        if (now.getHours() == GameConstants.maxPlayers && GameData.instance.preferences.getInteger(GameConstants.dailyGiftCards) == 2) {
+        if (now.getHours() == GameConstants.firstGiftHour && GameData.instance.preferences.getInteger(GameConstants.hourlyGiftCards) == 2) {
             return true;
         }
-        return now.getHours() == GameConstants.maxRoundsPerDay && GameData.instance.preferences.getInteger(GameConstants.dailyGiftCards) == 1;
+        return now.getHours() == GameConstants.secondGiftHour && GameData.instance.preferences.getInteger(GameConstants.hourlyGiftCards) == 1;
     }
 
     void updateCountdown() {
@@ -229,19 +228,19 @@ public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         Date now = Calendar.getInstance().getTime();
         Calendar target = Calendar.getInstance();
         if (remaining == 2) {
-            target.set(Calendar.HOUR_OF_DAY, GameConstants.maxPlayers);
+            target.set(Calendar.HOUR_OF_DAY, GameConstants.firstGiftHour);
         } else if (remaining == 1) {
-            target.set(Calendar.HOUR_OF_DAY, GameConstants.maxRoundsPerDay);
+            target.set(Calendar.HOUR_OF_DAY, GameConstants.secondGiftHour);
         } else {
             target.add(Calendar.DATE, 1);
-            target.set(Calendar.HOUR_OF_DAY, GameConstants.maxPlayers);
+            target.set(Calendar.HOUR_OF_DAY, GameConstants.firstGiftHour);
         }
         target.set(Calendar.MINUTE, 0);
         target.set(Calendar.SECOND, 0);
         timerLabel.setText(formatRemaining(target.getTime()));
-        if (now.getHours() == GameConstants.maxPlayers && GameData.instance.preferences.getInteger(GameConstants.dailyGiftCards) == 2) {
+        if (now.getHours() == GameConstants.firstGiftHour && GameData.instance.preferences.getInteger(GameConstants.hourlyGiftCards) == 2) {
             enableClaim();
-        } else if (now.getHours() == GameConstants.maxRoundsPerDay && GameData.instance.preferences.getInteger(GameConstants.dailyGiftCards) == 1) {
+        } else if (now.getHours() == GameConstants.secondGiftHour && GameData.instance.preferences.getInteger(GameConstants.hourlyGiftCards) == 1) {
             enableClaim();
         }
     }

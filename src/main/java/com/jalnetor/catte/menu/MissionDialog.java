@@ -82,16 +82,16 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 			// goal and the completion threshold change together.
 			switch (i) {
 				case 0:
-					description = "Play " + GameConstants.dailyLoginMaxCards + " games a day";
+					description = "Play " + GameConstants.dailyMatchesGoal + " games a day";
 					break;
 				case 1:
-					description = "Win " + GameConstants.minBetPerRound + " games a day";
+					description = "Win " + GameConstants.dailyWinMatchesGoal + " games a day";
 					break;
 				case 2:
-					description = "Gain " + GameDataHelper.formatMoney((long) GameConstants.welcomeMoney) + " a day";
+					description = "Gain " + GameDataHelper.formatMoney((long) GameConstants.dailyMoneyGoal) + " a day";
 					break;
 				case 3:
-					description = "Play " + GameConstants.smallReward + " rounds";
+					description = "Play " + GameConstants.progressMatchesGoal + " rounds";
 					break;
 				default:
 					break;
@@ -190,10 +190,10 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		int money = prefs.getInteger(GameConstants.dailyRequestMoney);
 		int progressMatches = prefs.getInteger(GameConstants.progressRequestMatches);
 
-		progressLabels[0].setText(matches + "/" + GameConstants.dailyLoginMaxCards);
-		progressLabels[1].setText(winMatches + "/" + GameConstants.minBetPerRound);
-		UiHelper.setProgressTextAndValue(progressLabels[2], money + "/" + GameConstants.welcomeMoney, 1.0f);
-		progressLabels[3].setText(progressMatches + "/" + GameConstants.smallReward);
+		progressLabels[0].setText(matches + "/" + GameConstants.dailyMatchesGoal);
+		progressLabels[1].setText(winMatches + "/" + GameConstants.dailyWinMatchesGoal);
+		UiHelper.setProgressTextAndValue(progressLabels[2], money + "/" + GameConstants.dailyMoneyGoal, 1.0f);
+		progressLabels[3].setText(progressMatches + "/" + GameConstants.progressMatchesGoal);
 	}
 
 	// Update button label: Still in progress, completed, claimed
@@ -296,13 +296,13 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	 */
 	int getRewardId(int index) {
 		if (index == 0)
-			return GameConstants.startingMoney;
+			return GameConstants.matchesReward;
 		if (index == 1)
-			return GameConstants.bonusMoney;
+			return GameConstants.winMatchesReward;
 		if (index == 2)
-			return GameConstants.luckyMoney;
+			return GameConstants.moneyReward;
 		if (index == 3)
-			return GameConstants.maxMoney;
+			return GameConstants.progressReward;
 
 		com.badlogic.gdx.Gdx.app.log("Loi ID Nhiem vu", "loi");
 		return 0;
@@ -347,13 +347,13 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		int money = prefs.getInteger(GameConstants.dailyRequestMoney);
 		int progressMatches = prefs.getInteger(GameConstants.progressRequestMatches);
 
-		if (index == 0 && matches >= GameConstants.dailyLoginMaxCards)
+		if (index == 0 && matches >= GameConstants.dailyMatchesGoal)
 			return true;
-		if (index == 1 && winMatches >= GameConstants.minBetPerRound)
+		if (index == 1 && winMatches >= GameConstants.dailyWinMatchesGoal)
 			return true;
-		if (index == 2 && money >= GameConstants.welcomeMoney)
+		if (index == 2 && money >= GameConstants.dailyMoneyGoal)
 			return true;
-		if (index == 3 && progressMatches >= GameConstants.smallReward)
+		if (index == 3 && progressMatches >= GameConstants.progressMatchesGoal)
 			return true;
 
 		return false;

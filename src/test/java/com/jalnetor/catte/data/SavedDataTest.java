@@ -64,7 +64,7 @@ class SavedDataTest {
         assertEquals(-1, prefs.getInteger(GameConstants.spinResult));
         assertEquals(1, prefs.getInteger(GameConstants.dailyLoginCardsToday));
         assertFalse(prefs.getBoolean(GameConstants.dailyRequestWinClaimed));
-        assertEquals(gifts, prefs.getInteger(GameConstants.dailyGiftCards));
+        assertEquals(gifts, prefs.getInteger(GameConstants.hourlyGiftCards));
 
         now.add(Calendar.DATE, 1);
         assertEquals(now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR), prefs.getInteger(GameConstants.firstLoginInDay));

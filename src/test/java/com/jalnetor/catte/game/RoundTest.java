@@ -498,7 +498,7 @@ class RoundTest {
         assertEquals(list("+$50.000", "+$80.000", "+$30.000", "+$160.000", "+$320.000"), shown.money(0));
         assertEquals(1320000, money());
         assertEquals("19680000", prefs.getString("ScoreOfPlayer" + game().seats.get(1).profile.seat));
-        int[] counted = {1, 1, 1, 1, 1, welcomeMoney};
+        int[] counted = {1, 1, 1, 1, 1, dailyMoneyGoal};
         for (int i = 0; i < counters.length; i++) assertEquals(counted[i], prefs.getInteger(counters[i]), counters[i]);
         assertTrue(shown.bubbles.get(0).contains(ui("emoticon_smile_0")));
         assertTrue(shown.bubbles.get(1).contains(ui("emoticon_cry_0")));

@@ -60,14 +60,14 @@ class MenuRewardsTest {
 
     /** Runs the body with the gift hours moved (the code reads them from GameConstants), then puts them back. */
     static void withGiftHours(int first, int second, Body body) throws Exception {
-        int oldFirst = maxPlayers, oldSecond = maxRoundsPerDay;
-        maxPlayers = first;
-        maxRoundsPerDay = second;
+        int oldFirst = firstGiftHour, oldSecond = secondGiftHour;
+        firstGiftHour = first;
+        secondGiftHour = second;
         try {
             body.call();
         } finally {
-            maxPlayers = oldFirst;
-            maxRoundsPerDay = oldSecond;
+            firstGiftHour = oldFirst;
+            secondGiftHour = oldSecond;
         }
     }
 
@@ -107,7 +107,7 @@ class MenuRewardsTest {
         // Day 8 after the hourly gifts are gone: no card for today yet, nothing is reset.
         prefs.putInteger(dailyLoginCardsClaimed, 7);
         prefs.putInteger(dailyLoginCardsToday, 0);
-        prefs.putInteger(dailyGiftCards, 0);
+        prefs.putInteger(hourlyGiftCards, 0);
         call(panel::reload);
         assertEquals(7, prefs.getInteger(dailyLoginCardsClaimed));
         assertFalse(panel.canClaim);
@@ -136,7 +136,7 @@ class MenuRewardsTest {
         HourlyGiftPanel panel = menu().hourlyGiftPanel;
         int hour = hourNow();
         withGiftHours(hour, hour, () -> {
-            prefs.putInteger(dailyGiftCards, 2);
+            prefs.putInteger(hourlyGiftCards, 2);
             click(menu().chestPanel.container.getChildren().get(3));
             waitFor(1.2f);
             assertTrue(panel.hasParent());
@@ -145,12 +145,12 @@ class MenuRewardsTest {
             long before = money();
             click(panel.claimButton);
             assertEquals(before + 500000, money());
-            assertEquals(1, prefs.getInteger(dailyGiftCards));
+            assertEquals(1, prefs.getInteger(hourlyGiftCards));
             assertFalse(panel.claimButton.isVisible());
             waitFor(1.2f);
             click(panel.claimButton);
             assertEquals(before + 1000000, money(), "the second gift hour pays too");
-            assertEquals(0, prefs.getInteger(dailyGiftCards));
+            assertEquals(0, prefs.getInteger(hourlyGiftCards));
             assertEquals("Time out, wait for tomorrow!", panel.messageLabel.getText().toString());
             call(panel::onClose);
         });
@@ -161,7 +161,7 @@ class MenuRewardsTest {
         HourlyGiftPanel panel = menu().hourlyGiftPanel;
         int hour = hourNow();
         withGiftHours(hour + 1, hour + 2, () -> {
-            prefs.putInteger(dailyGiftCards, 2);
+            prefs.putInteger(hourlyGiftCards, 2);
             call(panel::refreshState);
             assertEquals("Get more rewards at 12pm!", panel.messageLabel.getText().toString());
             assertFalse(run(panel::isRewardReady));
@@ -169,12 +169,12 @@ class MenuRewardsTest {
         });
         withGiftHours(hour - 1, hour + 1, () -> {
             call(panel::refreshState);
-            assertEquals(1, prefs.getInteger(dailyGiftCards), "the first hour has passed");
+            assertEquals(1, prefs.getInteger(hourlyGiftCards), "the first hour has passed");
             assertEquals("Get more rewards at 8pm!", panel.messageLabel.getText().toString());
         });
         withGiftHours(hour - 2, hour - 1, () -> {
             call(panel::refreshState);
-            assertEquals(0, prefs.getInteger(dailyGiftCards));
+            assertEquals(0, prefs.getInteger(hourlyGiftCards));
             assertEquals("Time out, wait for tomorrow!", panel.messageLabel.getText().toString());
         });
     }
@@ -184,7 +184,7 @@ class MenuRewardsTest {
     void chestShowsReadyRowsAndPaysForAnAd() throws Exception {
         ChestPanel chest = menu().chestPanel;
         prefs.putInteger(dailyLoginCardsToday, 1);
-        prefs.putInteger(dailyGiftCards, 0);
+        prefs.putInteger(hourlyGiftCards, 0);
         click(menu().scorePanel.giftButton);
         assertTrue(chest.hasParent());
         assertTrue(chest.chestButtons[0].isVisible());
@@ -488,9 +488,9 @@ class MenuRewardsTest {
             withGiftHours(hours[i][0], hours[i][1], () -> {
                 Calendar today = Calendar.getInstance();
                 prefs.putInteger(firstLoginInDay, today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR));
-                prefs.putInteger(dailyGiftCards, 9);
+                prefs.putInteger(hourlyGiftCards, 9);
                 call(DailyReset::checkDaily);
-                assertEquals(expected, prefs.getInteger(dailyGiftCards), "a reset is due on the stored day itself");
+                assertEquals(expected, prefs.getInteger(hourlyGiftCards), "a reset is due on the stored day itself");
             });
         }
         prefs.putInteger(spinsAvailable, 0);
