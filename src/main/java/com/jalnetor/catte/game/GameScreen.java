@@ -159,24 +159,24 @@ public class GameScreen extends Group {
 
     public void toggleSound() {
         Preferences prefs = GameData.instance.preferences;
-        Palette.instance.animate = !Palette.instance.animate;
-        prefs.putBoolean("IsSound", Palette.instance.animate);
+        Palette.instance.soundOn = !Palette.instance.soundOn;
+        prefs.putBoolean("IsSound", Palette.instance.soundOn);
         prefs.flush();
         refreshSettings();
     }
 
     public void toggleConversation() {
         Preferences prefs = GameData.instance.preferences;
-        Palette.instance.vibrate = !Palette.instance.vibrate;
-        prefs.putBoolean("IsShowConversation", Palette.instance.vibrate);
+        Palette.instance.showConversation = !Palette.instance.showConversation;
+        prefs.putBoolean("IsShowConversation", Palette.instance.showConversation);
         prefs.flush();
         refreshSettings();
     }
 
     public void toggleGuide() {
         Preferences prefs = GameData.instance.preferences;
-        Palette.instance.dark = !Palette.instance.dark;
-        prefs.putBoolean("IsShowGuide", Palette.instance.dark);
+        Palette.instance.showGuide = !Palette.instance.showGuide;
+        prefs.putBoolean("IsShowGuide", Palette.instance.showGuide);
         prefs.flush();
         refreshSettings();
     }
@@ -200,7 +200,7 @@ public class GameScreen extends Group {
     }
 
     /**
-     * Flips the stored IsGuiBai; refreshTable then copies it into Palette.instance.enabled and
+     * Flips the stored IsGuiBai; refreshTable then copies it into Palette.instance.acesRule and
      * swaps the button texture.
      */
     public void toggleGuiBai() {
@@ -242,19 +242,19 @@ public class GameScreen extends Group {
         settingsDialog.cardButtons[typeCard].getColor().a = 1f;
 
         // Card back texture for the selected type
-        Palette.instance.font = AssetLoader.getTexture(AssetLoader.cardBackImagePath(typeCard));
+        Palette.instance.cardBack = AssetLoader.getTexture(AssetLoader.cardBackImagePath(typeCard));
 
         // Sound toggle
-        Palette.instance.animate = prefs.getBoolean("IsSound");
-        setToggleState(settingsDialog.soundToggle, Palette.instance.animate);
+        Palette.instance.soundOn = prefs.getBoolean("IsSound");
+        setToggleState(settingsDialog.soundToggle, Palette.instance.soundOn);
 
         // Conversation toggle
-        Palette.instance.vibrate = prefs.getBoolean("IsShowConversation");
-        setToggleState(settingsDialog.botsChatToggle, Palette.instance.vibrate);
+        Palette.instance.showConversation = prefs.getBoolean("IsShowConversation");
+        setToggleState(settingsDialog.botsChatToggle, Palette.instance.showConversation);
 
         // Guide toggle
-        Palette.instance.dark = prefs.getBoolean("IsShowGuide");
-        setToggleState(settingsDialog.guideToggle, Palette.instance.dark);
+        Palette.instance.showGuide = prefs.getBoolean("IsShowGuide");
+        setToggleState(settingsDialog.guideToggle, Palette.instance.showGuide);
     }
 
     void refreshTable() {
@@ -262,7 +262,7 @@ public class GameScreen extends Group {
         gameModeScreen.playersLabel.setText("" + GameData.instance.preferences.getInteger("NumberPlayer"));
 
         boolean guiBai = GameData.instance.preferences.getBoolean("IsGuiBai");
-        Palette.instance.enabled = guiBai;
+        Palette.instance.acesRule = guiBai;
         if (guiBai)
             UiHelper.setBackgroundTexture(gameModeScreen.acesButton, AssetLoader.getTexture("UI/btnActive.png"));
         else

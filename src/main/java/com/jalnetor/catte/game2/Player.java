@@ -382,7 +382,7 @@ public class Player {
         }
     }
 
-    public void collectMarked(boolean payout) {
+    public void highlightAces(boolean payout) {
         for (int i = groups.size - 1; i >= 0; i--) {
             for (Card card : groups.get(i)) {
                 if (card.rank != 1) continue;
@@ -392,7 +392,7 @@ public class Player {
         }
     }
 
-    public void addMarkedValue() {
+    public void addAcesPayout() {
         int multiplier = 0;
         for (Array<Card> group : groups) {
             for (Card card : group) {

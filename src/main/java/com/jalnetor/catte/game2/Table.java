@@ -49,7 +49,7 @@ public class Table  {
 
   boolean cancelled, finished;
 
-  boolean animate;
+  boolean acesRule;
 
   Array<Player> activePlayers;
 
@@ -170,7 +170,7 @@ public class Table  {
     state = GameState.OVER;
     host = GameData.instance.preferences.getInteger("Host");
     cancelled = false;
-    animate = true;
+    acesRule = true;
     activePlayers = new Array<Player>();
     activePlayers.addAll(seats);
 	}
@@ -281,7 +281,7 @@ public class Table  {
 		hostSeat = host;
     cancelled = false;
     finished = false;
-    animate = Palette.instance.enabled;
+    acesRule = Palette.instance.acesRule;
     // Drops listeners that earlier rounds registered on the deck cards.
     for (Card card : Deck.instance.cards) {
       card.countListeners.clear();
@@ -1007,7 +1007,7 @@ public class Table  {
 	/**
 	 * Multiplies baseBet by factors that depend on the group position. Example with baseBet 2:
 	 * TUQUY in group 1 pays 32, and XAMCO in group 2 pays 12, or 40 when it holds rank 1 and
-	 * animate is on. Anything unmatched pays 2.
+	 * acesRule is on. Anything unmatched pays 2.
 	 */
 	public int scoreFor(Array<Card> cardSet, int groupIndex) {
 
@@ -1025,7 +1025,7 @@ public class Table  {
 			sortHand(copy);
 
 			if (copy.get(0).rank == 1
-          && instance.animate) { return baseBet * 20; }
+          && instance.acesRule) { return baseBet * 20; }
 
 			if (groupIndex == 0) { return baseBet * 8; }
 
@@ -1040,7 +1040,7 @@ public class Table  {
 			if (groupIndex == 2) {
 
         if (hasRank(cardSet, 1)
-            && instance.animate) { return baseBet * 20; }
+            && instance.acesRule) { return baseBet * 20; }
 
         return baseBet * 6;
 			}
@@ -1412,15 +1412,15 @@ public class Table  {
       }
     }
     GameTable.instance.hideSeats();
-    animateSettlement();
+    settleAces();
   }
 
   /**
-   * With animate on, settlement takes 0.5 + 1.5 + 2 + 1 = 5 s before prepareNextTurn; without it,
+   * With the aces rule on, settlement takes 0.5 + 1.5 + 2 + 1 = 5 s before prepareNextTurn; without it,
    * 0.5 s.
    */
-  void animateSettlement() {
-    if (animate) {
+  void settleAces() {
+    if (acesRule) {
 			notifyDealEnd();
 			Timer.schedule(new Timer.Task() {
 
@@ -1428,10 +1428,10 @@ public class Table  {
 				public void run() {
 					SoundManager.instance.playPlayCard();
 
-					revealAll();
+					payAces();
 
 					for (int i = 0; i < seats.size; i++) {
-						seats.get(i).collectMarked(true);
+						seats.get(i).highlightAces(true);
 					}
 
 					Timer.schedule(new Timer.Task() {
@@ -1451,7 +1451,7 @@ public class Table  {
 								public void run() {
 									for (int i = 0; i < seats.size; i++) {
 										seats.get(i)
-												.collectMarked(false);
+												.highlightAces(false);
 									}
 
 									Timer.schedule(new Timer.Task() {
@@ -2123,13 +2123,13 @@ public class Table  {
 		return count;
 	}
 
-	void revealAll() {
+	void payAces() {
     for (int i = 0; i < seats.size; i++) {
       seats.get(i).balance = 0;
     }
 
     for (int i = 0; i < seats.size; i++) {
-      seats.get(i).addMarkedValue();
+      seats.get(i).addAcesPayout();
     }
 	}
 

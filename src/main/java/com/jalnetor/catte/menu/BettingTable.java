@@ -226,9 +226,9 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     public void setMessage(String msg){
-        // Messages are applied only when Palette.instance.dark is true. Otherwise the label keeps
+        // Messages are applied only when Palette.instance.showGuide is true. Otherwise the label keeps
         // whatever text it had.
-        if(!Palette.instance.dark) return;
+        if(!Palette.instance.showGuide) return;
         messageLabel.setText(msg);
     }
 

@@ -10,13 +10,13 @@ import com.jalnetor.catte.util2.UiHelper;
  */
 public class Palette {
     public static Palette instance;
-    public boolean vibrate;
-    public boolean dark;
-    public boolean enabled;
-    public boolean animate;
+    public boolean showConversation;
+    public boolean showGuide;
+    public boolean acesRule;
+    public boolean soundOn;
     public Color[] colors;
     public Color[] cardColors;
-    public Texture font;
+    public Texture cardBack;
 
     public Palette()
     {

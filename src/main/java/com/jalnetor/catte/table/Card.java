@@ -141,14 +141,14 @@ public class Card extends Group{
     }
 
     /**
-     * Face down uses Palette.instance.font as the drawable. Face up uses the deck image at this
+     * Face down uses Palette.instance.cardBack as the drawable. Face up uses the deck image at this
      * card's index in Deck.instance.
      */
     public void setFaceUp(boolean b, com.jalnetor.catte.game2.Card card) {
         faceUp = b;
         TextureRegionDrawable draw = null;
         if (!b) {
-            draw = new TextureRegionDrawable(new TextureRegion(com.jalnetor.catte.palette.Palette.instance.font));
+            draw = new TextureRegionDrawable(new TextureRegion(com.jalnetor.catte.palette.Palette.instance.cardBack));
         } else {
             draw = new TextureRegionDrawable(new TextureRegion(getTexture(cardImagePath(Deck.instance.indexOf(card)))));
         }
@@ -220,14 +220,14 @@ public class Card extends Group{
     }
 
     /**
-     * The font-based drawable and size are applied only once Palette.instance.font is loaded. The
+     * The card-back drawable and size are applied only once Palette.instance.cardBack is loaded. The
      * other fields are reset either way.
      */
     public void reset() {
         image.clearActions();
-        if (Palette.instance.font != null) {
-            image.setDrawable(new TextureRegionDrawable(new TextureRegion(Palette.instance.font)));
-            image.setSize(Palette.instance.font.getWidth(), Palette.instance.font.getHeight());
+        if (Palette.instance.cardBack != null) {
+            image.setDrawable(new TextureRegionDrawable(new TextureRegion(Palette.instance.cardBack)));
+            image.setSize(Palette.instance.cardBack.getWidth(), Palette.instance.cardBack.getHeight());
         }
         showFrame(0);
         faceUp = false;

@@ -110,7 +110,7 @@ class RulesTest {
     @Test
     void paysRowsAndSpecialHandsInBets() {
         table.baseBet = 2;
-        table.animate = false;
+        table.acesRule = false;
         assertEquals(20, table.scoreFor(h("9s 10s 11s 12s 13s"), 0));
         assertEquals(40, table.scoreFor(h("9s 10s 11s 12s 13s"), 1));
         assertEquals(16, table.scoreFor(h("5s 5c 5d 5h 9s"), 0));
@@ -119,7 +119,7 @@ class RulesTest {
         assertEquals(2, table.scoreFor(h("5s 5c 5d 9h 9s"), 0));
         assertEquals(12, table.scoreFor(h("7s 7c 7d"), 2));
         assertEquals(2, table.scoreFor(h("7s 7c 9d"), 2));
-        table.animate = true;
+        table.acesRule = true;
         // with the aces rule, aces in the back row or four aces pay 20 bets
         assertEquals(40, table.scoreFor(h("1s 1c 1d"), 2));
         assertEquals(40, table.scoreFor(h("1s 1c 1d 1h 9s"), 0));

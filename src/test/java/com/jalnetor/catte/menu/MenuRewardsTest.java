@@ -344,7 +344,7 @@ class MenuRewardsTest {
         click(settings.botsChatToggle);
         click(settings.guideToggle);
         assertFalse(prefs.getBoolean("IsSound") || prefs.getBoolean("IsShowConversation") || prefs.getBoolean("IsShowGuide"));
-        assertFalse(Palette.instance.animate || Palette.instance.vibrate || Palette.instance.dark);
+        assertFalse(Palette.instance.soundOn || Palette.instance.showConversation || Palette.instance.showGuide);
         assertSame(AssetLoader.getTexture("UI/btnUnActive.png"), texture(settings.soundToggle));
 
         // Sound off: no play method reaches the sounds (an empty manager would throw).
