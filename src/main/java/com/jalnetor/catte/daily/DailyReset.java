@@ -25,7 +25,7 @@ public class DailyReset {
         return savedDay <= today;
     }
 
-    static void scheduleNextDay(String strChannel) {
+    static void scheduleNextDay(String key) {
         Preferences preferences = GameData.instance.preferences;
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
         Date date = new Date();
@@ -34,7 +34,7 @@ public class DailyReset {
         // the stored value is 1 January of the next year.
         gregorianCalendar.add(5, 1);//set day after
         int nextday = gregorianCalendar.get(1) * 1000 + gregorianCalendar.get(6);//year and day of the year
-        preferences.putInteger(strChannel, nextday);
+        preferences.putInteger(key, nextday);
         preferences.flush();
     }
 
@@ -45,13 +45,13 @@ public class DailyReset {
     public static void checkDaily() {
         Preferences preferences = GameData.instance.preferences;
 
-        // The claimed-cards counter is only set to 0 here. resetGame never resets it.
+        // The claimed-cards counter is only set to 0 here. resetDailyValues never resets it.
         if (!preferences.contains(GameConstants.dailyLoginCardsClaimed)) {
             preferences.putInteger(GameConstants.dailyLoginCardsClaimed, 0);
         }
         if (DailyReset.isDue(GameConstants.firstLoginInDay)) {
             DailyReset.scheduleNextDay(GameConstants.firstLoginInDay);
-            DailyReset.resetGame();
+            DailyReset.resetDailyValues();
         }
     }
 
@@ -66,7 +66,7 @@ public class DailyReset {
      * Restores the daily values: one spin, no spin result, one login card, zero request progress
      * and unclaimed request rewards.
      */
-    static void resetGame() {
+    static void resetDailyValues() {
         Preferences preferences = GameData.instance.preferences;
 
         //reset spin

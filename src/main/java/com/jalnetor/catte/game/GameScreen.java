@@ -310,7 +310,7 @@ public class GameScreen extends Group {
             howToPlayDialog.close();
             return;
         } else if (signUpDialog.hasParent()) {
-            signUpDialog.show();
+            signUpDialog.close();
             return;
         } else if (moreGamesScreen.hasParent()) {
             moreGamesScreen.close();
@@ -318,7 +318,7 @@ public class GameScreen extends Group {
         } else if (gameModeScreen.hasParent()) {
             return;
         } else if (pauseDialog.hasParent()) {
-            pauseDialog.returnToMenu();
+            pauseDialog.closeDialog();
             return;
         } else if (quitDialog.hasParent()) {
             quitDialog.closeDialog();
@@ -347,7 +347,7 @@ public class GameScreen extends Group {
             chestPanel.onExit();
             return;
         } else if (scorePanel.hasParent()) {
-            scorePanel.openSpinPanel();
+            scorePanel.onBackPressed();
             return;
         }
 
@@ -368,17 +368,17 @@ public class GameScreen extends Group {
             OverlayScreen overlay = OverlayScreen.instance;
             overlay.fadeIn();
 
-            instance.gameModeScreen.hideWarning();
+            instance.gameModeScreen.open();
 
-            UiHelper.playFadeOutAnimation(instance.resumeDialog);
+            UiHelper.playShrinkAnimation(instance.resumeDialog);
         }
     }
 
-    public void onExit() {
+    public void resumeGame() {
         OverlayScreen.instance.fadeOut();
         UiHelper.hideInstantly(instance.scorePanel);
-        UiHelper.playFadeOutAnimation(instance.gameModeScreen);
-        UiHelper.playFadeOutAnimation(instance.resumeDialog);
+        UiHelper.playShrinkAnimation(instance.gameModeScreen);
+        UiHelper.playShrinkAnimation(instance.resumeDialog);
         UiHelper.showInstantly(instance.betPanel);
         GameTable.instance.startGame(true);
     }
@@ -387,13 +387,13 @@ public class GameScreen extends Group {
         // deductBet checks hasSavedGame, so it has to run before the clear below.
         deductBet();
         GameSaver.instance.discardSave();
-        UiHelper.playFadeOutAnimation(instance.resumeDialog);
-        instance.gameModeScreen.hideWarning();
+        UiHelper.playShrinkAnimation(instance.resumeDialog);
+        instance.gameModeScreen.open();
     }
 
     public void onCancel() {
         OverlayScreen.instance.fadeOut();
-        UiHelper.playFadeOutAnimation(instance.resumeDialog);
+        UiHelper.playShrinkAnimation(instance.resumeDialog);
     }
 
     public void onBetConfirm() {
@@ -485,7 +485,7 @@ public class GameScreen extends Group {
 
     // ==================== Lifecycle ====================
 
-    public void updateAll() {
+    public void openArrangeScreen() {
         arrangeScreen.refresh();
     }
 
@@ -496,7 +496,7 @@ public class GameScreen extends Group {
         scorePanel.layoutElements();
         betPanel.layoutButtons();
         signUpDialog.resizeBackground();
-        chestPanel.placeCounter();
+        chestPanel.placeContainer();
         gameModeScreen.positionCloseButton();
         overlayScreen.fitOverlay();
         arrangeScreen.relayout();

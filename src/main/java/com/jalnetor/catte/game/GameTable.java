@@ -37,13 +37,13 @@ import java.util.Random;
  */
 public class GameTable extends Group {
     public static GameTable instance;
-    public static Card selectedPlayer;
+    public static Card selectedCard;
     public static Array<Card> pendingActors;
     public Array<Integer> playerNumbers;
     public com.jalnetor.catte.table.Player[] seats;
     public Table game;
     com.jalnetor.catte.table.Player[] allSeats;
-    Array<PlayerProfile> playerData;
+    Array<PlayerProfile> profiles;
     com.jalnetor.catte.table.Card[] cards;
     com.badlogic.gdx.scenes.scene2d.ui.Image background;
     Group cardArea;
@@ -91,7 +91,7 @@ public class GameTable extends Group {
         // assignRandomNumbers uses the same rule for opponents.
         if (!GameScreen.instance.canAffordBet()) {
             OverlayScreen.fadeIn();
-            GameScreen.instance.gameModeScreen.hideWarning();
+            GameScreen.instance.gameModeScreen.open();
             GameScreen.instance.gameModeScreen.warningLabel.setVisible(true);
             GameScreen.instance.gameModeScreen.warningLabel.setText("You need to have " + GameDataHelper.formatMoney(getBetScore() * 10) + " to play this bet!");
             return;
@@ -103,7 +103,7 @@ public class GameTable extends Group {
         setupPlayers();
         hideButtons();
         setupRound(replay);
-        resetLayout();
+        updatePlayers();
     }
 
     void initSeats() {
@@ -126,14 +126,14 @@ public class GameTable extends Group {
     }
 
     /**
-     * Creates one profile per number, in list order, so playerData index 0 is the local player
+     * Creates one profile per number, in list order, so profiles index 0 is the local player
      * (number 0).
      */
     private void createPlayerNumbers() {
         playerNumbers = generateNumbers();
-        playerData = new Array<>();
+        profiles = new Array<>();
         for (int i = 0; i < playerNumbers.size; i++) {
-            playerData.add(new PlayerProfile(playerNumbers.get(i)));
+            profiles.add(new PlayerProfile(playerNumbers.get(i)));
         }
     }
 
@@ -197,7 +197,7 @@ public class GameTable extends Group {
         seat.placeInfoBox();
         seat.updateHands();
         // The avatar goes 200 below the info box, so layoutInfoBox has to run first.
-        seat.avatar.setPosition(seat.infoBox.getX(), seat.infoBox.getY() - 200, 4);
+        seat.badge.setPosition(seat.infoBox.getX(), seat.infoBox.getY() - 200, 4);
         for (int i = 0; i < 3; i++)
             seat.hands[i].reportLabel.setPosition(seat.hands[i].getX(), seat.hands[i].getY() - 30, 8);
     }
@@ -272,7 +272,7 @@ public class GameTable extends Group {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        GameScreen.instance.betPanel.placeChip(AssetLoader.getTexture(AssetLoader.chiImagePath(index + 1)));
+                        GameScreen.instance.betPanel.showBanner(AssetLoader.getTexture(AssetLoader.chiImagePath(index + 1)));
                     }
                 });
             }
@@ -283,7 +283,7 @@ public class GameTable extends Group {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        GameScreen.instance.betPanel.placeChip(AssetLoader.getTexture("UI/img_ketthuc.png"));
+                        GameScreen.instance.betPanel.showBanner(AssetLoader.getTexture("UI/img_ketthuc.png"));
                         for (com.jalnetor.catte.table.Player seat : seats) {
                             seat.infoBox.setStampVisible(false);
                         }
@@ -308,7 +308,7 @@ public class GameTable extends Group {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        GameScreen.instance.betPanel.placeChip(AssetLoader.getTexture("UI/img_tinhat.png"));
+                        GameScreen.instance.betPanel.showBanner(AssetLoader.getTexture("UI/img_tinhat.png"));
                     }
                 });
             }
@@ -318,9 +318,9 @@ public class GameTable extends Group {
         for (int i = 0; i < game.seats.size; i++) {
             final com.jalnetor.catte.table.Player seat = seats[i];
             final Player player = game.seats.get(i);
-            // Requires playerData to hold at least game.seats.b profiles, which setupPlayers
+            // Requires profiles to hold at least game.seats.size profiles, which setupPlayers
             // ensures through startGame.
-            player.profile = playerData.get(i);
+            player.profile = profiles.get(i);
             player.setPhaseListener(new Player.PhaseListener() {
                 @Override
                 public void onPhase(final int phase) {
@@ -338,7 +338,7 @@ public class GameTable extends Group {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            highlightSeat(seat, group);
+                            layoutHand(seat, group);
                         }
                     });
                 }
@@ -372,19 +372,19 @@ public class GameTable extends Group {
             });
             player.addCardListener(new Player.CardListener() {
                 @Override
-                public void onCard(final int group, final Table.HandType handType, final boolean isBonus, final int card) {
+                public void onCard(final int group, final Table.HandType handType, final boolean animate, final int rank) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             String value;
-                            if (!isBonus) {
+                            if (!animate) {
                                 value = Table.instance.getHandName(handType);
                             }
-                            else value = Table.instance.getHandNameWithPosition(handType, group, card);
+                            else value = Table.instance.getHandNameWithPosition(handType, group, rank);
 
                             com.badlogic.gdx.scenes.scene2d.ui.Label label = seat.hands[group].reportLabel;
-                            if (isBonus)
-                                if(game.isBonusHand(handType, group, card)){
+                            if (animate)
+                                if(game.isBonusHand(handType, group, rank)){
                                     label.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AssetLoader.getFont("Fonts/font_purple.fnt"), com.badlogic.gdx.graphics.Color.WHITE));
                                     System.out.println("dac biet: "+value);
                                 }
@@ -423,7 +423,7 @@ public class GameTable extends Group {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            seat.drawAvatar(AssetLoader.getTexture("UI/img_binhlung.png"));
+                            seat.showBadge(AssetLoader.getTexture("UI/img_binhlung.png"));
                         }
                     });
                 }
@@ -434,7 +434,7 @@ public class GameTable extends Group {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            seat.drawAvatar(AssetLoader.getTexture("UI/img_sap3chi.png"));
+                            seat.showBadge(AssetLoader.getTexture("UI/img_sap3chi.png"));
                         }
                     });
                 }
@@ -483,11 +483,11 @@ public class GameTable extends Group {
                         public void run() {
                             // A positive, zero or negative result each shows its own avatar image.
                             if (points > 0) {
-                                seat.drawAvatar(AssetLoader.getTexture("UI/img_thang.png"));
+                                seat.showBadge(AssetLoader.getTexture("UI/img_thang.png"));
                             } else if (points == 0) {
-                                seat.drawAvatar(AssetLoader.getTexture("UI/img_hue.png"));
+                                seat.showBadge(AssetLoader.getTexture("UI/img_hue.png"));
                             }else{
-                                seat.drawAvatar(AssetLoader.getTexture("UI/img_thua.png"));
+                                seat.showBadge(AssetLoader.getTexture("UI/img_thua.png"));
                             }
                         }
                     });
@@ -505,13 +505,13 @@ public class GameTable extends Group {
             final Card card = game.drawPile.get(i);
             card.setPairListener(new Card.PairListener() {
                 @Override
-                public void onPair(final int index, final int group) {
+                public void onPair(final int seat, final int group) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            // index selects from the current seats order, so it matches the
+                            // seat selects from the current seats order, so it matches the
                             // mapping set by applySeatOrder.
-                            seats[index].getHand(group).addCard(tableCard);
+                            seats[seat].getHand(group).addCard(tableCard);
                         }
                     });
                 }
@@ -551,11 +551,11 @@ public class GameTable extends Group {
             });
             card.addCountListener(new Card.CountListener() {
                 @Override
-                public void onCount(final int count) {
+                public void onCount(final int tint) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            tableCard.showFrame(count);
+                            tableCard.setTint(tint);
                         }
                     });
                 }
@@ -624,7 +624,7 @@ public class GameTable extends Group {
                 crd.notifyHover(false);
 
             }
-            // A restored round resumes according to its saved phase. resetState always saves
+            // A restored round resumes according to its saved phase. saveShowdownState always saves
             // XEPBAI, so a save made at showdown comes back through startShowdown.
             switch (game.phase) {
                 case XEPBAI: {
@@ -649,7 +649,7 @@ public class GameTable extends Group {
         }
     }
 
-    void highlightSeat(com.jalnetor.catte.table.Player seat, int group) {
+    void layoutHand(com.jalnetor.catte.table.Player seat, int group) {
         seat.getHand(group).layoutCards(0.7f);
     }
 
@@ -668,10 +668,10 @@ public class GameTable extends Group {
         }
         animateReveal();
         scheduleReveal();
-        finishPlayers();
+        lockLocalPlayer();
         // Saved before the threads start, so the save holds the dealt hands and no thread changes
         // them while it is written.
-        resetState();
+        saveShowdownState();
         // Each opponent's hand is arranged on its own new thread. The local player at index 0 is
         // skipped.
         for (final Player player : game.seats) {
@@ -738,7 +738,7 @@ public class GameTable extends Group {
      * Forces the START state and the XEPBAI phase before saving, so a resumed game re-enters the
      * showdown.
      */
-    void resetState() {
+    void saveShowdownState() {
         game.state = Table.GameState.START;
         game.phase = Table.Phase.XEPBAI;
         GameSaver.instance.saveGameState();
@@ -747,11 +747,11 @@ public class GameTable extends Group {
         GameSaver.instance.saveHost();
     }
 
-    void finishPlayers() {
+    void lockLocalPlayer() {
         game.getFirstPlayer().lockAll();
     }
 
-    void resetLayout() {
+    void updatePlayers() {
         for (int i = 0; i < game.seats.size; i++) {
             Player player = game.seats.get(i);
             player.update();
@@ -784,7 +784,7 @@ public class GameTable extends Group {
      * model game, temporary labels and the bet panel controls.
      */
     public void resetTable() {
-        selectedPlayer = null;
+        selectedCard = null;
         pendingActors.clear();
         com.jalnetor.catte.table.Card.flipAll = false;
         GameScreen.instance.betPanel.setMessage("");
@@ -801,7 +801,7 @@ public class GameTable extends Group {
         removeAll(overlays);
         removeAll(resultActors);
         GameScreen.instance.fireworks.removeFromStage();
-        GameScreen.instance.betPanel.setChipVisible(false);
+        GameScreen.instance.betPanel.setBannerVisible(false);
         GameScreen.instance.betPanel.replayButton.setVisible(false);
     }
 
@@ -928,12 +928,12 @@ public class GameTable extends Group {
     }
 
     public void hideBetPanel() {
-        GameScreen.instance.betPanel.setChipVisible(false);
+        GameScreen.instance.betPanel.setBannerVisible(false);
     }
 
-    public void hideSeats() {
+    public void hideBadges() {
         for (int i = 0; i < seats.length; i++)
-            seats[i].setAvatarVisible(false);
+            seats[i].setBadgeVisible(false);
 
     }
 

@@ -16,7 +16,7 @@ public class Card {
 
     public static interface PairListener
     {
-        void onPair(int suit, int rank);
+        void onPair(int seat, int group);
     }
 
     public static interface SelectListener
@@ -36,7 +36,7 @@ public class Card {
 
     public static interface CountListener
     {
-        void onCount(int order);
+        void onCount(int tint);
     }
 
     public static interface DoneListener
@@ -152,11 +152,11 @@ public class Card {
     /**
      * Arguments pass through unchanged. It does nothing without a listener.
      */
-    public void notifyPair(int card1, int card2)
+    public void notifyPair(int seat, int group)
     {
         if(pairListener!=null)
         {
-            pairListener.onPair(card1, card2);
+            pairListener.onPair(seat, group);
         }
     }
     public void setPairListener(PairListener listener)
@@ -201,11 +201,11 @@ public class Card {
     /**
      * Calls every registered listener in the order added. A listener added twice is called twice.
      */
-    public void notifyCount(int order)
+    public void notifyCount(int tint)
     {
         for(CountListener listener :countListeners)
         {
-            listener.onCount(order);
+            listener.onCount(tint);
         }
     }
     public void addCountListener(CountListener listener)

@@ -12,27 +12,27 @@ public class GameSaver {
 
     public static GameSaver instance;
     Preferences prefs;
-    Table state;
+    Table table;
 
     public GameSaver()
     {
         instance=this;
         prefs= GameData.instance.preferences;
         // Captures Table.instance once, so the table must exist before this saver.
-        state=Table.instance;
+        table=Table.instance;
     }
 
     public void savePlayState()
     {
-        prefs.putInteger("PlayState",state.phase.ordinal());
+        prefs.putInteger("PlayState",table.phase.ordinal());
         prefs.flush();
     }
 
     public void saveHands()
     {
-        for(int i=0;i<state.seats.size;i++)
+        for(int i=0;i<table.seats.size;i++)
         {
-            Player player=state.seats.get(i);
+            Player player=table.seats.get(i);
             for(int j=0;j<3;j++)
             {
                 // Keys use player.index, not the loop position.
@@ -43,11 +43,11 @@ public class GameSaver {
     }
     public void saveHost()
     {
-        GameDataHelper.saveItems(state.discardPile, "ListHost");
+        GameDataHelper.saveItems(table.hostCards, "ListHost");
     }
     public void saveGameState()
     {
-        prefs.putInteger("GameState", state.state.ordinal());
+        prefs.putInteger("GameState", table.state.ordinal());
         prefs.flush();
     }
     public void discardSave()
@@ -61,20 +61,20 @@ public class GameSaver {
     public static void deleteAllSaves()
     {
         Preferences prefs= GameData.instance.preferences;
-        String userStatus = "GameState";
-        if (prefs.contains(userStatus)) {
-            prefs.remove(userStatus);
+        String stateKey = "GameState";
+        if (prefs.contains(stateKey)) {
+            prefs.remove(stateKey);
         }
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 3; j++) {
-                String channel = "Chi" + j + "Player" + i;
-                if (prefs.contains(channel)) {
-                    prefs.remove(channel);
+                String handKey = "Chi" + j + "Player" + i;
+                if (prefs.contains(handKey)) {
+                    prefs.remove(handKey);
                 }
             }
-            String loginDate = "AnTrang"+i;
-            if (prefs.contains(loginDate)) {
-                prefs.remove(loginDate);
+            String comboKey = "AnTrang"+i;
+            if (prefs.contains(comboKey)) {
+                prefs.remove(comboKey);
             }
         }
         prefs.flush();
@@ -85,20 +85,20 @@ public class GameSaver {
      */
     void removeSaved()
     {
-        String userStatus = "GameState";
-        if (prefs.contains(userStatus)) {
-            prefs.remove(userStatus);
+        String stateKey = "GameState";
+        if (prefs.contains(stateKey)) {
+            prefs.remove(stateKey);
         }
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 3; j++) {
-                String channel = "Chi" + j + "Player" + i;
-                if (prefs.contains(channel)) {
-                    prefs.remove(channel);
+                String handKey = "Chi" + j + "Player" + i;
+                if (prefs.contains(handKey)) {
+                    prefs.remove(handKey);
                 }
             }
-            String loginDate = "AnTrang"+i;
-            if (prefs.contains(loginDate)) {
-                prefs.remove(loginDate);
+            String comboKey = "AnTrang"+i;
+            if (prefs.contains(comboKey)) {
+                prefs.remove(comboKey);
             }
         }
         prefs.flush();
@@ -106,9 +106,9 @@ public class GameSaver {
 
     public void saveAnTrang()
     {
-        for(int i=0;i<state.seats.size;i++)
+        for(int i=0;i<table.seats.size;i++)
         {
-            Player player=state.seats.get(i);
+            Player player=table.seats.get(i);
             prefs.putInteger("AnTrang"+player.index,player.currentCombo.ordinal());
         }
         prefs.flush();
@@ -135,25 +135,25 @@ public class GameSaver {
      * and combos are read by position, so each seat's index must equal its position.
      */
     public void loadGameState() {
-        state.phase= Table.Phase.values()[prefs.getInteger("PlayState")];
-        state.state= Table.GameState.values()[prefs.getInteger("GameState")];
-        state.dealing=true;
-        for(int i=0;i<state.seats.size;i++)
+        table.phase= Table.Phase.values()[prefs.getInteger("PlayState")];
+        table.state= Table.GameState.values()[prefs.getInteger("GameState")];
+        table.dealing=true;
+        for(int i=0;i<table.seats.size;i++)
         {
-            Player player=state.seats.get(i);
+            Player player=table.seats.get(i);
             for(int j=0;j<3;j++)
             {
                 GameDataHelper.parseItems(prefs.getString("Chi"+j+"Player"+i),
-                        state.seats.get(i).groups.get(j));
-                state.drawPile.removeAll(player.groups.get(j),false);
+                        table.seats.get(i).groups.get(j));
+                table.drawPile.removeAll(player.groups.get(j),false);
             }
-            state.seats.get(i).currentCombo= Table.Arrangement.values()[prefs.getInteger("AnTrang"+i)];
+            table.seats.get(i).currentCombo= Table.Arrangement.values()[prefs.getInteger("AnTrang"+i)];
         }
-        GameDataHelper.parseItems(prefs.getString("ListHost"),state.discardPile);
+        GameDataHelper.parseItems(prefs.getString("ListHost"),table.hostCards);
         // A separate pass so every seat refreshes only after all hands and the host pile are
         // loaded.
-        for(int i=0;i<state.seats.size;i++){
-            state.seats.get(i).refreshGroups();
+        for(int i=0;i<table.seats.size;i++){
+            table.seats.get(i).refreshGroups();
         }
     }
 }

@@ -115,7 +115,7 @@ public class Player {
         balance += amount;
     }
 
-    public void redeal() {
+    public void sortGroups() {
         for (int i = 0; i < groups.size; i++) {
             Table.instance.sortHand(groups.get(i));
         }
@@ -136,7 +136,7 @@ public class Player {
      * 0, 5-9 group 1 and 10-12 group 2, so swapping 4 and 5 moves a card across groups. Refilling
      * through addCard rebuilds the 5/5/rest split.
      */
-    public void placeCard(int src, int dst) {
+    public void swapCards(int src, int dst) {
         Array<Card> cards = copyGroups();
         cards.swap(src, dst);
         clearGroups();
@@ -153,8 +153,8 @@ public class Player {
     }
 
     /**
-     * Only seat 0 gets markers. Cards returned by getDiscards keep count 0, and every other card
-     * gets count 1. getDiscards works on a snapshot of the groups, so the hand itself is not
+     * Only seat 0 gets markers. Cards returned by getKickers keep count 0, and every other card
+     * gets count 1. getKickers works on a snapshot of the groups, so the hand itself is not
      * passed to it.
      */
     void markBlocked() {
@@ -166,7 +166,7 @@ public class Player {
             original.get(i).addAll(groups.get(i));
         }
         for (Array<Card> group : original) {
-            blocked.addAll(Table.instance.getDiscards(group));
+            blocked.addAll(Table.instance.getKickers(group));
         }
         for (Array<Card> group : groups) {
             for (Card card : group) {
@@ -206,12 +206,12 @@ public class Player {
         }
         // clearCardStates must run before markBlocked, or counts from an earlier turn would stay
         // on cards that are now blocked.
-        finishRound(false);
+        evaluateGroups(false);
         clearCardStates();
         markBlocked();
     }
 
-    public void finishRound(boolean animate) {
+    public void evaluateGroups(boolean animate) {
         for (int i = 0; i < groups.size; i++) {
             notifyCard(i, Table.instance.evaluateHand(groups.get(i)), animate);
         }
@@ -240,8 +240,8 @@ public class Player {
         }
     }
 
-    void notifyToggle(int pair, boolean value) {
-        if (toggleListener != null) toggleListener.onToggle(pair, value);
+    void notifyToggle(int group, boolean valid) {
+        if (toggleListener != null) toggleListener.onToggle(group, valid);
     }
 
     public void setToggleListener(ToggleListener toggleListener) {
@@ -367,13 +367,13 @@ public class Player {
         if (resetListener != null) resetListener.onReset();
     }
 
-    public void notifyCount(int group, int count) {
+    public void notifyCount(int group, int tint) {
         for (Card card : groups.get(group)) {
-            card.notifyCount(count);
+            card.notifyCount(tint);
         }
     }
 
-    public void resetCards(int pair) {
+    public void resetCards(int group) {
         for (int i = 0; i < groups.size; i++) {
             Array<Card> cards = groups.get(i);
             for (int j = 0; j < cards.size; j++) {
@@ -498,8 +498,8 @@ public class Player {
         }
     }
 
-    public void lockGroup(int pair) {
-        for (Card card : groups.get(pair)) {
+    public void lockGroup(int group) {
+        for (Card card : groups.get(group)) {
             card.notifySelect(true);
         }
     }
@@ -510,10 +510,10 @@ public class Player {
         }
     }
 
-    public boolean canAdvance(int revision) {
-        // Example: with 4 active players, revision 0 needs 3 bids and revision 1 needs 6. Each
+    public boolean canAdvance(int group) {
+        // Example: with 4 active players, group 0 needs 3 bids and group 1 needs 6. Each
         // addPoints call adds one bid.
-        int gate = (revision + 1) * (Table.instance.getActivePlayers().size - 1);
+        int gate = (group + 1) * (Table.instance.getActivePlayers().size - 1);
         return bids.size >= gate;
     }
 
@@ -527,12 +527,12 @@ public class Player {
         Table.instance.activePlayers.addAll(Table.instance.seats);
     }
 
-    public void addPoints(Player enemy, int base, int multiplier) {
-        // enemy must be a key put by clearScores. scores and bets keep running totals, while
+    public void addPoints(Player opponent, int base, int multiplier) {
+        // opponent must be a key put by clearScores. scores and bets keep running totals, while
         // lastBets keeps only the latest stake.
-        scores.put(enemy, scores.get(enemy) + base);
-        bets.put(enemy, bets.get(enemy) + base * multiplier);
-        lastBets.put(enemy, base * multiplier);
+        scores.put(opponent, scores.get(opponent) + base);
+        bets.put(opponent, bets.get(opponent) + base * multiplier);
+        lastBets.put(opponent, base * multiplier);
         bids.add(0);
     }
 
@@ -672,7 +672,7 @@ public class Player {
     }
 
     public static interface ToggleListener {
-        public void onToggle(int group, boolean enabled);
+        public void onToggle(int group, boolean valid);
     }
 
     public static interface ActionListener {

@@ -29,7 +29,7 @@ public class PlayerProfile {
             avatar= AssetLoader.getTexture(AssetLoader.avatarImagePath(GameData.instance.preferences.getInteger("PlayerAvatar")));
         } else {
             score=Long.parseLong(GameData.instance.preferences.getString("ScoreOfPlayer"+seat));
-            name = GameDataHelper.getPackageName(seat);
+            name = GameDataHelper.getBotName(seat);
             avatar= AssetLoader.getTexture(AssetLoader.avatarImagePath(seat));
             // a bot using the player's own avatar shows the default one instead
             if(seat==GameData.instance.preferences.getInteger("PlayerAvatar")){

@@ -19,7 +19,7 @@ public class Table  {
 	public Array<Player> players;
 	public Array<Player> seats;
   public Array<Card> drawPile;
-  Array<Card> discardPile;
+  Array<Card> hostCards;
 
 	int roundCount = 0;
 
@@ -70,7 +70,7 @@ public class Table  {
         .size; i++) {
       for (Card card : seats.get(startingPlayer).groups
           .get(i)) {
-        discardPile.add(card);
+        hostCards.add(card);
       }
     }
   }
@@ -163,7 +163,7 @@ public class Table  {
     drawPile.addAll(deck.cards);
     drawPile.shuffle();
 
-    discardPile = new Array<Card>();
+    hostCards = new Array<Card>();
 
     this.baseBet = 2;
 
@@ -222,7 +222,7 @@ public class Table  {
 		});
 	}
 
-	void sortBySuit(Array<Card> cards, final boolean descending) {
+	void sortByPower(Array<Card> cards, final boolean descending) {
     if (cards == null) return;
 		cards.sort(new Comparator() {
 
@@ -242,7 +242,7 @@ public class Table  {
 	/**
 	 * Removes every card of cards2 from cards1; nothing is appended.
 	 */
-	void appendCards(Array<Card> cards1, Array<Card> cards2) {
+	void removeCards(Array<Card> cards1, Array<Card> cards2) {
 
 		cards1.removeAll(cards2, false);
 	}
@@ -274,7 +274,7 @@ public class Table  {
     drawPile.clear();
     drawPile.addAll(deck.cards);
     drawPile.shuffle();
-    discardPile.clear();
+    hostCards.clear();
     baseBet = GameTable.getBetScore();
     state = GameState.OVER;
     host = GameData.instance.preferences.getInteger("Host");
@@ -308,12 +308,12 @@ public class Table  {
 
 		p.groups = arrangements;
 
-		// redeal and endGame run on the render thread whichever thread ran the search.
+		// sortGroups and endGame run on the render thread whichever thread ran the search.
 		Gdx.app.postRunnable(new Runnable() {
 
 			@Override
 			public void run() {
-				p.redeal();
+				p.sortGroups();
 				p.endGame();
 			}
 		});
@@ -345,7 +345,7 @@ public class Table  {
 			if (cards.get(i + 1).rank - cards.get(i).rank != 1) {
 				cardList2.clear();
         cardList2.addAll(cards);
-				sortBySuit(cardList2,false);
+				sortByPower(cardList2,false);
 				for (int j = 0; j < cardList2.size - 1; j++) {
 					if (cardList2.get(j + 1).getPower()
 							- cardList2.get(j).getPower() != 1) { return false; }
@@ -446,7 +446,7 @@ public class Table  {
 			return true;
 		}
 
-		sortBySuit(cards,false);
+		sortByPower(cards,false);
 
 		if (cards.get(1).getPower() - cards.get(0).getPower() == 1
 				&& cards.get(2).getPower() - cards.get(1).getPower() == 1) {
@@ -560,12 +560,12 @@ public class Table  {
 
 	/**
 	 * Reorders in place so the cards that define the type come first and the kickers last.
-	 * compareByCards and getDiscards read those positions.
+	 * compareByCards and getKickers read those positions.
 	 */
 	public void sortByType(Array<Card> cards, HandType handType) {
 
 		if (handType == HandType.THUNG) {
-			sortBySuit(cards,true);
+			sortByPower(cards,true);
 			return;
 		}
 
@@ -573,7 +573,7 @@ public class Table  {
 			sortByRank(cards,true);
 			Card lastCard = cards.get(cards.size - 2);
 			if (lastCard.rank == 2) { return; }
-			sortBySuit(cards,true);
+			sortByPower(cards,true);
 			return;
 		}
 
@@ -593,7 +593,7 @@ public class Table  {
 		}
 
 		if (handType == HandType.CULU) {
-			sortBySuit(cards,true);
+			sortByPower(cards,true);
 			Card card2 = cards.get(1);
 			Card card3 = cards.get(2);
 			// A pair sorted ahead of the triple (P P T T T) is moved behind it, giving T T T P P.
@@ -609,7 +609,7 @@ public class Table  {
 
 		if (handType == HandType.XAMCO) {
 
-			sortBySuit(cards,true);
+			sortByPower(cards,true);
 
 			for (int i = 1; i < cards.size - 1; i++) {
 				if (cards.get(i + 1).rank == cards.get(i).rank
@@ -618,9 +618,9 @@ public class Table  {
 					cardList.add(cards.get(i - 1));
 					cardList.add(cards.get(i));
 					cardList.add(cards.get(i + 1));
-					// appendCards takes the trio out of cards, and insertCards puts it back at the
+					// removeCards takes the trio out of cards, and insertCards puts it back at the
 					// front.
-					appendCards(cards, cardList);
+					removeCards(cards, cardList);
 					insertCards(cards, cardList, 0);
 					return;
 				}
@@ -629,7 +629,7 @@ public class Table  {
 
 		if (handType == HandType.THU) {
 
-			sortBySuit(cards,true);
+			sortByPower(cards,true);
 
 			// Patterns after sorting: S P P Q Q moves the single from index 0 to the end, and P P
 			// S Q Q moves it from index 2. P P Q Q S is already in place.
@@ -649,7 +649,7 @@ public class Table  {
 
 		if (handType == HandType.DOI) {
 
-			sortBySuit(cards,true);
+			sortByPower(cards,true);
 
 			for (int j = 0; j < cards.size - 1; j++) {
 				if (cards.get(j).rank == cards.get(j + 1).rank) {
@@ -667,7 +667,7 @@ public class Table  {
 		}
 
 		if (handType == HandType.MAUTHAU) {
-			sortBySuit(cards,true);
+			sortByPower(cards,true);
 			return;
 		}
 
@@ -691,12 +691,12 @@ public class Table  {
 		}
 
 		for (int j = 0; j < loop; j++) {
-			// Three-card groups run out at position 3. Between two such groups, discardPile
+			// Three-card groups run out at position 3. Between two such groups, hostCards
 			// membership of the lead card decides; a 3-card group loses to a longer one.
 			if (j == 3) {
 				if (cards1.size == 3 && cards2.size == 3) {
-					if (discardPile.contains(cards1.get(0),false)) return 1;
-					if (discardPile.contains(cards2.get(0),false)) return -1;
+					if (hostCards.contains(cards1.get(0),false)) return 1;
+					if (hostCards.contains(cards2.get(0),false)) return -1;
 					return 0;
 				}
 				if (cards1.size == 3) return -1;
@@ -717,11 +717,11 @@ public class Table  {
 			}
 		}
 
-		// Remaining ties go to the hand whose lead card is in discardPile, which gatherCards fills
+		// Remaining ties go to the hand whose lead card is in hostCards, which gatherCards fills
 		// from one seat's groups.
-		if (discardPile.contains(cards1.get(0),false)) { return 1; }
+		if (hostCards.contains(cards1.get(0),false)) { return 1; }
 
-		if (discardPile.contains(cards2.get(0),false)) { return -1; }
+		if (hostCards.contains(cards2.get(0),false)) { return -1; }
 
 		return 0;
 	}
@@ -736,8 +736,8 @@ public class Table  {
 
 			if (j == 3) {
 				if (cards1.size == 3 && cards2.size == 3) {
-					if (discardPile.contains(cards1.get(0),false)) return 1;
-					if (discardPile.contains(cards2.get(0),false)) return -1;
+					if (hostCards.contains(cards1.get(0),false)) return 1;
+					if (hostCards.contains(cards2.get(0),false)) return -1;
 					return 0;
 				}
 				if (cards1.size == 3) return -1;
@@ -905,7 +905,7 @@ public class Table  {
 
 										Array<Card> clonedCards2 = new Array<Card>();
 										clonedCards2.addAll(clonedCards);
-                    appendCards(clonedCards2,
+                    removeCards(clonedCards2,
                         temp.get(2));
                     temp.get(1).clear();
                     temp.get(1).addAll(clonedCards2);
@@ -1082,7 +1082,7 @@ public class Table  {
 
 	public void restart() {
 
-    discardPile.clear();
+    hostCards.clear();
 
 		beginRound();
 	}
@@ -1102,17 +1102,17 @@ public class Table  {
 	}
 
 	void prepareRound() {
-    GameTable.instance.hideSeats();
+    GameTable.instance.hideBadges();
     GameTable.instance.onResume();
 
-		GameScreen.instance.betPanel.setChipVisible(false);
+		GameScreen.instance.betPanel.setBannerVisible(false);
 
     // The table UI is reset even for a cancelled game; only the player preparation is skipped.
     if (cancelled) return;
 
 		// prepare players for new round
     for (Player p : seats) {
-			p.redeal();
+			p.sortGroups();
 			p.notifyWin();
 			for (int i = 0; i < 3; i++) {
         p.notifyCount(i, 0);
@@ -1207,7 +1207,7 @@ public class Table  {
     Array<Player> turnList = activePlayers;
 
     for (Player player : turnList) {
-			player.finishRound(true);
+			player.evaluateGroups(true);
 		}
 
     if (turnList.size > 1) {
@@ -1411,7 +1411,7 @@ public class Table  {
         p.setGroupLocked(j, true);
       }
     }
-    GameTable.instance.hideSeats();
+    GameTable.instance.hideBadges();
     settleAces();
   }
 
@@ -1895,7 +1895,7 @@ public class Table  {
    * sortHand reorders the caller's array. The result holds the cards after the defining ones. A
    * 3-card XAMCO, or any type not listed, gives an empty list.
    */
-  public Array<Card> getDiscards(Array<Card> cards) {
+  public Array<Card> getKickers(Array<Card> cards) {
 
     sortHand(cards);
 
@@ -2186,26 +2186,26 @@ public class Table  {
 	}
 
 	/**
-	 * The suit parameter is compared like a group index: 1 gives the "in Mid" names and 2 the "in
+	 * group is the row index: 1 gives the "in Mid" names and 2 the "in
 	 * Front" ones. The rank 1 checks come before the general position names they overlap with.
 	 */
 	public String getHandNameWithPosition(HandType type,
-			int suit, int rank) {
+			int group, int rank) {
 
-		if (type == HandType.THUNGPHASANH && suit == 1)
+		if (type == HandType.THUNGPHASANH && group == 1)
 			return "Straight Flush in Mid";
 
 		if (type == HandType.TUQUY && rank == 1)
 			return "4 of a Kind Aces";
 
-    if (type == HandType.XAMCO && rank == 1 && suit == 2) { return "3 of a Kind Aces"; }
+    if (type == HandType.XAMCO && rank == 1 && group == 2) { return "3 of a Kind Aces"; }
 
-		if (type == HandType.TUQUY && suit == 1)
+		if (type == HandType.TUQUY && group == 1)
 			return "4 of a Kind in Mid";
 
-    if (type == HandType.CULU && suit == 1) { return "Full House in Mid"; }
+    if (type == HandType.CULU && group == 1) { return "Full House in Mid"; }
 
-		if (type == HandType.XAMCO && suit == 2)
+		if (type == HandType.XAMCO && group == 2)
 			return "3 of a Kind in Front";
 
 		
@@ -2213,16 +2213,16 @@ public class Table  {
 		return getHandName(type);
 	}
 
-	public boolean isBonusHand(HandType type, int suit, int rank) {
+	public boolean isBonusHand(HandType type, int group, int rank) {
 		if (type == HandType.THUNGPHASANH) return true;
 
 		if (type == HandType.TUQUY) return true;
 
-		if (type == HandType.XAMCO && rank == 1 && suit == 2) return true;
+		if (type == HandType.XAMCO && rank == 1 && group == 2) return true;
 
-    if (type == HandType.CULU && suit == 1) return true;
+    if (type == HandType.CULU && group == 1) return true;
 
-		if (type == HandType.XAMCO && suit == 2) return true;
+		if (type == HandType.XAMCO && group == 2) return true;
 
 		return false;
 	}

@@ -29,7 +29,7 @@ public class ArrangeScreen extends Group {
     Image background = new Image(AssetLoader.getTexture("UI/overlay.jpg"));
     Group cardGroup, slotGroup, buttonGroup;
 
-    Player game;
+    Player player;
     Image[] cards;
     com.badlogic.gdx.scenes.scene2d.ui.Label[] labels;
     Image[] checks;
@@ -53,7 +53,7 @@ public class ArrangeScreen extends Group {
         addActor(buttonGroup);
 
         // card board
-        game = GameTable.instance.game.getFirstPlayer();
+        player = GameTable.instance.game.getFirstPlayer();
         cards = new Image[13];
         for (int i = 0; i < 13; i++) {
             // Every card starts with the image for index 0. The real faces are set in bindGame.
@@ -62,7 +62,7 @@ public class ArrangeScreen extends Group {
             cards[i] = cardImage;
             cardGroup.addActor(cardImage);
         }
-        // Must run before the slot loop below, because placeCard and placeLabel read the cards'
+        // Must run before the slot loop below, because placeSlot and placeLabel read the cards'
         // positions.
         layoutCards();
 
@@ -71,7 +71,7 @@ public class ArrangeScreen extends Group {
             Image slotBg = new Image(AssetLoader.getTexture("UI/overlay_black.png"));
             slotGroup.addActor(slotBg);
             // Slot i is anchored at the first card of row i, which is card 0, 5 or 10.
-            placeCard(slotBg, i);
+            placeSlot(slotBg, i);
         }
         labels = new com.badlogic.gdx.scenes.scene2d.ui.Label[3];
         for (int i = 0; i < 3; i++) {
@@ -174,54 +174,54 @@ public class ArrangeScreen extends Group {
             final Image cardImage = cards[i];
             // Card i of the hand is drawn by cards[i], so the view order must match the hand
             // order.
-            final Card card = game.copyGroups().get(i);
+            final Card card = player.copyGroups().get(i);
             UiHelper.setActorTexture(cardImage, AssetLoader.getTexture(AssetLoader.cardImagePath(Deck.instance.indexOf(card))));
             card.addCountListener(new Card.CountListener() {
                 @Override
-                public void onCount(int count) {
-                    // The count is used as an index into Palette colors, so it must stay within
+                public void onCount(int tint) {
+                    // The tint is used as an index into Palette colors, so it must stay within
                     // that array.
-                    cardImage.setColor(Palette.instance.colors[count]);
+                    cardImage.setColor(Palette.instance.colors[tint]);
                 }
             });
         }
-        game.addGroupListener(new Player.GroupListener() {
+        player.addGroupListener(new Player.GroupListener() {
             @Override
-            public void onGroup(int fakeRound) {
+            public void onGroup(int group) {
                 onRoundEnd();
             }
         });
-        game.addCardListener(new Player.CardListener() {
+        player.addCardListener(new Player.CardListener() {
             @Override
-            public void onCard(int slot, Table.HandType type, boolean won, int seat) {
+            public void onCard(int group, Table.HandType type, boolean animate, int rank) {
                 String handName;
-                if(won){
-                    handName = Table.instance.getHandNameWithPosition(type,slot,seat);
+                if(animate){
+                    handName = Table.instance.getHandNameWithPosition(type,group,rank);
                 }else{
                     handName = Table.instance.getHandName(type);
                 }
-                // slot must be 0, 1 or 2, because only three labels exist.
-                labels[slot].setText(handName);
+                // group must be 0, 1 or 2, because only three labels exist.
+                labels[group].setText(handName);
             }
         });
-        game.setToggleListener(new Player.ToggleListener() {
+        player.setToggleListener(new Player.ToggleListener() {
             @Override
-            public void onToggle(final int index, final boolean won) {
+            public void onToggle(final int group, final boolean valid) {
                 // The texture change is wrapped in a Runnable instead of being applied inside the
                 // callback.
                 com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         Texture texture =
-                                (won)
+                                (valid)
                                         ? AssetLoader.getTexture("UI/imgTrue.png")
                                         : AssetLoader.getTexture("UI/imgFalse.png");
-                        UiHelper.setActorTexture(checks[index], texture);
+                        UiHelper.setActorTexture(checks[group], texture);
                     }
                 });
             }
         });
-        game.resolveTurn();
+        player.resolveTurn();
         animateCards();
     }
 
@@ -273,7 +273,7 @@ public class ArrangeScreen extends Group {
         label.setPosition(anchor.getX() + 40, anchor.getY() - 10);
     }
 
-    void placeCard(Image slot, int index) {
+    void placeSlot(Image slot, int index) {
         Image anchor;
         switch (index) {
             case 0:
@@ -362,7 +362,7 @@ public class ArrangeScreen extends Group {
                         swapCards(targetIndex, cardIndex);
                         // The views and the player's hand are swapped with the same pair of
                         // indices, so they stay in step.
-                        game.placeCard(targetIndex, cardIndex);
+                        player.swapCards(targetIndex, cardIndex);
                     }
                     // Runs even when no target is found, so a card dropped on empty space returns
                     // to its slot.
@@ -415,7 +415,7 @@ public class ArrangeScreen extends Group {
     }
 
     /**
-     * Swaps only the views. Callers must also call game.placeCard to keep the hand aligned.
+     * Swaps only the views. Callers must also call player.swapCards to keep the hand aligned.
      */
     void swapCards(int first, int second) {
         Image temp = cards[first];
@@ -437,7 +437,7 @@ public class ArrangeScreen extends Group {
         // Swaps the first and second rows index by index. The three-card row is left in place.
         for (int i = 0; i < 5; i++) {
             swapCards(i, i + 5);
-            game.placeCard(i, i + 5);
+            player.swapCards(i, i + 5);
         }
         animateCards();
     }

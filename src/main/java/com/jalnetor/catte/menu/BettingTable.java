@@ -34,7 +34,7 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
     public Label betLabel;
     public Label betAmountLabel;
     public Label messageLabel;
-    public Image chipImage;
+    public Image bannerImage;
     public Button replayButton;
     public StageActor victoryEffect;
 
@@ -116,15 +116,15 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
         messageLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(pulse));
 
         // chip image
-        chipImage = new Image(AssetLoader.getTexture("UI/img_chi1.png"));
-        chipImage.setPosition(arrangeButton.getX(1), arrangeButton.getY(1), 1);
-        chipImage.setVisible(false);
+        bannerImage = new Image(AssetLoader.getTexture("UI/img_chi1.png"));
+        bannerImage.setPosition(arrangeButton.getX(1), arrangeButton.getY(1), 1);
+        bannerImage.setVisible(false);
 
         replayButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnXemLai.png"));
     }
 
     void initResetButton(){
-        TextButton resetButton = UiHelper.createTextLabel("RESET", 1, Color.BLACK,
+        TextButton resetButton = UiHelper.createTextButton("RESET", 1, Color.BLACK,
                 AssetLoader.getTexture("UI/btnGreen.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         resetButton.setScale(0.5f);
         UiHelper.centerActorAt(resetButton, 550, 480);
@@ -143,28 +143,28 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
         addActor(menuButton);
         addActor(betGroup);
         addActor(messageLabel);
-        addActor(chipImage);
+        addActor(bannerImage);
         addActor(replayButton);
     }
 
-    public void placeChip(Texture img){
+    public void showBanner(Texture img){
         // Read before the texture, size and scale change, so the final positioning call uses
         // values taken from the chip as it was before.
-        Vector2 bp = new Vector2(chipImage.getX(16), chipImage.getY(1));
+        Vector2 bp = new Vector2(bannerImage.getX(16), bannerImage.getY(1));
 
-        UiHelper.setActorTexture(chipImage, img);
-        chipImage.setSize(img.getWidth(), img.getHeight());
-        UiHelper.scaleActor(chipImage, 0.75f);
-        chipImage.setPosition(bp.x, bp.y, 16);
+        UiHelper.setActorTexture(bannerImage, img);
+        bannerImage.setSize(img.getWidth(), img.getHeight());
+        UiHelper.scaleActor(bannerImage, 0.75f);
+        bannerImage.setPosition(bp.x, bp.y, 16);
 
-        chipImage.setVisible(true);
-        chipImage.setOrigin(1);
-        chipImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0, 0),
+        bannerImage.setVisible(true);
+        bannerImage.setOrigin(1);
+        bannerImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0, 0),
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1,0.5f, com.badlogic.gdx.math.Interpolation.swingOut)));
     }
 
-    public void setChipVisible(boolean vis){
-        chipImage.setVisible(vis);
+    public void setBannerVisible(boolean vis){
+        bannerImage.setVisible(vis);
     }
 
     void addListeners(){
@@ -195,7 +195,7 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
                 if(!GameScreen.canHandleInput) return;
                 GameScreen.pauseInput();
                 SoundManager.instance.playButtonClick();
-                GameScreen.instance.updateAll();
+                GameScreen.instance.openArrangeScreen();
             }
         });
 
@@ -215,7 +215,7 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
     public void updateBetLabel(){
         // The int score is widened to long for formatMoney.
         int v = GameTable.getBetScore();
-        UiHelper.setProgressTextAndValue(betAmountLabel, GameDataHelper.formatMoney((long) v),
+        UiHelper.setTextAndScaleToFit(betAmountLabel, GameDataHelper.formatMoney((long) v),
                 1.5f);
     }
 
@@ -248,10 +248,10 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
 
         menuButton.setPosition(GameConfig.screenWidth / 2 - 50, GameConfig.screenHeight / 2 - 50, 18);
 
-        // arrangeButton must be placed before chipImage, because the next line reads
+        // arrangeButton must be placed before bannerImage, because the next line reads
         // arrangeButton.b(1).
         arrangeButton.setPosition(GameConfig.screenWidth / 2 - 200, -GameConfig.screenHeight / 2 + 100, 1);
-        chipImage.setPosition(GameConfig.screenWidth/2 - 100, arrangeButton.getY(1), 16);
+        bannerImage.setPosition(GameConfig.screenWidth/2 - 100, arrangeButton.getY(1), 16);
 
         // Depends on menuButton having been placed above, for the same reason.
         replayButton.setPosition(menuButton.getX(8)-100, menuButton.getY(1), 16);

@@ -14,15 +14,15 @@ import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
 
 /**
- * Three stacked touch rows over smallBox, each with an indicator in chestButtons. The row index
- * passed to onChestChosen is also the chestButtons index that refreshButtons sets.
+ * Three stacked touch rows over smallBox, each with an indicator in indicators. The row index
+ * passed to onChestChosen is also the indicators index that refreshIndicators sets.
  */
 public class ChestPanel extends Group {
     Image background = new Image();
     Group container;
     Image smallBox;
     float rowHeight;
-    Image[] chestButtons;
+    Image[] indicators;
 
     public ChestPanel() {
         background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
@@ -36,7 +36,7 @@ public class ChestPanel extends Group {
         rowHeight = smallBox.getHeight() / 3.0f;
         addActor(background);
         addActor(container);
-        chestButtons = new Image[3];
+        indicators = new Image[3];
         container.addActor(smallBox);
         for (int i = 0; i < 3; i++) {
             Image slot = new Image();
@@ -45,7 +45,7 @@ public class ChestPanel extends Group {
             container.addActor(slot);
             Image indicator = new Image(AssetLoader.getTexture("UI/circle.png"));
             UiHelper.scaleActor(indicator, 0.5f);
-            chestButtons[i] = indicator;
+            indicators[i] = indicator;
             indicator.setPosition(slot.getX(8), slot.getY(2), 8);
             container.addActor(indicator);
             // Copied to a final local because the anonymous listener cannot capture the changing
@@ -69,8 +69,8 @@ public class ChestPanel extends Group {
         });
         // Both calls read GameScreen.instance (scorePanel, dailyGiftPanel, hourlyGiftPanel) and
         // GameConfig.adManager, so those must exist before this panel is built.
-        placeCounter();
-        refreshButtons();
+        placeContainer();
+        refreshIndicators();
     }
 
     // 0: daily gifts, 1: hourly gifts, 2: rewarded ad
@@ -102,7 +102,7 @@ public class ChestPanel extends Group {
                     public void onResult(boolean success) {
                         if (success) {
                             GameScreen.instance.addScore(GameConstants.adRewardMoney);
-                            GameScreen.instance.chestPanel.refreshButtons();
+                            GameScreen.instance.chestPanel.refreshIndicators();
                         }
                     }
                 });
@@ -111,17 +111,17 @@ public class ChestPanel extends Group {
         }
     }
 
-    public void onCollect() {
+    public void show() {
         UiHelper.playFadeIn(this);
-        refreshButtons();
+        refreshIndicators();
     }
 
     public void onExit() {
         UiHelper.playHideAnimation(this);
-        refreshButtons();
+        refreshIndicators();
     }
 
-    public void placeCounter() {
+    public void placeContainer() {
         background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
         background.setPosition(0.0f, 0.0f, 1);
         // Only the y of the converted point is used; the x comes straight from giftButton.getX(1).
@@ -130,26 +130,26 @@ public class ChestPanel extends Group {
         container.setPosition(GameScreen.instance.scorePanel.giftButton.getX(1), position.y);
     }
 
-    public void refreshButtons() {
+    public void refreshIndicators() {
         // Everything is switched off first, so a row whose condition is now false does not stay on
         // from an earlier refresh.
-        hideAllButtons();
-        if (GameScreen.instance.dailyGiftPanel.hasPendingClaims()) chestButtons[0].setVisible(true);
-        if (GameScreen.instance.hourlyGiftPanel.isRewardReady()) chestButtons[1].setVisible(true);
-        if (GameConfig.adManager.isAdLoaded()) chestButtons[2].setVisible(true);
+        hideIndicators();
+        if (GameScreen.instance.dailyGiftPanel.hasPendingClaims()) indicators[0].setVisible(true);
+        if (GameScreen.instance.hourlyGiftPanel.isRewardReady()) indicators[1].setVisible(true);
+        if (GameConfig.adManager.isAdLoaded()) indicators[2].setVisible(true);
         // Must follow the three checks, since hasAnyReady reads the indicator state they just set.
         GameScreen.instance.scorePanel.giftGlow.setVisible(hasAnyReady());
     }
 
     boolean hasAnyReady() {
-        for (Image button : chestButtons) {
+        for (Image button : indicators) {
             if (button.isVisible()) return true;
         }
         return false;
     }
 
-    void hideAllButtons() {
-        for (Image button : chestButtons) {
+    void hideIndicators() {
+        for (Image button : indicators) {
             button.setVisible(false);
         }
     }

@@ -46,11 +46,11 @@ public class ConversationPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         messageLabel.setAlignment(2);
         messageLabel.setPosition(0, box.getY(2) - 150, 2);
 
-        com.badlogic.gdx.scenes.scene2d.ui.TextButton watchButton = UiHelper.createTextLabel("WATCH", 1, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton watchButton = UiHelper.createTextButton("WATCH", 1, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         watchButton.setScale(1.75f);
         UiHelper.centerActorAt(watchButton, -260, -160);
 
-        com.badlogic.gdx.scenes.scene2d.ui.TextButton noButton = UiHelper.createTextLabel("NO", 1, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton noButton = UiHelper.createTextButton("NO", 1, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         noButton.setScale(1.75f);
         UiHelper.centerActorAt(noButton, 260, -160);
 

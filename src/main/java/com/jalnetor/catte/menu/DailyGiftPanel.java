@@ -63,7 +63,7 @@ public class DailyGiftPanel extends Group {
 
             com.badlogic.gdx.scenes.scene2d.ui.Label amountLabel = UiHelper.createDefaultLabel(GameDataHelper.formatMoney(10000L), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
             amountLabel.setWidth(100.0f);
-            UiHelper.setProgressText(amountLabel, GameDataHelper.formatMoney(GameConstants.dailyGiftAmounts[i]));
+            UiHelper.setTextToFit(amountLabel, GameDataHelper.formatMoney(GameConstants.dailyGiftAmounts[i]));
             amountLabel.setPosition(115.0f, 25.0f, 1);
 
             // Child order matters: updateSlots casts child 0 of each slot to Button and slot.getChildren().peek()
@@ -95,7 +95,7 @@ public class DailyGiftPanel extends Group {
 
     public void onClose() {
         OverlayScreen.fadeOut();
-        UiHelper.playFadeOutAnimation(this);
+        UiHelper.playShrinkAnimation(this);
     }
 
     void refreshState() {
@@ -109,7 +109,7 @@ public class DailyGiftPanel extends Group {
         }
         updateSlots();
         if (GameScreen.instance.chestPanel != null) {
-            GameScreen.instance.chestPanel.refreshButtons();
+            GameScreen.instance.chestPanel.refreshIndicators();
         }
     }
 

@@ -69,7 +69,7 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
         UiHelper.scaleActor(acesButton,0.7f);
         acesButton.setPosition(120,-280,1);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button beginButton=UiHelper.createTextLabel("BEGIN",1,com.badlogic.gdx.graphics.Color.WHITE,AssetLoader.getTexture("UI/btnYellow.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        com.badlogic.gdx.scenes.scene2d.ui.Button beginButton=UiHelper.createTextButton("BEGIN",1,com.badlogic.gdx.graphics.Color.WHITE,AssetLoader.getTexture("UI/btnYellow.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         beginButton.setScale(1.7f);
         // acesButton must be positioned before this line reads from it.
         UiHelper.centerActorAt(beginButton,0,acesButton.getY(4)-100);
@@ -208,7 +208,7 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
 
-    public void hideWarning() {
+    public void open() {
         warningLabel.setVisible(false);
         UiHelper.playFadeIn(this);
     }

@@ -63,7 +63,7 @@ public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         UiHelper.setFontScale(messageLabel, 3.0f);
         UiHelper.centerActorAt(messageLabel, 0.0f, 120.0f);
 
-        claimButton = UiHelper.createTextLabel("Get Rewards", 1.5f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        claimButton = UiHelper.createTextButton("Get Rewards", 1.5f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.scaleActor(claimButton, 1.75f);
         claimButton.setPosition(0.0f, -280.0f, 1);
 
@@ -106,7 +106,7 @@ public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
     public void onClose() {
         OverlayScreen.fadeOut();
-        UiHelper.playFadeOutAnimation(this);
+        UiHelper.playShrinkAnimation(this);
     }
 
     void refreshState() {
@@ -140,7 +140,7 @@ public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
             messageLabel.setText("Get more rewards at 12pm!");
         }
         if (GameScreen.instance.chestPanel != null) {
-            GameScreen.instance.chestPanel.refreshButtons();
+            GameScreen.instance.chestPanel.refreshIndicators();
         }
     }
 

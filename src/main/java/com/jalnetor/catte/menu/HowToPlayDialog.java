@@ -133,6 +133,6 @@ public class HowToPlayDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	 */
 	public void close() {
 		OverlayScreen.fadeOut();
-		UiHelper.playFadeOutAnimation(this);
+		UiHelper.playShrinkAnimation(this);
 	}
 }

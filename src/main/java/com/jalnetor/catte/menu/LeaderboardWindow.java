@@ -30,7 +30,7 @@ public class LeaderboardWindow extends Group {
 	LeaderboardRow[] 
 			rows;
 	Label.LabelStyle rankStyle, nameStyle;
-	Image titleImage, subtitleImage;
+	Image panelImage, titleImage;
 	Array<ParticleEffect> snowEffects;
 	LeaderboardRow myRankRow;
 	
@@ -42,15 +42,15 @@ public class LeaderboardWindow extends Group {
 		// so one must exist before a sign-up succeeds.
 		if (instance == null) instance = this;
 		
-		titleImage = new Image(
+		panelImage = new Image(
 				AssetLoader.getTexture("UI/box_left.png"));
-		titleImage.setPosition(0, 0, Align.center);
-		subtitleImage = new Image(
+		panelImage.setPosition(0, 0, Align.center);
+		titleImage = new Image(
 				AssetLoader.getTexture("UI/btnTopDaiGia.png"));
-		subtitleImage.setPosition(
-				titleImage.getX(
+		titleImage.setPosition(
+				panelImage.getX(
 						Align.center), 
-						titleImage.getY(Align.top), 
+						panelImage.getY(Align.top), 
 						Align.top);
 		
 		// initRows must come first: the ScrollPane wraps rankList, and the row styles are set
@@ -71,7 +71,7 @@ public class LeaderboardWindow extends Group {
 						"UI/myRankBox.png"));
 		myRankRow.setPosition(
 				rankList.getParent().getParent().getX(Align.left)+10, 
-				titleImage.getY(Align.bottom)+20, Align.bottom);
+				panelImage.getY(Align.bottom)+20, Align.bottom);
 		
 		addActors();
 	}
@@ -80,8 +80,8 @@ public class LeaderboardWindow extends Group {
 		rankBox = new Table();
 		rankBox.setSize(500, 420);
 		rankBox.setPosition(
-				titleImage.getX(Align.center), 
-				titleImage.getY(Align.top)-155, Align.top);
+				panelImage.getX(Align.center), 
+				panelImage.getY(Align.top)-155, Align.top);
 		
 		ScrollPane scrollPane = 
 				new ScrollPane(rankList);
@@ -133,27 +133,27 @@ public class LeaderboardWindow extends Group {
 	}
 	
 	void addActors() {
+		addActor(panelImage);
 		addActor(titleImage);
-		addActor(subtitleImage);
 		addActor(rankBox);
 		addActor(myRankRow);
 	}
 	
 	void addSnow() {
-		ParticleEffect shootEffect = 
+		ParticleEffect snowEffect = 
 				new ParticleEffect();
 		
-		shootEffect.load(
+		snowEffect.load(
 				Gdx.files
 					.internal("Particle/snow.p"),
 				Gdx.files
 					.internal("Particle/"));
 		
-		shootEffect.setPosition(
-				titleImage.getX(Align.center)+getX(), 
-				titleImage.getY(Align.top)-100);
+		snowEffect.setPosition(
+				panelImage.getX(Align.center)+getX(), 
+				panelImage.getY(Align.top)-100);
 		
-		snowEffects.add(shootEffect);
+		snowEffects.add(snowEffect);
 	}
 	
 	@Override
@@ -363,10 +363,10 @@ public class LeaderboardWindow extends Group {
 		 * from its previous entry.
 		 */
 		public void setEntry(TextSpec spec) {
-			score = spec.text;
-			name = spec.caption;
-			avatar = spec.size;
-			rank = spec.posX;
+			score = spec.score;
+			name = spec.name;
+			avatar = spec.avatar;
+			rank = spec.rank;
 			refresh();
 		}
 		
@@ -380,9 +380,9 @@ public class LeaderboardWindow extends Group {
 			UiHelper.setActorTexture(avatarImage, 
 					AssetLoader.getTexture(
 							AssetLoader.avatarImagePath(avatar)));
-			UiHelper.setProgressTextAndValue(nameLabel, name, 1f);
+			UiHelper.setTextAndScaleToFit(nameLabel, name, 1f);
 			// score always comes from a long turned into text, so parseLong gets digits here.
-			UiHelper.setProgressTextAndValue(scoreLabel, 
+			UiHelper.setTextAndScaleToFit(scoreLabel, 
 					GameDataHelper.formatMoney(Long.parseLong(score)), 1f);
 		}
 	}

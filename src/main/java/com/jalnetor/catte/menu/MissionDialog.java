@@ -96,7 +96,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 				default:
 					break;
 			}
-			UiHelper.setProgressTextAndValue(descLabel, description, 1.0f);
+			UiHelper.setTextAndScaleToFit(descLabel, description, 1.0f);
 			descLabel.setAlignment(8);
 			descLabel.setPosition(10, missionImage.getY(1), 8);
 
@@ -105,7 +105,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 			progressLabel.setPosition(descLabel.getX(16) + 30, missionImage.getY(1), 8);
 			progressLabels[i] = progressLabel;
 
-			com.badlogic.gdx.scenes.scene2d.ui.TextButton rewardButton = UiHelper.createTextLabel("Completed", 0.75f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+			com.badlogic.gdx.scenes.scene2d.ui.TextButton rewardButton = UiHelper.createTextButton("Completed", 0.75f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 			UiHelper.setFontScale(rewardButton.getLabel(), 0.75f);
 			rewardButton.setPosition(missionImage.getX(16) - 80, missionImage.getY(1), 16);
 			rewardButtons[i] = rewardButton;
@@ -161,7 +161,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	public void close() {
 		OverlayScreen.fadeOut();
-		UiHelper.playFadeOutAnimation(this);
+		UiHelper.playShrinkAnimation(this);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
 		progressLabels[0].setText(matches + "/" + GameConstants.dailyMatchesGoal);
 		progressLabels[1].setText(winMatches + "/" + GameConstants.dailyWinMatchesGoal);
-		UiHelper.setProgressTextAndValue(progressLabels[2], money + "/" + GameConstants.dailyMoneyGoal, 1.0f);
+		UiHelper.setTextAndScaleToFit(progressLabels[2], money + "/" + GameConstants.dailyMoneyGoal, 1.0f);
 		progressLabels[3].setText(progressMatches + "/" + GameConstants.progressMatchesGoal);
 	}
 
@@ -230,13 +230,13 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	void resetRewardButtons() {
 		for (int i = 0; i < 4; i++) {
 			rewardButtons[i].setVisible(true);
-			UiHelper.setLabelTexture(rewardButtons[i], AssetLoader.getTexture("UI/btnYellow.png"));
+			UiHelper.setButtonTexture(rewardButtons[i], AssetLoader.getTexture("UI/btnYellow.png"));
 			rewardButtons[i].setText("Get Rewards");
 		}
 	}
 
 	void markCompleted(com.badlogic.gdx.scenes.scene2d.ui.TextButton button) {
-		UiHelper.setLabelTexture(button, AssetLoader.getTexture("UI/btnGreen.png"));
+		UiHelper.setButtonTexture(button, AssetLoader.getTexture("UI/btnGreen.png"));
 		button.setText("Completed");
 		button.clearListeners();
 	}
@@ -276,7 +276,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		// counting again from zero.
 		if (index < 3) {
 			// Mark as claimed
-			prefs.putBoolean(getProgressKey(index), true);
+			prefs.putBoolean(getClaimedKey(index), true);
 			prefs.flush();
 		} else {
 			// Reset progress of the repeatable mission
@@ -285,7 +285,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		}
 
 		// Grant the reward
-		GameScreen.instance.addScore(getRewardId(index));
+		GameScreen.instance.addScore(getReward(index));
 
 		// Refresh this board
 		refreshProgress();
@@ -294,7 +294,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	/**
 	 * Reward per mission index. Any other index yields 0.
 	 */
-	int getRewardId(int index) {
+	int getReward(int index) {
 		if (index == 0)
 			return GameConstants.matchesReward;
 		if (index == 1)
@@ -312,7 +312,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	 * Only daily missions 0 to 2 have a claimed key. Mission 3 is reset instead of flagged, so it
 	 * has none.
 	 */
-	String getProgressKey(int index) {
+	String getClaimedKey(int index) {
 		if (index == 0)
 			return GameConstants.dailyRequestMatchesClaimed;
 		if (index == 1)

@@ -58,7 +58,7 @@ public class MoreGamesScreen extends com.badlogic.gdx.scenes.scene2d.Group {
         com.badlogic.gdx.graphics.g2d.BitmapFont font=AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt");
 
         for(int i=0;i<names.length;i++) {
-            com.badlogic.gdx.scenes.scene2d.ui.TextButton button= UiHelper.createTextLabel(names[i],0.85f,com.badlogic.gdx.graphics.Color.WHITE,images[i],font);
+            com.badlogic.gdx.scenes.scene2d.ui.TextButton button= UiHelper.createTextButton(names[i],0.85f,com.badlogic.gdx.graphics.Color.WHITE,images[i],font);
             button.getStyle().fontColor=com.badlogic.gdx.graphics.Color.YELLOW;
             button.setScale(1.25f);
             button.getStyle().unpressedOffsetY=-100;
@@ -87,12 +87,12 @@ public class MoreGamesScreen extends com.badlogic.gdx.scenes.scene2d.Group {
         }
 
         // The count shown comes from names.length, not from the number of links that opened.
-        GameScreen.instance.scorePanel.scoreLabel.setText(names.length+"");
+        GameScreen.instance.scorePanel.gameCountLabel.setText(names.length+"");
     }
 
     public void close() {
         OverlayScreen.fadeOut();
 
-        UiHelper.playFadeOutAnimation(this);
+        UiHelper.playShrinkAnimation(this);
     }
 }

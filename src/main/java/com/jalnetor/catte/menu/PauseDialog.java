@@ -44,27 +44,27 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
         questionLabel.setAlignment(2);
         questionLabel.setPosition(0, box.getY(2)-150, 2);
 
-        TextButton continueButton = UiHelper.createTextLabel("MENU", 1, Color.WHITE,
+        TextButton menuButton = UiHelper.createTextButton("MENU", 1, Color.WHITE,
                 AssetLoader.getTexture("UI/btnYellow.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        continueButton.setScale(1.75f);
-        UiHelper.centerActorAt(continueButton, -260, -160);
+        menuButton.setScale(1.75f);
+        UiHelper.centerActorAt(menuButton, -260, -160);
 
-        TextButton quitButton = UiHelper.createTextLabel("CONTINUE", 1, Color.WHITE,
+        TextButton continueButton = UiHelper.createTextButton("CONTINUE", 1, Color.WHITE,
                 AssetLoader.getTexture("UI/btnGreen.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        quitButton.setScale(1.75f);
-        UiHelper.centerActorAt(quitButton, 260, -160);
+        continueButton.setScale(1.75f);
+        UiHelper.centerActorAt(continueButton, 260, -160);
 
         addActor(box);
         addActor(closeButton);
         addActor(titleLabel);
         addActor(questionLabel);
+        addActor(menuButton);
         addActor(continueButton);
-        addActor(quitButton);
 
         // Add listener
-        continueButton.addListener(new SingleTouchListener(){
+        menuButton.addListener(new SingleTouchListener(){
             // This button carries the MENU text and is the only one here that ends the running
-            // game. The other two buttons only call returnToMenu.
+            // game. The other two buttons only call closeDialog.
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Every handler in this dialog starts with the same guard: nothing happens unless
@@ -84,7 +84,7 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
                 }
                 Table.instance.cancelGame();
 
-                UiHelper.playFadeOutAnimation(PauseDialog.this);
+                UiHelper.playShrinkAnimation(PauseDialog.this);
                 UiHelper.hideInstantly(GameScreen.instance.betPanel);
                 OverlayScreen.fadeOut();
                 // Cleared only after the threads are interrupted and the game is cancelled.
@@ -99,17 +99,17 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
                 if(!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 GameScreen.pauseInput();
-                returnToMenu();
+                closeDialog();
             }
         });
 
-        quitButton.addListener(new SingleTouchListener(){
+        continueButton.addListener(new SingleTouchListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if(!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 GameScreen.pauseInput();
-                returnToMenu();
+                closeDialog();
             }
         });
     }
@@ -118,8 +118,8 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
      * Fades out the overlay and this dialog only. Table is not touched, so the current game
      * carries on.
      */
-    public void returnToMenu(){
+    public void closeDialog(){
         OverlayScreen.fadeOut();
-        UiHelper.playFadeOutAnimation(this);
+        UiHelper.playShrinkAnimation(this);
     }
 }

@@ -197,7 +197,7 @@ public class PlayerStatsPopup extends Group {
 	
 	public void hide() {
 		OverlayScreen.fadeOut();
-		UiHelper.playFadeOutAnimation(this);
+		UiHelper.playShrinkAnimation(this);
 	}
 	
 	public void show() {
@@ -216,7 +216,7 @@ public class PlayerStatsPopup extends Group {
 								prefs.getInteger(
 										"PlayerAvatar"))));
 		
-		UiHelper.setProgressTextAndValue(playerNameLabel, 
+		UiHelper.setTextAndScaleToFit(playerNameLabel, 
 				prefs.getString("PlayerName"), 1f);
 		
 		// Both counts are read as ints from keys defined in GameConstants.

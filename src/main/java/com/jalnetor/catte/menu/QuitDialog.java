@@ -42,12 +42,12 @@ public class QuitDialog extends com.badlogic.gdx.scenes.scene2d.Group {
         questionLabel.setAlignment(2);
         questionLabel.setPosition(0, box.getY(2)-150, 2);
 
-        TextButton quitButton = UiHelper.createTextLabel("QUIT", 1, Color.WHITE,
+        TextButton quitButton = UiHelper.createTextButton("QUIT", 1, Color.WHITE,
                 AssetLoader.getTexture("UI/btnYellow.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         quitButton.setScale(1.75f);
         UiHelper.centerActorAt(quitButton, -260, -160);
 
-        TextButton continueButton = UiHelper.createTextLabel("CONTINUE", 1, Color.WHITE,
+        TextButton continueButton = UiHelper.createTextButton("CONTINUE", 1, Color.WHITE,
                 AssetLoader.getTexture("UI/btnGreen.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         continueButton.setScale(1.75f);
         UiHelper.centerActorAt(continueButton, 260, -160);
@@ -104,6 +104,6 @@ public class QuitDialog extends com.badlogic.gdx.scenes.scene2d.Group {
         OverlayScreen.fadeOut();
 
         // Close quit dialog
-        UiHelper.playFadeOutAnimation(this);
+        UiHelper.playShrinkAnimation(this);
     }
 }

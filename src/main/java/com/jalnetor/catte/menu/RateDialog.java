@@ -45,12 +45,12 @@ public class RateDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		paragraphLabel.setPosition(0, box.getY(2) - 150f, 2);
 		
 		//leave button
-		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnLeave = UiHelper.createTextLabel("LEAVE", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnLeave = UiHelper.createTextButton("LEAVE", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		btnLeave.setScale(1.75f);
 		UiHelper.centerActorAt(btnLeave, -260, -160);
 	
 		//5 stars button
-		com.badlogic.gdx.scenes.scene2d.ui.TextButton btn5Stars = UiHelper.createTextLabel("5 STARS", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton btn5Stars = UiHelper.createTextButton("5 STARS", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		btn5Stars.setScale(1.75f);
 		UiHelper.centerActorAt(btn5Stars, 260, -160);
 		
@@ -75,7 +75,7 @@ public class RateDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 				// addListeners on the betting table, while closeDialog only fades the overlay and
 				// this dialog.
 				Timer.instance().clear();
-				UiHelper.playFadeOutAnimation(RateDialog.this);
+				UiHelper.playShrinkAnimation(RateDialog.this);
 				UiHelper.hideInstantly(GameScreen.instance.scorePanel);
 				OverlayScreen.fadeOut();
 				GameScreen.instance.betPanel.addListeners();
@@ -110,6 +110,6 @@ public class RateDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	
 	public void closeDialog() {
 		OverlayScreen.fadeOut();
-		UiHelper.playFadeOutAnimation(this);
+		UiHelper.playShrinkAnimation(this);
 	}
 }

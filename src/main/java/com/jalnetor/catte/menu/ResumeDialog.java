@@ -41,12 +41,12 @@ public class ResumeDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		paragraphLabel.setPosition(0, box.getY(2) - 150f, 2);
 		
 		//continue button
-		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnContinue = UiHelper.createTextLabel("CONTINUE", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnContinue = UiHelper.createTextButton("CONTINUE", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		btnContinue.setScale(1.75f);
 		UiHelper.centerActorAt(btnContinue, -260, -160);
 	
 		//new game button
-		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnNewGame = UiHelper.createTextLabel("NEW GAME", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnNewGame = UiHelper.createTextButton("NEW GAME", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		btnNewGame.setScale(1.75f);
 		UiHelper.centerActorAt(btnNewGame, 260, -160);
 		
@@ -90,7 +90,7 @@ public class ResumeDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 				SoundManager.instance.playButtonClick();
 				GameScreen.pauseInput();
 				
-				GameScreen.instance.onExit();
+				GameScreen.instance.resumeGame();
 			}
 		});
 	}

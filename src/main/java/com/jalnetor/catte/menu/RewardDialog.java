@@ -43,7 +43,7 @@ public class RewardDialog extends com.badlogic.gdx.scenes.scene2d.Group {
         messageLabel.setAlignment(2);
         messageLabel.setPosition(0, box.getY(2)-150, 2);
 
-        TextButton claimButton = UiHelper.createTextLabel("CLAIM NOW", 1, Color.WHITE,
+        TextButton claimButton = UiHelper.createTextButton("CLAIM NOW", 1, Color.WHITE,
                 AssetLoader.getTexture("UI/btnYellow.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         claimButton.setScale(2f);
         UiHelper.centerActorAt(claimButton, 0, -180);
@@ -87,6 +87,6 @@ public class RewardDialog extends com.badlogic.gdx.scenes.scene2d.Group {
         // Close overlay screen
         OverlayScreen.fadeOut();
         // Close reward dialog
-        UiHelper.playFadeOutAnimation(this);
+        UiHelper.playShrinkAnimation(this);
     }
 }

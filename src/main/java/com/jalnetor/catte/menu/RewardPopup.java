@@ -35,7 +35,7 @@ public class RewardPopup extends com.badlogic.gdx.scenes.scene2d.Group {
 		com.badlogic.gdx.graphics.g2d.ParticleEffect p = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
 		p.load(com.badlogic.gdx.Gdx.files.internal("Particle/coin.p"), com.badlogic.gdx.Gdx.files.internal("Particle"));
 		coinEffect = new StageActor(p);
-		UiHelper.scaleAnimations(p, 2f);
+		UiHelper.scaleEmitters(p, 2f);
 		
 		addActor(overlay);
 		addActor(giftBox);

@@ -18,7 +18,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
     public static ScorePanel instance;
 
     com.badlogic.gdx.scenes.scene2d.ui.Image background;
-    com.badlogic.gdx.scenes.scene2d.Group group;
+    com.badlogic.gdx.scenes.scene2d.Group footerGroup;
     com.badlogic.gdx.scenes.scene2d.ui.Image footer;
     com.badlogic.gdx.scenes.scene2d.ui.Button guideButton;
     com.badlogic.gdx.scenes.scene2d.ui.Button settingsButton;
@@ -31,13 +31,13 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
     com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEffect> particles;
 
-    public com.badlogic.gdx.scenes.scene2d.ui.Label scoreLabel;
+    public com.badlogic.gdx.scenes.scene2d.ui.Label gameCountLabel;
     public com.badlogic.gdx.scenes.scene2d.ui.Button giftButton;
     public com.badlogic.gdx.scenes.scene2d.ui.Button playButton;
     com.badlogic.gdx.scenes.scene2d.ui.Button missionButton;
     com.badlogic.gdx.scenes.scene2d.ui.Button otherGamesButton;
 
-    com.badlogic.gdx.scenes.scene2d.ui.Image avatarImage;
+    com.badlogic.gdx.scenes.scene2d.ui.Image avatarFrame;
     com.badlogic.gdx.scenes.scene2d.ui.Image nameBox;
     com.badlogic.gdx.scenes.scene2d.ui.Label nameLabel;
     com.badlogic.gdx.scenes.scene2d.ui.Image avatarPic;
@@ -121,7 +121,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     /**
-     * The positions given here to the footer and the buttons inside group are replaced in
+     * The positions given here to the footer and the buttons inside footerGroup are replaced in
      * layoutElements. giftGlow gets its position only there.
      */
     void buildLayout() {
@@ -139,8 +139,8 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         otherGamesButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnGameKhac.png"));
         otherGamesButton.setPosition(620, -190, 1);
 
-        group = new com.badlogic.gdx.scenes.scene2d.Group();
-        group.setPosition(0, -GameConfig.screenHeight / 2);
+        footerGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        footerGroup.setPosition(0, -GameConfig.screenHeight / 2);
 
         footer = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/footer.png"));
         footer.setPosition(0, 0, 4);
@@ -163,37 +163,37 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         spinButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnSpinMenu.png"));
         spinButton.setPosition(0, 0, 4);
 
-        group.addActor(footer);
-        group.addActor(guideButton);
-        group.addActor(rateButton);
-        group.addActor(giftButton);
-        group.addActor(settingsButton);
-        group.addActor(spinButton);
-        group.addActor(giftGlow);
+        footerGroup.addActor(footer);
+        footerGroup.addActor(guideButton);
+        footerGroup.addActor(rateButton);
+        footerGroup.addActor(giftButton);
+        footerGroup.addActor(settingsButton);
+        footerGroup.addActor(spinButton);
+        footerGroup.addActor(giftGlow);
 
-        // This circle and scoreLabel both sit near the top-right corner of otherGamesButton, 20
+        // This circle and gameCountLabel both sit near the top-right corner of otherGamesButton, 20
         // and 17 in from that corner.
-        com.badlogic.gdx.scenes.scene2d.ui.Image d = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle.png"));
-        d.setScale(1.25f);
-        UiHelper.centerActorAt(d, otherGamesButton.getX() + otherGamesButton.getWidth() - 20, otherGamesButton.getY() + otherGamesButton.getHeight() - 20);
+        com.badlogic.gdx.scenes.scene2d.ui.Image countCircle = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle.png"));
+        countCircle.setScale(1.25f);
+        UiHelper.centerActorAt(countCircle, otherGamesButton.getX() + otherGamesButton.getWidth() - 20, otherGamesButton.getY() + otherGamesButton.getHeight() - 20);
 
-        scoreLabel = UiHelper.createDefaultLabel("0", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        UiHelper.setFontScale(scoreLabel, 1.6f);
-        UiHelper.centerActorAt(scoreLabel, otherGamesButton.getX() + otherGamesButton.getWidth() - 17, otherGamesButton.getY() + otherGamesButton.getHeight() - 17);
+        gameCountLabel = UiHelper.createDefaultLabel("0", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        UiHelper.setFontScale(gameCountLabel, 1.6f);
+        UiHelper.centerActorAt(gameCountLabel, otherGamesButton.getX() + otherGamesButton.getWidth() - 17, otherGamesButton.getY() + otherGamesButton.getHeight() - 17);
 
         // Profile
         profileGroup = new com.badlogic.gdx.scenes.scene2d.Group();
         profileGroup.setPosition(0, 0, 1);
 
-        avatarImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/btnAvatarMenu.png"));
-        avatarImage.setSize(125, 125);
-        avatarImage.setPosition(0, 0, 10);
+        avatarFrame = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/btnAvatarMenu.png"));
+        avatarFrame.setSize(125, 125);
+        avatarFrame.setPosition(0, 0, 10);
 
         avatarPic = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture(AssetLoader.avatarImagePath(0)));
         avatarPic.setSize(108, 108);
-        // avatarPic (108) is centred on avatarImage (125), leaving a border of about 8.5 on each
+        // avatarPic (108) is centred on avatarFrame (125), leaving a border of about 8.5 on each
         // side.
-        avatarPic.setPosition(avatarImage.getX(1), avatarImage.getY(1), 1);
+        avatarPic.setPosition(avatarFrame.getX(1), avatarFrame.getY(1), 1);
 
         nameBox = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/boxNameMenu.png"));
         nameBox.setPosition(145, -90, 8);
@@ -210,7 +210,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         highScoreLabel.setAlignment(8);
         highScoreLabel.setPosition(nameBox.getX(1), nameBox.getY(1), 1);
 
-        profileGroup.addActor(avatarImage);
+        profileGroup.addActor(avatarFrame);
         profileGroup.addActor(avatarPic);
         profileGroup.addActor(nameBox);
         profileGroup.addActor(nameLabel);
@@ -244,12 +244,12 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         addActor(playButton);
         addActor(missionButton);
         addActor(otherGamesButton);
-        addActor(d);
-        addActor(scoreLabel);
+        addActor(countCircle);
+        addActor(gameCountLabel);
         addActor(figure);
         addActor(new LeaderboardWindow());
         addActor(badge);
-        addActor(group);
+        addActor(footerGroup);
         addActor(profileGroup);
         addActor(logoImage);
 
@@ -329,7 +329,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
-                GameScreen.instance.chestPanel.onCollect();
+                GameScreen.instance.chestPanel.show();
                 GameScreen.pauseInput();
             }
         });
@@ -359,7 +359,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Unlike the button handlers, this plays no click sound. It also shows an interstitial ad.
      */
-    public void openSpinPanel(){
+    public void onBackPressed(){
         if (!GameScreen.canHandleInput) return;
         OverlayScreen.fadeIn();
         UiHelper.playShowAnimation( GameScreen.instance.quitDialog);
@@ -372,7 +372,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
      * NumberFormatException and the label is not updated.
      */
     public void loadHighScore() {
-        UiHelper.setProgressTextAndValue(highScoreLabel, GameDataHelper.formatMoney(Long.parseLong(GameData.instance.preferences.getString("HighScore"))), 1f);
+        UiHelper.setTextAndScaleToFit(highScoreLabel, GameDataHelper.formatMoney(Long.parseLong(GameData.instance.preferences.getString("HighScore"))), 1f);
     }
 
     /**
@@ -402,7 +402,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         LeaderboardWindow.instance.loadLeaderboard();
         GameScreen.instance.missionDialog.refreshProgress();
         UiHelper.playFadeIn(this);
-        GameScreen.instance.chestPanel.refreshButtons();
+        GameScreen.instance.chestPanel.refreshIndicators();
     }
 
     /**
@@ -416,7 +416,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
         background.setPosition(0,0, 1);
 
-        group.setPosition(0, -GameConfig.screenHeight / 2);
+        footerGroup.setPosition(0, -GameConfig.screenHeight / 2);
 
         // Height is screenWidth * getHeight() / getWidth() of the footer texture. For example, with a screenWidth
         // of 1280 and a texture returning 150 and 1920, the height is 100.

@@ -65,7 +65,7 @@ public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		cardTypesLabel.setPosition(-590, -175, 8);
 
 		//"Save" button
-		com.badlogic.gdx.scenes.scene2d.ui.Button save = UiHelper.createTextLabel("SAVE", 1.5f, com.badlogic.gdx.graphics.Color.WHITE,
+		com.badlogic.gdx.scenes.scene2d.ui.Button save = UiHelper.createTextButton("SAVE", 1.5f, com.badlogic.gdx.graphics.Color.WHITE,
 				AssetLoader.getTexture("UI/btnYellow.png"),
 				AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		save.setScale(1.25f);
@@ -196,6 +196,6 @@ public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	 */
 	public void closeDialog() {
 		OverlayScreen.fadeOut();
-		UiHelper.playFadeOutAnimation(this);
+		UiHelper.playShrinkAnimation(this);
 	}
 }

@@ -97,7 +97,7 @@ public class SignUpDialog extends Group {
 		}
 		avatarGrid.setY(-150f);
 		
-		signUpButton = UiHelper.createTextLabel("SAVE", 
+		signUpButton = UiHelper.createTextButton("SAVE", 
 				1.5f, Color.WHITE, 
 				AssetLoader.getTexture("UI/btnGreen.png"), 
 				AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
@@ -126,7 +126,7 @@ public class SignUpDialog extends Group {
 		    	// so they do not depend on it succeeding.
 		    	hide();
 		    	saveProfile();
-		    	refreshRanking();
+		    	refreshProfile();
 		    	
 		    	// Set before signUp so the online data uses the avatar chosen here.
 		    	DebugFlags.selectedAvatar = selectedAvatar;
@@ -162,9 +162,9 @@ public class SignUpDialog extends Group {
 	}
 	
 	/**
-	 * show() leaves the dialog hidden; loadAvatar is what makes it visible.
+	 * close() hides the dialog; loadAvatar is what makes it visible.
 	 */
-	public void show() {
+	public void close() {
 		hide(); // hide immediately
 	}
 	
@@ -186,7 +186,7 @@ public class SignUpDialog extends Group {
 		prefs.flush();
 	}
 	
-	public void refreshRanking() {
+	public void refreshProfile() {
 		GameScreen.instance.scorePanel.loadPlayerInfo();
 		GameScreen.instance.playerStatsPopup.refresh();
 	}

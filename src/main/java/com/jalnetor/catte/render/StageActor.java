@@ -7,37 +7,37 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.Texture;
 
 public class StageActor extends Actor {
-    ParticleEffect stage;
+    ParticleEffect effect;
 
-    public StageActor(ParticleEffect stage) {
-        this.stage = stage;
+    public StageActor(ParticleEffect effect) {
+        this.effect = effect;
     }
 
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-        stage.draw(batch);
+        effect.draw(batch);
     }
 
     @Override
     public void act(float delta) {
         super.act(delta);
-        stage.setPosition(getX(), getY());
-        stage.update(delta); // for process animate
+        effect.setPosition(getX(), getY());
+        effect.update(delta); // for process animate
     }
 
     public void addToLayer(Texture texture, int layer) {
         com.badlogic.gdx.utils.Array<Sprite> animate = new com.badlogic.gdx.utils.Array<>();
         animate.add(new Sprite(texture));
 
-        // A layer not below stage.c().b leaves the stage unchanged, even though the wrapper above
+        // A layer not below effect.c().b leaves the effect unchanged, even though the wrapper above
         // is already built.
-        if (stage.getEmitters().size <= layer) return;
+        if (effect.getEmitters().size <= layer) return;
         // This cast throws if the entry at that index is not a g.
-        ParticleEmitter layerView = (ParticleEmitter)stage.getEmitters().get(layer);
+        ParticleEmitter layerView = (ParticleEmitter)effect.getEmitters().get(layer);
         layerView.setSprites(animate);
     }
 
     public ParticleEffect getEffect() {
-        return stage;
+        return effect;
     }
 }

@@ -78,20 +78,20 @@ public class GameScreen extends ScreenAdapter {
     }
 
     public void restoreState() {
-        final int numberPlayers = GameConfig.notifications.getLaunchNotificationId();
+        final int launchId = GameConfig.notifications.getLaunchNotificationId();
         // If e() reports -1, the state is skipped.
-        if (numberPlayers != -1) {
+        if (launchId != -1) {
             final int money2 = GameData.instance.preferences.getInteger("tiennhanduoc2", 0);
             final int money4 = GameData.instance.preferences.getInteger("tiennhanduoc4", 0);
 
             // Reminder 2 takes its own amount, and every other id takes reminder 4's
             // amount. A missing key reads as 0.
-            int perfectMoney = money4;
-            if (numberPlayers == 2) perfectMoney = money2;
+            int reward = money4;
+            if (launchId == 2) reward = money2;
 
             OverlayScreen.fadeIn();
             UiHelper.playShowAnimation(com.jalnetor.catte.game.GameScreen.instance.rewardDialog);
-            GameTable.instance.addHighScore(perfectMoney, 50);
+            GameTable.instance.addHighScore(reward, 50);
         }
     }
 
@@ -123,8 +123,8 @@ public class GameScreen extends ScreenAdapter {
         GameTable.instance.resetLayoutState();
     }
 
-    public int getMoneyFor(int player) {
+    public int getMoneyFor(int reminder) {
         // Any value other than 2, including 4, gets 10000000.
-        return player == 2 ? 5000000 : 10000000;
+        return reminder == 2 ? 5000000 : 10000000;
     }
 }

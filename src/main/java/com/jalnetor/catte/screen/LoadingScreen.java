@@ -8,7 +8,7 @@ import com.jalnetor.catte.GameConfig;
 import com.jalnetor.catte.assets.AssetLoader;
 
 public class LoadingScreen extends ScreenAdapter {
-    SpriteBatch atlas;
+    SpriteBatch batch;
     Stage stage;
 
     com.jalnetor.catte.menu.LoadingScreen progressView;
@@ -21,11 +21,11 @@ public class LoadingScreen extends ScreenAdapter {
     public LoadingScreen() {
         new AssetLoader();
 
-        atlas = new SpriteBatch();
+        batch = new SpriteBatch();
 
         com.badlogic.gdx.graphics.OrthographicCamera camera = new com.badlogic.gdx.graphics.OrthographicCamera();
         com.badlogic.gdx.utils.viewport.ExtendViewport viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(GameConfig.screenWidth, GameConfig.screenHeight, camera);
-        stage = new Stage(viewport, atlas);
+        stage = new Stage(viewport, batch);
 
         camera.position.set(0, 0, 0);
         Gdx.input.setInputProcessor(stage);
@@ -46,7 +46,7 @@ public class LoadingScreen extends ScreenAdapter {
         }).start();
     }
 
-    void startLoading() {
+    void openGameScreen() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -72,7 +72,7 @@ public class LoadingScreen extends ScreenAdapter {
         // is updated.
         if (!navigated && assetsLoaded && AssetLoader.manager.update()) {
             navigated = true;
-            startLoading();
+            openGameScreen();
         }
         else if (!navigated) {
             float progress = AssetLoader.manager.getProgress();

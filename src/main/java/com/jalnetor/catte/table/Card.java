@@ -93,8 +93,8 @@ public class Card extends Group{
         if (moveAction != null) {
             image.removeAction(moveAction);
         }
-        float nuY = hand.getY() - hand.cardHeight / 2 + 60;
-        image.addAction((Actions.moveTo(image.getX(), nuY, 0.2f)));
+        float y = hand.getY() - hand.cardHeight / 2 + 60;
+        image.addAction((Actions.moveTo(image.getX(), y, 0.2f)));
         notifyFlip(true);
         state = CardState.UP;
     }
@@ -109,15 +109,15 @@ public class Card extends Group{
                     hand.getY() - hand.cardHeight / 2, 0.2f)));
             card.state = CardState.DOWN;
         }
-        float nuY = hand.getY() - hand.cardHeight / 2 + 60;
-        image.addAction((Actions.moveTo(image.getX(), nuY, 0.2f)));
+        float y = hand.getY() - hand.cardHeight / 2 + 60;
+        image.addAction((Actions.moveTo(image.getX(), y, 0.2f)));
         notifyFlip(true);
         state = CardState.UP;
     }
 
     void lower() {
-        float nuY = hand.getY() - hand.cardHeight / 2;
-        image.addAction((Actions.moveTo(image.getX(), nuY, 0.2f)));
+        float y = hand.getY() - hand.cardHeight / 2;
+        image.addAction((Actions.moveTo(image.getX(), y, 0.2f)));
         notifyFlip(false);
         state = CardState.DOWN;
     }
@@ -213,10 +213,10 @@ public class Card extends Group{
     }
 
     /**
-     * index must be a valid position in Palette.instance.colors.
+     * tint must be a valid position in Palette.instance.colors.
      */
-    public void showFrame(int index) {
-        image.setColor(com.jalnetor.catte.palette.Palette.instance.colors[index]);
+    public void setTint(int tint) {
+        image.setColor(Palette.instance.colors[tint]);
     }
 
     /**
@@ -229,7 +229,7 @@ public class Card extends Group{
             image.setDrawable(new TextureRegionDrawable(new TextureRegion(Palette.instance.cardBack)));
             image.setSize(Palette.instance.cardBack.getWidth(), Palette.instance.cardBack.getHeight());
         }
-        showFrame(0);
+        setTint(0);
         faceUp = false;
         enabled = false;
         state = CardState.DOWN;
@@ -242,10 +242,10 @@ public class Card extends Group{
      */
     public void wiggle() {
         toFront();
-        Hand desk = hand.owner.hands[1];
+        Hand middle = hand.owner.hands[1];
         Vector2 target = new Vector2(
-                desk.getX() + ((float) (Math.random() * 40 + (-20))),
-                desk.getY() + ((float) (Math.random() * 40 + (-20)))
+                middle.getX() + ((float) (Math.random() * 40 + (-20))),
+                middle.getY() + ((float) (Math.random() * 40 + (-20)))
         );
 
         float randomRot = (float) (Math.random() * 360) + 0;

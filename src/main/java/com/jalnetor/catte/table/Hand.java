@@ -25,9 +25,9 @@ public class Hand extends Group{
 
     public com.badlogic.gdx.scenes.scene2d.ui.Label reportLabel;
 
-    public Hand(float _scale, Player _player) {
-        this.owner = _player;
-        this.scale = _scale;
+    public Hand(float scale, Player owner) {
+        this.owner = owner;
+        this.scale = scale;
         Card c = new Card();
         c.setTexture(getTexture(cardImagePath(0)));
         cardWidth = getTexture(cardImagePath(0)).getWidth() * scale;
@@ -75,10 +75,10 @@ public class Hand extends Group{
         }
     }
 
-    public void alignTo(Hand hand2) {
+    public void alignTo(Hand target) {
         for (Card c : cards) {
             c.animateTo(cardWidth, cardHeight);
-            c.moveTo(hand2.getX() - cardWidth / 2, hand2.getY() - cardHeight / 2);
+            c.moveTo(target.getX() - cardWidth / 2, target.getY() - cardHeight / 2);
         }
     }
 

@@ -7,7 +7,7 @@ import static com.jalnetor.catte.assets.AssetLoader.getTexture;
 import static com.jalnetor.catte.util2.UiHelper.createDefaultLabel;
 import static com.jalnetor.catte.util2.UiHelper.scaleActor;
 import static com.jalnetor.catte.util2.UiHelper.setActorTexture;
-import static com.jalnetor.catte.util2.UiHelper.setProgressTextAndValue;
+import static com.jalnetor.catte.util2.UiHelper.setTextAndScaleToFit;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
@@ -25,9 +25,9 @@ public class InfoBox extends Group{
 
     Image background;
 
-    com.badlogic.gdx.scenes.scene2d.ui.Label valueLabel, nameLabel;
+    com.badlogic.gdx.scenes.scene2d.ui.Label scoreLabel, nameLabel;
 
-    Image highlight;
+    Image bubble;
     Timer.Task hideTask;
     public Image stamp;
 
@@ -63,34 +63,34 @@ public class InfoBox extends Group{
 
         float bw = 180.0f;
 
-        valueLabel = createDefaultLabel("", getFont("Fonts/Saira_ExtraBold.fnt"));
-        valueLabel.setWidth(bw);
-        valueLabel.setAlignment(1);
-        valueLabel.setColor(com.badlogic.gdx.graphics.Color.BLACK);
-        valueLabel.setPosition(0, -68, 1);
+        scoreLabel = createDefaultLabel("", getFont("Fonts/Saira_ExtraBold.fnt"));
+        scoreLabel.setWidth(bw);
+        scoreLabel.setAlignment(1);
+        scoreLabel.setColor(com.badlogic.gdx.graphics.Color.BLACK);
+        scoreLabel.setPosition(0, -68, 1);
 
         stamp = new Image(getTexture("UI/img_maubinh.png"));
         scaleActor(stamp, 0.5f);
-        // The stamp is anchored from valueLabel's placement, so valueLabel must be positioned
+        // The stamp is anchored from scoreLabel's placement, so scoreLabel must be positioned
         // first.
-        stamp.setPosition(valueLabel.getX(1), valueLabel.getY(-1), 2);
+        stamp.setPosition(scoreLabel.getX(1), scoreLabel.getY(-1), 2);
         stamp.setVisible(false);
 
-        // This needs valueLabel to exist, so it must stay after valueLabel is created.
+        // This needs scoreLabel to exist, so it must stay after scoreLabel is created.
         setScore(score);
 
-        highlight = new Image(getTexture(emoticonSmilePath(0)));
-        scaleActor(highlight, 0.8f);
+        bubble = new Image(getTexture(emoticonSmilePath(0)));
+        scaleActor(bubble, 0.8f);
         // Anchored from the avatar, which is positioned above.
-        highlight.setPosition(avatar.getX(1), avatar.getY(1), 1);
+        bubble.setPosition(avatar.getX(1), avatar.getY(1), 1);
 
         buildConversation();
 
         addActor(avatar);
         addActor(background);
         addActor(nameLabel);
-        addActor(valueLabel);
-        addActor(highlight);
+        addActor(scoreLabel);
+        addActor(bubble);
         addActor(stamp);
     }
 
@@ -99,7 +99,7 @@ public class InfoBox extends Group{
      */
     public void setScore(long n) {
         String sn = com.jalnetor.catte.util2.GameDataHelper.formatMoney(n);
-        setProgressTextAndValue(valueLabel, sn, 1.0f);
+        setTextAndScaleToFit(scoreLabel, sn, 1.0f);
     }
 
     public void setName(String name) {
@@ -134,14 +134,14 @@ public class InfoBox extends Group{
     }
 
     /**
-     * The highlight is re-anchored on the avatar each time and hidden after 2 seconds. If
+     * The bubble is re-anchored on the avatar each time and hidden after 2 seconds. If
      * hideBubble runs first, the timer still fires later.
      */
     public void showBubble(Texture texture) {
-        highlight.setVisible(true);
-        setActorTexture(highlight, texture);
-        highlight.setPosition(avatar.getX(1), avatar.getY(1), 1);
-        highlight.clearActions();
+        bubble.setVisible(true);
+        setActorTexture(bubble, texture);
+        bubble.setPosition(avatar.getX(1), avatar.getY(1), 1);
+        bubble.clearActions();
         float tmY = 0.5f;
         // bob up and down until hidden
         RepeatAction bounce = Actions.forever(
@@ -150,20 +150,20 @@ public class InfoBox extends Group{
                     Actions.sequence(Actions.moveBy(0,-50,tmY))
                 )
         );
-        highlight.addAction(bounce);
+        bubble.addAction(bounce);
         // An earlier bubble's timer is cancelled, so it does not hide this one early.
         if (hideTask != null) hideTask.cancel();
         hideTask = Timer.schedule(new Timer.Task(){
             @Override
             public void run() {
-                highlight.setVisible(false);
+                bubble.setVisible(false);
             }
         }, 2);
     }
 
     public void hideBubble() {
         removeActor(conversationGroup);
-        highlight.setVisible(false);
+        bubble.setVisible(false);
         setStampVisible(false);
     }
 

@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.jalnetor.catte.GameConfig;
 
 /**
- * One seat: three hands, an info box and an avatar image that starts hidden.
+ * One seat: three hands, an info box and an badge image that starts hidden.
  */
 public class Player extends Group{
 
@@ -17,23 +17,23 @@ public class Player extends Group{
 
     public String playerName;
 
-    public Image avatar;
+    public Image badge;
 
     public Hand[] hands;
 
     public InfoBox infoBox;
 
-    public Player(int _seat) {
-        seat = _seat;
+    public Player(int seat) {
+        this.seat = seat;
         // For example, seat 2 gives "Player2".
-        playerName = "Player" + _seat;
+        playerName = "Player" + seat;
         hands = new Hand[3];
         for (int i = 0; i < 3; i++) {
             Hand hand = new Hand(1.0f,this);
             hands[i] = hand;
         }
-        avatar = new Image(com.jalnetor.catte.assets.AssetLoader.getTexture("UI/img_binhlung.png"));
-        avatar.setVisible(false);
+        badge = new Image(com.jalnetor.catte.assets.AssetLoader.getTexture("UI/img_binhlung.png"));
+        badge.setVisible(false);
         createInfoBox();
         addChildren();
     }
@@ -63,7 +63,7 @@ public class Player extends Group{
         for (int i=2;i>=0;i--) {
             addActor(hands[i]);
         }
-        addActor(avatar);
+        addActor(badge);
     }
 
     /**
@@ -103,7 +103,7 @@ public class Player extends Group{
             hand.clearAll();
         }
         infoBox.hideBubble();
-        avatar.setVisible(false);
+        badge.setVisible(false);
     }
 
     public void updateHands() {
@@ -112,22 +112,22 @@ public class Player extends Group{
         }
     }
 
-    public void drawAvatar(Texture texture) {
-        avatar.setVisible(true);
-        // The anchor is captured before resizing, so the avatar goes back to the same point at its
+    public void showBadge(Texture texture) {
+        badge.setVisible(true);
+        // The anchor is captured before resizing, so the badge goes back to the same point at its
         // new size.
-        Vector2 origin = new Vector2(avatar.getX(1), avatar.getY(4));
-        avatar.setSize(texture.getWidth(), texture.getHeight());
-        setActorTexture(avatar, texture);
-        avatar.setPosition(origin.x, origin.y, 4);
-        avatar.setOrigin(1);
-        avatar.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+        Vector2 origin = new Vector2(badge.getX(1), badge.getY(4));
+        badge.setSize(texture.getWidth(), texture.getHeight());
+        setActorTexture(badge, texture);
+        badge.setPosition(origin.x, origin.y, 4);
+        badge.setOrigin(1);
+        badge.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0,0),
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1,1,0.5f, com.badlogic.gdx.math.Interpolation.swingOut)
                 ));
     }
 
-    public void setAvatarVisible(boolean b) {
-        avatar.setVisible(b);
+    public void setBadgeVisible(boolean b) {
+        badge.setVisible(b);
     }
 }

@@ -5,18 +5,18 @@ package com.jalnetor.catte.text;
  */
 public class TextSpec {
 
-    public String text;
-    public int size;
-    public String caption;
-    public int posX;
+    public String score;
+    public int avatar;
+    public String name;
+    public int rank;
     public int posY;
 
-    public TextSpec(String text,int size,String caption,int x,int y)
+    public TextSpec(String score,int avatar,String name,int rank,int y)
     {
-        this.text=text;
-        this.size=size;
-        this.caption=caption;
-        this.posX=x;
+        this.score=score;
+        this.avatar=avatar;
+        this.name=name;
+        this.rank=rank;
         this.posY=y;
     }
 }

@@ -26,11 +26,11 @@ public class GameDataHelper {
 	public static String formatMoney(long money) {
 		// Keeps the US number format but swaps the grouping separator, so 1234567 becomes
 		// "$1.234.567".
-		String delimeter = ".";
+		String delimiter = ".";
 		DecimalFormat formatter = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
 		DecimalFormatSymbols symbols = formatter.getDecimalFormatSymbols();
 
-		symbols.setGroupingSeparator(delimeter.charAt(0));
+		symbols.setGroupingSeparator(delimiter.charAt(0));
 		formatter.setDecimalFormatSymbols(symbols);
 		return "$" + formatter.format(money);
 	}
@@ -91,10 +91,10 @@ public class GameDataHelper {
 		// Drops the leading comma that saveItems writes before every entry, so ",3|1,10|0" becomes
 		// "3|1,10|0".
 		str = str.substring(1, str.length());
-		String[] semiString = str.split(",");
-		int[] items2 = new int[semiString.length];
-		for (int i = 0; i < semiString.length; i++) {
-			String[] parts = semiString[i].split("\\|");
+		String[] entries = str.split(",");
+		int[] items2 = new int[entries.length];
+		for (int i = 0; i < entries.length; i++) {
+			String[] parts = entries[i].split("\\|");
 			// Each entry must hold a rank and a suit ordinal split by '|'; a missing part throws
 			// ArrayIndexOutOfBoundsException.
 			Card item = createItem(parts[0], parts[1]);
@@ -124,7 +124,7 @@ public class GameDataHelper {
 		GameData.instance.preferences.flush();
 	}
 
-	public static String getPackageName(int index) {
+	public static String getBotName(int index) {
 		// Only 0 to 12 are mapped; any other index gives the text "null", not a null reference.
 		switch (index) {
 		case 0:

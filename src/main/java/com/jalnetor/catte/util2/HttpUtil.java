@@ -25,11 +25,11 @@ public class HttpUtil {
 			}
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
 				StringBuilder text = new StringBuilder();
-				String temp = "";
+				String line = "";
 				// readLine strips line terminators and none are added back, so a multi-line body
 				// comes out as one line.
-				while ((temp = reader.readLine()) != null) {
-					text.append(temp);
+				while ((line = reader.readLine()) != null) {
+					text.append(line);
 				}
 				return text.toString();
 			}

@@ -56,11 +56,11 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
         button.setBounds(0f, 0f, texture.getWidth(), texture.getHeight());
 
         // The listener captures button, which is why it is final; every press hands a new
-        // createVerticalGradient sequence to button.a.
+        // createColorSequence sequence to button.a.
         button.addListener(new SingleTouchListener() {
             @Override
             public void enter(InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor actor) {
-                button.addAction(createVerticalGradient(com.badlogic.gdx.graphics.Color.GRAY, 0.2f,
+                button.addAction(createColorSequence(com.badlogic.gdx.graphics.Color.GRAY, 0.2f,
                         com.badlogic.gdx.graphics.Color.WHITE, 0.2f));
             }
         });
@@ -70,7 +70,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Creates text button with drawable background of given texture.
      */
-    public static TextButton createTextLabel(String text, float fontScale,
+    public static TextButton createTextButton(String text, float fontScale,
             com.badlogic.gdx.graphics.Color fontColor,
             Texture bgTexture,
             com.badlogic.gdx.graphics.g2d.BitmapFont font) {
@@ -89,7 +89,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
                 if (label.getText().toString().equals("")) {
                     return;
                 }
-                label.addAction(createVerticalGradient(com.badlogic.gdx.graphics.Color.GRAY, 0.2f,
+                label.addAction(createColorSequence(com.badlogic.gdx.graphics.Color.GRAY, 0.2f,
                         com.badlogic.gdx.graphics.Color.WHITE, 0.2f));
             }
         });
@@ -158,7 +158,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Scales the group down to zero. The group is removed at the end.
      */
-    public static void playFadeOutAnimation(final com.badlogic.gdx.scenes.scene2d.Group actor) {
+    public static void playShrinkAnimation(final com.badlogic.gdx.scenes.scene2d.Group actor) {
         actor.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         actor.clearActions();
         // Same pattern as playHideAnimation, with removal after the 0.5f step.
@@ -220,7 +220,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Builds a sequence of two timed color actions.
      */
-    public static SequenceAction createVerticalGradient(com.badlogic.gdx.graphics.Color topColor, float topAlpha,
+    public static SequenceAction createColorSequence(com.badlogic.gdx.graphics.Color topColor, float topAlpha,
             com.badlogic.gdx.graphics.Color bottomColor, float bottomAlpha) {
         // The first action takes topColor and topAlpha, the second bottomColor and bottomAlpha,
         // and o receives them in that order.
@@ -276,7 +276,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Changes the text button's background.
      */
-    public static void setLabelTexture(TextButton label, Texture texture) {
+    public static void setButtonTexture(TextButton label, Texture texture) {
         TextureRegion sprite = new TextureRegion(texture);
         TextureRegionDrawable drawable = new TextureRegionDrawable(sprite);
         label.getStyle().up = new TextureRegionDrawable(new TextureRegion(texture));
@@ -285,7 +285,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Shrinks the font scale X of a label so that its text fits its width.
      */
-    public static void updateProgressBar(com.badlogic.gdx.scenes.scene2d.ui.Label bar) {
+    public static void shrinkToFit(com.badlogic.gdx.scenes.scene2d.ui.Label bar) {
         // Only ever shrinks: when bar.l() is not below bar.K(), the scale is left as it is.
         if (bar.getWidth() < bar.getPrefWidth()) {
             // The new scale is n times bar.l() / bar.K(); l() = 150, K() = 200 and n = 0.8 give
@@ -297,19 +297,19 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Sets the label's text and shrinks it to fit.
      */
-    public static void setProgressText(com.badlogic.gdx.scenes.scene2d.ui.Label bar, String newText) {
+    public static void setTextToFit(com.badlogic.gdx.scenes.scene2d.ui.Label bar, String newText) {
         bar.setText(newText);
-        updateProgressBar(bar);
+        shrinkToFit(bar);
     }
 
     /**
      * Sets the font scale, then shrinks the label to fit.
      */
-    public static void setProgressValue(com.badlogic.gdx.scenes.scene2d.ui.Label progressBar, float value) {
+    public static void setFontScaleToFit(com.badlogic.gdx.scenes.scene2d.ui.Label progressBar, float value) {
         // The value is applied before the check, so the shrink step below reads the state after
         // it.
         progressBar.getStyle().font.getData().setScale(value);
-        // Same shrink step as updateProgressBar; keep the two formulas alike.
+        // Same shrink step as shrinkToFit; keep the two formulas alike.
         if (progressBar.getWidth() < progressBar.getPrefWidth()) {
             setFontScale(progressBar, (progressBar.getWidth() * progressBar.getStyle().font.getData().scaleX) / progressBar.getPrefWidth());
         }
@@ -318,10 +318,10 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Sets the label's text and font scale, then shrinks it to fit.
      */
-    public static void setProgressTextAndValue(com.badlogic.gdx.scenes.scene2d.ui.Label progressBar, String newText, float value) {
-        // Text is set before setProgressValue, so its shrink check runs after the text change.
+    public static void setTextAndScaleToFit(com.badlogic.gdx.scenes.scene2d.ui.Label progressBar, String newText, float value) {
+        // Text is set before setFontScaleToFit, so its shrink check runs after the text change.
         progressBar.setText(newText);
-        setProgressValue(progressBar, value);
+        setFontScaleToFit(progressBar, value);
     }
 
     /**
@@ -335,7 +335,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Scales every region of the atlas.
      */
-    public static void scaleAnimations(com.badlogic.gdx.graphics.g2d.ParticleEffect atlas, float scale) {
+    public static void scaleEmitters(com.badlogic.gdx.graphics.g2d.ParticleEffect atlas, float scale) {
         for (com.badlogic.gdx.graphics.g2d.ParticleEmitter region : atlas.getEmitters()) {
             region.scaleSize(scale);
         }

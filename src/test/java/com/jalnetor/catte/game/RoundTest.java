@@ -220,9 +220,9 @@ class RoundTest {
                 }
                 labels.get(seat).add(text(label));
             }
-            if (s().betPanel.chipImage.isVisible()) banners.add(texture(s().betPanel.chipImage));
+            if (s().betPanel.bannerImage.isVisible()) banners.add(texture(s().betPanel.bannerImage));
             for (int i = 0; i < n; i++) {
-                if (table.seats[i].avatar.isVisible()) badges.get(i).add(texture(table.seats[i].avatar));
+                if (table.seats[i].badge.isVisible()) badges.get(i).add(texture(table.seats[i].badge));
                 if (table.seats[i].infoBox.stamp.isVisible()) stamped.add(i);
                 if (child(table.seats[i].infoBox, 4).isVisible()) bubbles.get(i).add(texture(child(table.seats[i].infoBox, 4)));
             }
@@ -449,7 +449,7 @@ class RoundTest {
             Player p = game().seats.get(i);
             if (i > 0) assertEquals("" + expected[i], prefs.getString("ScoreOfPlayer" + p.profile.seat));
             assertEquals(com.jalnetor.catte.util2.GameDataHelper.formatMoney(expected[i]), text(child(table.seats[i].infoBox, 3)));
-            assertSame(ui(i == 3 ? "img_thua" : "img_thang"), texture(table.seats[i].avatar));
+            assertSame(ui(i == 3 ? "img_thua" : "img_thang"), texture(table.seats[i].badge));
             for (com.jalnetor.catte.table.Hand hand : table.seats[i].hands) {
                 for (com.jalnetor.catte.table.Card c : hand.cards) assertTrue(c.faceUp);
             }
@@ -480,7 +480,7 @@ class RoundTest {
         assertEquals("" + (20000000 + owed), prefs.getString("ScoreOfPlayer" + bot.profile.seat));
         assertTrue(shown.labels.get(0).contains("(Lose " + owed / 5000 + " bet)"), shown.labels.get(0).toString());
         assertTrue(shown.badges.get(0).contains(ui("img_binhlung")));
-        assertSame(ui("img_thang"), texture(GameTable.instance.seats[1].avatar));
+        assertSame(ui("img_thang"), texture(GameTable.instance.seats[1].badge));
     }
 
     @Test

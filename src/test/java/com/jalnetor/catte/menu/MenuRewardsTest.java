@@ -187,16 +187,16 @@ class MenuRewardsTest {
         prefs.putInteger(hourlyGiftCards, 0);
         click(menu().scorePanel.giftButton);
         assertTrue(chest.hasParent());
-        assertTrue(chest.chestButtons[0].isVisible());
-        assertFalse(chest.chestButtons[1].isVisible());
-        assertTrue(chest.chestButtons[2].isVisible());
+        assertTrue(chest.indicators[0].isVisible());
+        assertFalse(chest.indicators[1].isVisible());
+        assertTrue(chest.indicators[2].isVisible());
         assertTrue(menu().scorePanel.giftGlow.isVisible());
 
         prefs.putInteger(dailyLoginCardsToday, 0);
         adLoaded = false;
         try {
-            call(chest::refreshButtons);
-            assertFalse(chest.chestButtons[0].isVisible() || chest.chestButtons[2].isVisible());
+            call(chest::refreshIndicators);
+            assertFalse(chest.indicators[0].isVisible() || chest.indicators[2].isVisible());
             assertFalse(menu().scorePanel.giftGlow.isVisible(), "no glow when nothing is ready");
         } finally {
             adLoaded = true;
@@ -308,7 +308,7 @@ class MenuRewardsTest {
             assertFalse(missions.isCompleted(i));
             prefs.putInteger(keys[i], goals[i]);
             assertTrue(missions.isCompleted(i));
-            assertEquals(rewards[i], missions.getRewardId(i));
+            assertEquals(rewards[i], missions.getReward(i));
         }
         prefs.putInteger(progressRequestMatches, 0);
         long before = money();

@@ -119,7 +119,7 @@ class OnlineTest {
         await(() -> panel.getChildren().size == tables + 1 && iconsLoaded((Group) panel.getChildren().peek()));
         Table table = (Table) panel.getChildren().peek();
         assertEquals(8, table.getChildren().size);
-        assertEquals("8", GameScreen.instance.scorePanel.scoreLabel.getText().toString());
+        assertEquals("8", GameScreen.instance.scorePanel.gameCountLabel.getText().toString());
         String name = ((TextButton) table.getChildren().first()).getText().toString();
 
         List<String> opened = new ArrayList<>();
