@@ -17,7 +17,7 @@ public class CatteGame extends Game {
     @Override
     public void render() {
         super.render();
-        // A desktop keyboard has no Back key (keycode 4, read by GameTable.act): Escape stands in for it.
+        // A desktop keyboard has no Back key (read by GameTable.act): Escape stands in for it.
         if (Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE) && GameScreen.instance != null) {
             GameScreen.instance.dispatchClick();
         }

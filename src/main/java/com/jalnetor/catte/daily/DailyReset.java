@@ -11,9 +11,8 @@ import java.util.GregorianCalendar;
 public class DailyReset {
 
     /**
-     * Due when the stored day is not after today. A day is year * 1000 + day-of-year (fields 1 and
-     * 6 are Calendar.YEAR and DAY_OF_YEAR), so it keeps growing across the new year. An absent
-     * key reads as 0, so the first check is always due.
+     * Due when the stored day is not after today. A day is year * 1000 + day-of-year, so it keeps
+     * growing across the new year. An absent key reads as 0, so the first check is always due.
      */
     static boolean isDue(String key) {
         Preferences preferences = GameData.instance.preferences;
@@ -21,7 +20,7 @@ public class DailyReset {
         Date date = new Date();
         calendar.setTime(date);
         int savedDay = preferences.getInteger(key);
-        int today = calendar.get(1) * 1000 + calendar.get(6);
+        int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         return savedDay <= today;
     }
 
@@ -30,10 +29,10 @@ public class DailyReset {
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
         Date date = new Date();
         gregorianCalendar.setTime(date);
-        // Field 5 is Calendar.DATE. Adding one day rolls over months and years, so on 31 December
-        // the stored value is 1 January of the next year.
-        gregorianCalendar.add(5, 1);//set day after
-        int nextday = gregorianCalendar.get(1) * 1000 + gregorianCalendar.get(6);//year and day of the year
+        // Adding one day rolls over months and years, so on 31 December the stored value is
+        // 1 January of the next year.
+        gregorianCalendar.add(Calendar.DATE, 1);//set day after
+        int nextday = gregorianCalendar.get(Calendar.YEAR) * 1000 + gregorianCalendar.get(Calendar.DAY_OF_YEAR);//year and day of the year
         preferences.putInteger(key, nextday);
         preferences.flush();
     }
@@ -86,9 +85,8 @@ public class DailyReset {
         Date date = new Date();
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        // Fields 12 and 11 are Calendar.MINUTE and HOUR_OF_DAY (0–23).
-        int minute = calendar.get(12);
-        int hour = calendar.get(11);
+        int minute = calendar.get(Calendar.MINUTE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         // After secondGiftHour:lastGiftMinute gives 0. At or before firstGiftHour:lastGiftMinute gives 2.
         // Anything in between gives 1. The 0 test runs first.
         if (hour > GameConstants.secondGiftHour || hour == GameConstants.secondGiftHour

@@ -290,7 +290,7 @@ public class GameScreen extends Group {
     // ==================== Input Handling ====================
 
     public void dispatchClick() {
-        // The first panel whose f() is true takes the click, so the order below sets the priority;
+        // The first panel whose hasParent() is true takes the click, so the order below sets the priority;
         // arrangeScreen, gameModeScreen and rewardPopup take it with no action.
         if (!canHandleInput)
             return;

@@ -29,6 +29,8 @@ import com.jalnetor.catte.util2.UiHelper;
 
 import java.util.Arrays;
 import java.util.Random;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Input;
 
 /**
  * Table view for one game: it owns the background, four seat actors and 52 card actors, and turns
@@ -58,7 +60,7 @@ public class GameTable extends Group {
         DebugFlags.init();
         new GameData();
         new Palette();
-        // Must run before initSeats, because createSeats calls background.x() at its end.
+        // Must run before initSeats, because createSeats calls background.toBack() at its end.
         initBackground();
         seats = new com.jalnetor.catte.table.Player[4];
         initCardArea();
@@ -197,9 +199,9 @@ public class GameTable extends Group {
         seat.placeInfoBox();
         seat.updateHands();
         // The avatar goes 200 below the info box, so layoutInfoBox has to run first.
-        seat.badge.setPosition(seat.infoBox.getX(), seat.infoBox.getY() - 200, 4);
+        seat.badge.setPosition(seat.infoBox.getX(), seat.infoBox.getY() - 200, Align.bottom);
         for (int i = 0; i < 3; i++)
-            seat.hands[i].reportLabel.setPosition(seat.hands[i].getX(), seat.hands[i].getY() - 30, 8);
+            seat.hands[i].reportLabel.setPosition(seat.hands[i].getX(), seat.hands[i].getY() - 30, Align.left);
     }
 
     /**
@@ -501,7 +503,7 @@ public class GameTable extends Group {
             cardArea.addActor(tableCard);
             // Offsets each card a little from the one before to form a pile. Card 10 sits at (7,
             // 12).
-            tableCard.image.setPosition(0.7f * i, 1.2f * i, 1);
+            tableCard.image.setPosition(0.7f * i, 1.2f * i, Align.center);
             final Card card = game.drawPile.get(i);
             card.setPairListener(new Card.PairListener() {
                 @Override
@@ -700,7 +702,7 @@ public class GameTable extends Group {
 
     void animateReveal() {
         for (com.jalnetor.catte.table.Card card : cards) {
-            card.image.setOrigin(1);
+            card.image.setOrigin(Align.center);
             card.image.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateTo(0.0f, 0.2f));
         }
         for (com.jalnetor.catte.table.Player seat : seats) {
@@ -848,7 +850,7 @@ public class GameTable extends Group {
 
     @Override
     public void act(float delta) {
-        if (Gdx.input.isKeyJustPressed(4)) {
+        if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
             GameScreen.instance.dispatchClick();
         }
         super.act(delta);
@@ -856,7 +858,7 @@ public class GameTable extends Group {
 
     public void resetLayoutState() {
         background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
-        background.setPosition(0, 0, 1);
+        background.setPosition(0, 0, Align.center);
         for (int i = 0; i < 4; i++) {
             positionSeat(seats[i]);
         }
@@ -880,9 +882,9 @@ public class GameTable extends Group {
         if (points >= 0) label = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/font_gold.fnt"));
         else label = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/font_silver.fnt"));
         label.setWidth(0f);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         UiHelper.scaleActor(label, 1.5f);
-        label.setPosition(seat.getHand(0).getX(), seat.getHand(0).getY() + 80, 1);
+        label.setPosition(seat.getHand(0).getX(), seat.getHand(0).getY() + 80, Align.center);
         String build = "";
         if (points >= 0) build += "+";
         else if (points < 0) build += "-";
@@ -904,8 +906,8 @@ public class GameTable extends Group {
         else label = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/font_silver.fnt"));
         UiHelper.scaleActor(label, 0.75f);
         label.setWidth(0f);
-        label.setAlignment(1);
-        label.setPosition(seat.getHand(0).getX(), seat.getHand(0).getY() - 30, 1);
+        label.setAlignment(Align.center);
+        label.setPosition(seat.getHand(0).getX(), seat.getHand(0).getY() - 30, Align.center);
         build = "";
         if (points >= 0) build += "(Win ";
         else if (points < 0) build += "(Lose ";

@@ -161,7 +161,7 @@ public class Player {
         if (index != 0) return;
         Array<Card> blocked = new Array<>();
         Array<Array<Card>> original = new Array<>();
-        while (original.size < 3) original.add(new Array<>());
+        while (original.size < HAND_GROUPS) original.add(new Array<>());
         for (int i = 0; i < HAND_GROUPS; i++) {
             original.get(i).addAll(groups.get(i));
         }

@@ -20,6 +20,7 @@ import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.palette.Palette;
 import com.jalnetor.catte.screen.GameScreen;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Overlay where the player arranges 13 cards into three rows of 5, 5 and 3. The card views in
@@ -39,7 +40,7 @@ public class ArrangeScreen extends Group {
 
     public ArrangeScreen() {
         background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
-        background.setPosition(0, 0, 1);
+        background.setPosition(0, 0, Align.center);
         cardGroup = new Group();
         slotGroup = new Group();
         slotGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
@@ -79,7 +80,7 @@ public class ArrangeScreen extends Group {
             label.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
             UiHelper.setFontScale(label, 0.75f);
             labels[i] = label;
-            label.setAlignment(8);
+            label.setAlignment(Align.left);
             slotGroup.addActor(label);
             placeLabel(label, i);
         }
@@ -99,10 +100,10 @@ public class ArrangeScreen extends Group {
         // buttons
         swapButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnSwap.png"));
         UiHelper.scaleActor(swapButton, 0.5f);
-        swapButton.setPosition(-GameConfig.screenWidth / 2 + 50, cards[5].getY(4) - 10, 8);
+        swapButton.setPosition(-GameConfig.screenWidth / 2 + 50, cards[5].getY(Align.bottom) - 10, Align.left);
 
         confirmButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnXepXong.png"));
-        confirmButton.setPosition(GameConfig.screenWidth / 2 - 30, -GameConfig.screenHeight / 2 + 30, 20);
+        confirmButton.setPosition(GameConfig.screenWidth / 2 - 30, -GameConfig.screenHeight / 2 + 30, Align.bottomRight);
 
         confirmButton.addListener(new SingleTouchListener() {
             @Override
@@ -130,7 +131,7 @@ public class ArrangeScreen extends Group {
 
 
         specialButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnMauBinh.png"));
-        specialButton.setPosition(confirmButton.getX(1), confirmButton.getY(2) + 50, 4);
+        specialButton.setPosition(confirmButton.getX(Align.center), confirmButton.getY(Align.top) + 50, Align.bottom);
         specialButton.addListener(new SingleTouchListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -145,7 +146,7 @@ public class ArrangeScreen extends Group {
             }
         });
 
-        specialButton.setOrigin(1);
+        specialButton.setOrigin(Align.center);
         com.badlogic.gdx.scenes.scene2d.actions.RepeatAction pulse = com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.05f, 1.05f, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.9f, 0.9f, 0.5f)));
         specialButton.addAction(pulse);
@@ -243,7 +244,7 @@ public class ArrangeScreen extends Group {
         for (int i = 0; i < 13; i++) {
             Image cardImage = cards[i];
             Vector2 position = slotPosition(i);
-            cardImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(position.x, position.y, 1, .25f));
+            cardImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(position.x, position.y, Align.center, .25f));
         }
     }
 
@@ -251,7 +252,7 @@ public class ArrangeScreen extends Group {
         for (int i = 0; i < 13; i++) {
             Image cardImage = cards[i];
             Vector2 position = slotPosition(i);
-            cardImage.setPosition(position.x, position.y, 1);
+            cardImage.setPosition(position.x, position.y, Align.center);
         }
     }
 
@@ -295,13 +296,13 @@ public class ArrangeScreen extends Group {
         Vector2 pos0 = slotPosition(0);
         // All three rows use card 0's width. A check sits half a card width plus 50 left of its
         // row's first card.
-        checks[0].setPosition(pos0.x - cards[0].getWidth() / 2 - 50, pos0.y, 16);
+        checks[0].setPosition(pos0.x - cards[0].getWidth() / 2 - 50, pos0.y, Align.right);
 
         Vector2 pos1 = slotPosition(5);
-        checks[1].setPosition(pos1.x - cards[0].getWidth() / 2 - 50, pos1.y, 16);
+        checks[1].setPosition(pos1.x - cards[0].getWidth() / 2 - 50, pos1.y, Align.right);
 
         Vector2 pos2 = slotPosition(10);
-        checks[2].setPosition(pos2.x - cards[0].getWidth() / 2 - 50, pos2.y, 16);
+        checks[2].setPosition(pos2.x - cards[0].getWidth() / 2 - 50, pos2.y, Align.right);
     }
 
     /**
@@ -340,7 +341,7 @@ public class ArrangeScreen extends Group {
                     // rather than using the listener's x and y.
                     Vector3 touch = new Vector3(com.badlogic.gdx.Gdx.input.getX(), com.badlogic.gdx.Gdx.input.getY(), 0);
                     Vector3 world = GameScreen.camera.unproject(touch);
-                    cardImage.setPosition(world.x, world.y, 1);
+                    cardImage.setPosition(world.x, world.y, Align.center);
                     super.touchDragged(event, x, y, pointer);
                 }
 
@@ -446,11 +447,11 @@ public class ArrangeScreen extends Group {
      * Repeats the constructor's placement of the buttons and background. Keep the two in sync.
      */
     public void relayout() {
-        swapButton.setPosition(-GameConfig.screenWidth / 2 + 50, cards[5].getY(4) - 10, 8);
-        confirmButton.setPosition(GameConfig.screenWidth / 2 - 30, -GameConfig.screenHeight / 2 + 30, 20);
-        specialButton.setPosition(confirmButton.getX(1), confirmButton.getY(2) + 50, 4);
+        swapButton.setPosition(-GameConfig.screenWidth / 2 + 50, cards[5].getY(Align.bottom) - 10, Align.left);
+        confirmButton.setPosition(GameConfig.screenWidth / 2 - 30, -GameConfig.screenHeight / 2 + 30, Align.bottomRight);
+        specialButton.setPosition(confirmButton.getX(Align.center), confirmButton.getY(Align.top) + 50, Align.bottom);
         background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
-        background.setPosition(0,0,1);
+        background.setPosition(0,0,Align.center);
     }
 
     void resetCardColors(){

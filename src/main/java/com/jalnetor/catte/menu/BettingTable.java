@@ -21,6 +21,7 @@ import com.jalnetor.catte.palette.Palette;
 import com.jalnetor.catte.render.StageActor;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Holds the in-game buttons, the bet display, the message label and the chip image. The
@@ -74,32 +75,32 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
     void initButtons(){
         arrangeButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnXep.png"));
         UiHelper.scaleActor(arrangeButton, 0.7f);
-        arrangeButton.setPosition(750, -450, 1);
+        arrangeButton.setPosition(750, -450, Align.center);
 
         newGameButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnVanMoi.png"));
         newGameButton.setScale(1f);
         UiHelper.centerActorAt(newGameButton, 0, 0);
 
         menuButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnMenu.png"));
-        menuButton.setPosition(845, 440, 1);
+        menuButton.setPosition(845, 440, Align.center);
 
         betGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-        betGroup.setPosition(0, 0, 1);
+        betGroup.setPosition(0, 0, Align.center);
 
         betBox = new Image(AssetLoader.getTexture("UI/boxTienCuoc.png"));
-        betBox.setPosition(0, 0, 10);
+        betBox.setPosition(0, 0, Align.topLeft);
 
         betLabel = UiHelper.createDefaultLabel("BETTING: ", AssetLoader.getFont("Fonts/Saira_Regular.fnt"));
         UiHelper.setFontScale(betLabel, 1.5f);
-        betLabel.setAlignment(8);
-        betLabel.setPosition(betBox.getX(8)+40, betBox.getY(1), 8);
+        betLabel.setAlignment(Align.left);
+        betLabel.setPosition(betBox.getX(Align.left)+40, betBox.getY(Align.center), Align.left);
 
         betAmountLabel = UiHelper.createDefaultLabel("Tien cuoc: ", AssetLoader.getFont("Fonts/Saira_Regular.fnt"));
         UiHelper.setFontScale(betAmountLabel, 1.5f);
         betAmountLabel.setColor(Color.GREEN);
-        betAmountLabel.setAlignment(8);
+        betAmountLabel.setAlignment(Align.left);
         betAmountLabel.setWidth(170f);
-        betAmountLabel.setPosition(betLabel.getX(16) + 80, betLabel.getY(1), 8);
+        betAmountLabel.setPosition(betLabel.getX(Align.right) + 80, betLabel.getY(Align.center), Align.left);
 
         betGroup.addActor(betBox);
         betGroup.addActor(betLabel);
@@ -108,7 +109,7 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
         // message label
         messageLabel = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(messageLabel, 2f);
-        messageLabel.setPosition(0, -220, 1);
+        messageLabel.setPosition(0, -220, Align.center);
         messageLabel.setColor(Color.BLACK);
 
         com.badlogic.gdx.scenes.scene2d.actions.SequenceAction pulse = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 1),
@@ -117,7 +118,7 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
 
         // chip image
         bannerImage = new Image(AssetLoader.getTexture("UI/img_chi1.png"));
-        bannerImage.setPosition(arrangeButton.getX(1), arrangeButton.getY(1), 1);
+        bannerImage.setPosition(arrangeButton.getX(Align.center), arrangeButton.getY(Align.center), Align.center);
         bannerImage.setVisible(false);
 
         replayButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnXemLai.png"));
@@ -150,15 +151,15 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
     public void showBanner(Texture img){
         // Read before the texture, size and scale change, so the final positioning call uses
         // values taken from the chip as it was before.
-        Vector2 bp = new Vector2(bannerImage.getX(16), bannerImage.getY(1));
+        Vector2 bp = new Vector2(bannerImage.getX(Align.right), bannerImage.getY(Align.center));
 
         UiHelper.setActorTexture(bannerImage, img);
         bannerImage.setSize(img.getWidth(), img.getHeight());
         UiHelper.scaleActor(bannerImage, 0.75f);
-        bannerImage.setPosition(bp.x, bp.y, 16);
+        bannerImage.setPosition(bp.x, bp.y, Align.right);
 
         bannerImage.setVisible(true);
-        bannerImage.setOrigin(1);
+        bannerImage.setOrigin(Align.center);
         bannerImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0, 0),
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1,0.5f, com.badlogic.gdx.math.Interpolation.swingOut)));
     }
@@ -246,14 +247,14 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
         // 490).
         betGroup.setPosition(-GameConfig.screenWidth / 2 + 30, GameConfig.screenHeight / 2 - 30);
 
-        menuButton.setPosition(GameConfig.screenWidth / 2 - 50, GameConfig.screenHeight / 2 - 50, 18);
+        menuButton.setPosition(GameConfig.screenWidth / 2 - 50, GameConfig.screenHeight / 2 - 50, Align.topRight);
 
         // arrangeButton must be placed before bannerImage, because the next line reads
-        // arrangeButton.b(1).
-        arrangeButton.setPosition(GameConfig.screenWidth / 2 - 200, -GameConfig.screenHeight / 2 + 100, 1);
-        bannerImage.setPosition(GameConfig.screenWidth/2 - 100, arrangeButton.getY(1), 16);
+        // arrangeButton.getY(Align.center).
+        arrangeButton.setPosition(GameConfig.screenWidth / 2 - 200, -GameConfig.screenHeight / 2 + 100, Align.center);
+        bannerImage.setPosition(GameConfig.screenWidth/2 - 100, arrangeButton.getY(Align.center), Align.right);
 
         // Depends on menuButton having been placed above, for the same reason.
-        replayButton.setPosition(menuButton.getX(8)-100, menuButton.getY(1), 16);
+        replayButton.setPosition(menuButton.getX(Align.left)-100, menuButton.getY(Align.center), Align.right);
     }
 }

@@ -12,6 +12,7 @@ import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Three stacked touch rows over smallBox, each with an indicator in indicators. The row index
@@ -26,11 +27,11 @@ public class ChestPanel extends Group {
 
     public ChestPanel() {
         background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
-        background.setPosition(0.0f, 0.0f, 1);
+        background.setPosition(0.0f, 0.0f, Align.center);
         container = new Group();
         container.setPosition(370.0f, -430.0f);
         smallBox = new Image(AssetLoader.getTexture("UI/smallBox.png"));
-        smallBox.setPosition(0.0f, 0.0f, 4);
+        smallBox.setPosition(0.0f, 0.0f, Align.bottom);
         // Each row is a third of smallBox.getHeight(), and rows sit at i * rowHeight. With getHeight() = 300 they
         // start at 0, 100 and 200.
         rowHeight = smallBox.getHeight() / 3.0f;
@@ -41,12 +42,12 @@ public class ChestPanel extends Group {
         for (int i = 0; i < 3; i++) {
             Image slot = new Image();
             slot.setSize(smallBox.getWidth(), rowHeight);
-            slot.setPosition(0.0f, i * rowHeight, 4);
+            slot.setPosition(0.0f, i * rowHeight, Align.bottom);
             container.addActor(slot);
             Image indicator = new Image(AssetLoader.getTexture("UI/circle.png"));
             UiHelper.scaleActor(indicator, 0.5f);
             indicators[i] = indicator;
-            indicator.setPosition(slot.getX(8), slot.getY(2), 8);
+            indicator.setPosition(slot.getX(Align.left), slot.getY(Align.top), Align.left);
             container.addActor(indicator);
             // Copied to a final local because the anonymous listener cannot capture the changing
             // loop variable i.
@@ -123,11 +124,11 @@ public class ChestPanel extends Group {
 
     public void placeContainer() {
         background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
-        background.setPosition(0.0f, 0.0f, 1);
-        // Only the y of the converted point is used; the x comes straight from giftButton.getX(1).
+        background.setPosition(0.0f, 0.0f, Align.center);
+        // Only the y of the converted point is used; the x comes straight from giftButton.getX(Align.center).
         Vector2 position = GameScreen.instance.scorePanel.giftButton.localToStageCoordinates(
-                new Vector2(GameScreen.instance.scorePanel.giftButton.getX(1), GameScreen.instance.scorePanel.giftButton.getY(2)));
-        container.setPosition(GameScreen.instance.scorePanel.giftButton.getX(1), position.y);
+                new Vector2(GameScreen.instance.scorePanel.giftButton.getX(Align.center), GameScreen.instance.scorePanel.giftButton.getY(Align.top)));
+        container.setPosition(GameScreen.instance.scorePanel.giftButton.getX(Align.center), position.y);
     }
 
     public void refreshIndicators() {

@@ -9,6 +9,7 @@ import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Dialog offering a rewarded video when the player has no spins left.
@@ -22,12 +23,12 @@ public class ConversationPanel extends com.badlogic.gdx.scenes.scene2d.Group {
     void buildLayout() {
         com.badlogic.gdx.scenes.scene2d.ui.Image overlay = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/overlay.jpg"));
         overlay.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
-        overlay.setPosition(0, 0, 1);
+        overlay.setPosition(0, 0, Align.center);
         overlay.getColor().a = 0.8f;
         addActor(overlay);
 
         com.badlogic.gdx.scenes.scene2d.ui.Image box = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/imgBox.png"));
-        box.setPosition(0, 0, 1);
+        box.setPosition(0, 0, Align.center);
 
         com.badlogic.gdx.scenes.scene2d.ui.Button exitButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
         exitButton.setScale(1.25f);
@@ -36,15 +37,15 @@ public class ConversationPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel = UiHelper.createDefaultLabel("OUT OF CHANCES", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(titleLabel, 3);
-        titleLabel.setPosition(0, box.getY(2) - 60, 1);
+        titleLabel.setPosition(0, box.getY(Align.top) - 60, Align.center);
 
         com.badlogic.gdx.scenes.scene2d.ui.Label messageLabel = UiHelper.createDefaultLabel("Watch a video to get more chances to spin the wheel?", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(messageLabel, 2);
         // Message width is the box width minus 60.
         messageLabel.setWidth(box.getWidth() - 60);
         messageLabel.setWrap(true);
-        messageLabel.setAlignment(2);
-        messageLabel.setPosition(0, box.getY(2) - 150, 2);
+        messageLabel.setAlignment(Align.top);
+        messageLabel.setPosition(0, box.getY(Align.top) - 150, Align.top);
 
         com.badlogic.gdx.scenes.scene2d.ui.TextButton watchButton = UiHelper.createTextButton("WATCH", 1, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         watchButton.setScale(1.75f);

@@ -15,6 +15,7 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Seven day slots. The dailyLoginCardsClaimed count is both the index of the next slot in grid and
@@ -42,29 +43,29 @@ public class DailyGiftPanel extends Group {
 
         com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel = UiHelper.createDefaultLabel("DAILY GIFTS:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(titleLabel, 3.0f);
-        titleLabel.setPosition(0.0f, background.getY(2) - 60.0f, 1);
+        titleLabel.setPosition(0.0f, background.getY(Align.top) - 60.0f, Align.center);
 
         grid = new Table();
         grid.setY(-40.0f);
         grid.defaults().width(200.0f).height(200.0f);
-        grid.align(1);
+        grid.align(Align.center);
 
         // (i + 1) % 4 is zero only at i = 3 within this loop, so grid.row() runs once, after the
         // fourth slot.
         for (int i = 0; i < 7; i++) {
             Group slot = new Group();
             Button dayImage = UiHelper.createImageButton(AssetLoader.getTexture(AssetLoader.dayImagePath(i + 1)));
-            dayImage.setPosition(115.0f, 130.0f, 1);
+            dayImage.setPosition(115.0f, 130.0f, Align.center);
             dayImage.clearListeners();
 
             Image shadow = new Image(AssetLoader.getTexture("UI/shadow.png"));
-            shadow.setPosition(115.0f, 130.0f, 1);
+            shadow.setPosition(115.0f, 130.0f, Align.center);
             shadow.setVisible(false);
 
             com.badlogic.gdx.scenes.scene2d.ui.Label amountLabel = UiHelper.createDefaultLabel(GameDataHelper.formatMoney(10000L), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
             amountLabel.setWidth(100.0f);
             UiHelper.setTextToFit(amountLabel, GameDataHelper.formatMoney(GameConstants.dailyGiftAmounts[i]));
-            amountLabel.setPosition(115.0f, 25.0f, 1);
+            amountLabel.setPosition(115.0f, 25.0f, Align.center);
 
             // Child order matters: updateSlots casts child 0 of each slot to Button and slot.getChildren().peek()
             // to Actor.

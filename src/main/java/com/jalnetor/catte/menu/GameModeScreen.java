@@ -7,6 +7,7 @@ import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Bet setup screen with eight bet slots, a player count, an aces toggle and a begin button.
@@ -30,21 +31,21 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
 
         com.badlogic.gdx.scenes.scene2d.ui.Label title=UiHelper.createDefaultLabel("GAME MODE:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(title,3);
-        title.setPosition(0, 480, 2);
+        title.setPosition(0, 480, Align.top);
 
         warningLabel=UiHelper.createDefaultLabel("Not enough money to play this bet",AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         warningLabel.setColor(com.badlogic.gdx.graphics.Color.RED);
         UiHelper.setFontScale(warningLabel,2f);
         warningLabel.setWidth(GameConfig.screenWidth-30);
         warningLabel.setWrap(true);
-        warningLabel.setAlignment(2);
-        warningLabel.setPosition(0,400,2);
+        warningLabel.setAlignment(Align.top);
+        warningLabel.setPosition(0,400,Align.top);
 
         closeButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
         closeButton.setScale(1.25f);
 
         com.badlogic.gdx.scenes.scene2d.ui.Label playersTitle=UiHelper.createDefaultLabel("Number of player: ",AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        playersTitle.setAlignment(8);
+        playersTitle.setAlignment(Align.left);
         UiHelper.setFontScale(playersTitle,2f);
         UiHelper.centerActorAt(playersTitle,-310,-150);
         
@@ -61,18 +62,18 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
         UiHelper.centerActorAt(plusButton,400,-150);
 
         com.badlogic.gdx.scenes.scene2d.ui.Label acesTitle=UiHelper.createDefaultLabel("Aces: ",AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        acesTitle.setAlignment(8);
+        acesTitle.setAlignment(Align.left);
         UiHelper.setFontScale(acesTitle,2f);
         UiHelper.centerActorAt(acesTitle,-120,-280);
 
         acesButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btnActive.png"));
         UiHelper.scaleActor(acesButton,0.7f);
-        acesButton.setPosition(120,-280,1);
+        acesButton.setPosition(120,-280,Align.center);
 
         com.badlogic.gdx.scenes.scene2d.ui.Button beginButton=UiHelper.createTextButton("BEGIN",1,com.badlogic.gdx.graphics.Color.WHITE,AssetLoader.getTexture("UI/btnYellow.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         beginButton.setScale(1.7f);
         // acesButton must be positioned before this line reads from it.
-        UiHelper.centerActorAt(beginButton,0,acesButton.getY(4)-100);
+        UiHelper.centerActorAt(beginButton,0,acesButton.getY(Align.bottom)-100);
 
         com.badlogic.gdx.scenes.scene2d.ui.Image moneyOverBg=new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/money_overlay.png"));
         moneyOverBg.setSize(210,210);
@@ -93,7 +94,7 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
             // The same index i selects the bet image here and is passed to setScoreBet.
             com.badlogic.gdx.scenes.scene2d.ui.Button scoreBetButton=UiHelper.createImageButton(AssetLoader.getTexture(AssetLoader.scoreBetImagePath(i)));
             scoreBetButton.setSize(160,160);
-            scoreBetButton.setPosition(moneyOverlay.getX(1),moneyOverlay.getY(1),1);
+            scoreBetButton.setPosition(moneyOverlay.getX(Align.center),moneyOverlay.getY(Align.center),Align.center);
 
             group.addActor(moneyOverlay);
             group.addActor(scoreBetButton);
@@ -220,6 +221,6 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
     public void positionCloseButton() {
         // The button sits 65 in from each edge of the current screen size; with a width of 1920
         // that is 960-65 = 895. Call again whenever GameConfig dimensions change.
-        closeButton.setPosition(GameConfig.screenWidth/2-65,GameConfig.screenHeight/2-65,18);
+        closeButton.setPosition(GameConfig.screenWidth/2-65,GameConfig.screenHeight/2-65,Align.topRight);
     }
 }

@@ -16,6 +16,7 @@ import com.jalnetor.catte.util2.UiHelper;
 
 import java.util.Calendar;
 import java.util.Date;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Tracks two timed gifts per day through the hourlyGiftCards preference: 2 means both slots are
@@ -57,7 +58,7 @@ public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         titleLabel = UiHelper.createDefaultLabel("HOURLY LOGIN GIFTS (12h-13h, 19h-20h)", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(titleLabel, 3.0f);
-        titleLabel.setPosition(0.0f, background.getY(2) - 50.0f, 2);
+        titleLabel.setPosition(0.0f, background.getY(Align.top) - 50.0f, Align.top);
 
         messageLabel = UiHelper.createDefaultLabel("You have received daily gift!", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(messageLabel, 3.0f);
@@ -65,10 +66,10 @@ public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         claimButton = UiHelper.createTextButton("Get Rewards", 1.5f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.scaleActor(claimButton, 1.75f);
-        claimButton.setPosition(0.0f, -280.0f, 1);
+        claimButton.setPosition(0.0f, -280.0f, Align.center);
 
         timerLabel = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        timerLabel.setPosition(0.0f, -50.0f, 1);
+        timerLabel.setPosition(0.0f, -50.0f, Align.center);
         timerLabel.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
         UiHelper.setFontScale(timerLabel, 3.0f);
     }

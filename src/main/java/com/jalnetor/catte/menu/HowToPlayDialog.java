@@ -5,6 +5,7 @@ import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A fixed rules screen. It has no stored state to refresh and is built hidden in its constructor.
@@ -112,7 +113,7 @@ public class HowToPlayDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		// needs this text edited separately. As a worked example of the Aces line: with 4 players,
 		// a player holding 2 aces and 4 aces in the game, the player gains (4 × 2 − 4) = 4 times
 		// the bet.
-		introLabel.setAlignment(8);
+		introLabel.setAlignment(Align.left);
 		introLabel.setWrap(true);
 		UiHelper.setFontScale(introLabel, 1.5f);
 

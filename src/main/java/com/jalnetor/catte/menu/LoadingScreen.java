@@ -2,6 +2,7 @@ package com.jalnetor.catte.menu;
 
 import com.jalnetor.catte.GameConfig;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Splash screen built entirely in the constructor; setProgress and resetBackground are the only
@@ -15,23 +16,23 @@ public class LoadingScreen extends com.badlogic.gdx.scenes.scene2d.Group{
     public LoadingScreen() {
         background=new com.badlogic.gdx.scenes.scene2d.ui.Image(UiHelper.loadTexture("UI/backgroundStart.jpg"));
         background.setSize(GameConfig.screenWidth,GameConfig.screenHeight);
-        background.setPosition(0,0,1);
+        background.setPosition(0,0,Align.center);
         logo=new com.badlogic.gdx.scenes.scene2d.ui.Image(UiHelper.loadTexture("UI/logo.png"));
-        logo.setPosition(0,170,1);
+        logo.setPosition(0,170,Align.center);
 
         spinner=new com.badlogic.gdx.scenes.scene2d.ui.Image(UiHelper.loadTexture("UI/loading_circle.png"));
         UiHelper.scaleActor(spinner,0.25f);
-        spinner.setOrigin(1);
+        spinner.setOrigin(Align.center);
 
         percentLabel=UiHelper.createFontLabel("0%","Saira_ExtraBold");
-        percentLabel.setPosition(0,-200,1);
+        percentLabel.setPosition(0,-200,Align.center);
         // percentLabel must be placed first, because the spinner takes its coordinates from it.
-        spinner.setPosition(percentLabel.getX(1),percentLabel.getY(1),1);
+        spinner.setPosition(percentLabel.getX(Align.center),percentLabel.getY(Align.center),Align.center);
         UiHelper.setFontScale(percentLabel,2f);
 
         com.badlogic.gdx.scenes.scene2d.ui.Label loadingLabel=UiHelper.createFontLabel("LOADING...","Saira_ExtraBold");
         UiHelper.setFontScale(loadingLabel,2f);
-        loadingLabel.setPosition(0,-350,1);
+        loadingLabel.setPosition(0,-350,Align.center);
 
         addActor(background);
         addActor(logo);
@@ -56,6 +57,6 @@ public class LoadingScreen extends com.badlogic.gdx.scenes.scene2d.Group{
         // Repeats the constructor's sizing with the current GameConfig dimensions, so call it
         // after those change.
         background.setSize(GameConfig.screenWidth,GameConfig.screenHeight);
-        background.setPosition(0,0,1);
+        background.setPosition(0,0,Align.center);
     }
 }

@@ -8,6 +8,7 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shows four missions by index. Indices 0 to 2 are daily missions with a stored claimed flag,
@@ -58,11 +59,11 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
 		titleLabel = UiHelper.createDefaultLabel("QUESTS:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(titleLabel, 3);
-		titleLabel.setPosition(0, missionBox.getY(2) - 60, 1);
+		titleLabel.setPosition(0, missionBox.getY(Align.top) - 60, Align.center);
 
 		missionTable = new com.badlogic.gdx.scenes.scene2d.ui.Table();
 		missionTable.setSize(missionBox.getWidth() * 0.9f, missionBox.getHeight() * 0.5f);
-		missionTable.setPosition(missionBox.getX(1), missionBox.getY(2) - 160, 2);
+		missionTable.setPosition(missionBox.getX(Align.center), missionBox.getY(Align.top) - 160, Align.top);
 		missionTable.top().left();
 
 		missionTable.defaults().height(120.0f);
@@ -97,17 +98,17 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 					break;
 			}
 			UiHelper.setTextAndScaleToFit(descLabel, description, 1.0f);
-			descLabel.setAlignment(8);
-			descLabel.setPosition(10, missionImage.getY(1), 8);
+			descLabel.setAlignment(Align.left);
+			descLabel.setPosition(10, missionImage.getY(Align.center), Align.left);
 
 			com.badlogic.gdx.scenes.scene2d.ui.Label progressLabel = UiHelper.createDefaultLabel("(100/100)", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 			progressLabel.setWidth(200f);
-			progressLabel.setPosition(descLabel.getX(16) + 30, missionImage.getY(1), 8);
+			progressLabel.setPosition(descLabel.getX(Align.right) + 30, missionImage.getY(Align.center), Align.left);
 			progressLabels[i] = progressLabel;
 
 			com.badlogic.gdx.scenes.scene2d.ui.TextButton rewardButton = UiHelper.createTextButton("Completed", 0.75f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 			UiHelper.setFontScale(rewardButton.getLabel(), 0.75f);
-			rewardButton.setPosition(missionImage.getX(16) - 80, missionImage.getY(1), 16);
+			rewardButton.setPosition(missionImage.getX(Align.right) - 80, missionImage.getY(Align.center), Align.right);
 			rewardButtons[i] = rewardButton;
 
 			row.addActor(missionImage);

@@ -5,6 +5,7 @@ import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * This screen starts hidden. addGameLinks fills it later.
@@ -27,7 +28,7 @@ public class MoreGamesScreen extends com.badlogic.gdx.scenes.scene2d.Group {
 
         com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel=UiHelper.createDefaultLabel("MORE GAMES FROM US:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(titleLabel,3);
-        titleLabel.setPosition(0,imgBox.getY(2)-75,1);
+        titleLabel.setPosition(0,imgBox.getY(Align.top)-75,Align.center);
 
         addActor(imgBox);
         addActor(closeButton);

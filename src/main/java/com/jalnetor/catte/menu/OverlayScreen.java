@@ -6,6 +6,7 @@ import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shared dimming layer. Its static fields are set by the constructor, so fadeIn and fadeOut need
@@ -61,7 +62,7 @@ public class OverlayScreen extends com.badlogic.gdx.scenes.scene2d.Group{
         // 0,0 size.
         if(overlay.getWidth()>0) {
             overlay.setSize(GameConfig.screenWidth,GameConfig.screenHeight);
-            overlay.setPosition(0,0,1);
+            overlay.setPosition(0,0,Align.center);
         }
     }
 }

@@ -12,6 +12,7 @@ import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 public class QuitDialog extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
@@ -25,7 +26,7 @@ public class QuitDialog extends com.badlogic.gdx.scenes.scene2d.Group {
     void buildLayout(){
         Image box = new Image(AssetLoader.getTexture("UI/imgBox.png"));
 
-        box.setPosition(0, 0, 1);
+        box.setPosition(0, 0, Align.center);
 
         Button closeButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
         closeButton.setScale(1.25f);
@@ -33,14 +34,14 @@ public class QuitDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
         Label titleLabel = UiHelper.createDefaultLabel("QUIT GAME", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(titleLabel, 3);
-        titleLabel.setPosition(0, box.getY(2)-60, 1);
+        titleLabel.setPosition(0, box.getY(Align.top)-60, Align.center);
 
         Label questionLabel = UiHelper.createDefaultLabel("Want to quit?", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(questionLabel, 2);
         questionLabel.setWidth(box.getWidth() - 30);
         questionLabel.setWrap(true);
-        questionLabel.setAlignment(2);
-        questionLabel.setPosition(0, box.getY(2)-150, 2);
+        questionLabel.setAlignment(Align.top);
+        questionLabel.setPosition(0, box.getY(Align.top)-150, Align.top);
 
         TextButton quitButton = UiHelper.createTextButton("QUIT", 1, Color.WHITE,
                 AssetLoader.getTexture("UI/btnYellow.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));

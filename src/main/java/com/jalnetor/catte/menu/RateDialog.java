@@ -7,6 +7,7 @@ import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Rating prompt with LEAVE and 5 STARS choices. It is built once and stays hidden until something
@@ -24,7 +25,7 @@ public class RateDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		
 		//background image
 		com.badlogic.gdx.scenes.scene2d.ui.Image box = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/imgBox.png"));
-		box.setPosition(0f, 0f, 1);
+		box.setPosition(0f, 0f, Align.center);
 		
 		//exit button
 		com.badlogic.gdx.scenes.scene2d.ui.Button btnExit = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
@@ -34,15 +35,15 @@ public class RateDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		//title label "RATE GAME"
 		com.badlogic.gdx.scenes.scene2d.ui.Label title = UiHelper.createDefaultLabel("RATE GAME", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(title, 3);
-		title.setPosition(0, box.getY(2) - 60.0f, 1);
+		title.setPosition(0, box.getY(Align.top) - 60.0f, Align.center);
 		
 		//paragraph label "If you like our game..."
 		com.badlogic.gdx.scenes.scene2d.ui.Label paragraphLabel = UiHelper.createDefaultLabel("If you like our game please review it on Google Play !!!", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(paragraphLabel, 2.0f);
 		paragraphLabel.setWidth(box.getWidth() - 30);
 		paragraphLabel.setWrap(true);
-		paragraphLabel.setAlignment(2);
-		paragraphLabel.setPosition(0, box.getY(2) - 150f, 2);
+		paragraphLabel.setAlignment(Align.top);
+		paragraphLabel.setPosition(0, box.getY(Align.top) - 150f, Align.top);
 		
 		//leave button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnLeave = UiHelper.createTextButton("LEAVE", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));

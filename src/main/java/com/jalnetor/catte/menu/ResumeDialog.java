@@ -5,6 +5,7 @@ import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Asks whether to resume the last game. Each button hands the decision to GameScreen.
@@ -20,7 +21,7 @@ public class ResumeDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	void buildUi() {
 		//background image
 		com.badlogic.gdx.scenes.scene2d.ui.Image box = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/imgBox.png"));
-		box.setPosition(0f, 0f, 1);
+		box.setPosition(0f, 0f, Align.center);
 		
 		//exit button
 		com.badlogic.gdx.scenes.scene2d.ui.Button btnExit = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
@@ -30,15 +31,15 @@ public class ResumeDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		//title label "RESUME LAST GAME?"
 		com.badlogic.gdx.scenes.scene2d.ui.Label title = UiHelper.createDefaultLabel("RESUME LAST GAME?", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(title, 3);
-		title.setPosition(0, box.getY(2) - 60.0f, 1);
+		title.setPosition(0, box.getY(Align.top) - 60.0f, Align.center);
 		
 		//paragraph label "Want to continue..."
 		com.badlogic.gdx.scenes.scene2d.ui.Label paragraphLabel = UiHelper.createDefaultLabel("Want to continue your last game? If you play new game, you will lose 10x betting money!", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(paragraphLabel, 2.0f);
 		paragraphLabel.setWidth(box.getWidth() - 30);
 		paragraphLabel.setWrap(true);
-		paragraphLabel.setAlignment(2);
-		paragraphLabel.setPosition(0, box.getY(2) - 150f, 2);
+		paragraphLabel.setAlignment(Align.top);
+		paragraphLabel.setPosition(0, box.getY(Align.top) - 150f, Align.top);
 		
 		//continue button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnContinue = UiHelper.createTextButton("CONTINUE", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));

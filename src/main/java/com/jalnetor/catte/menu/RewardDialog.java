@@ -11,6 +11,7 @@ import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 public class RewardDialog extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
@@ -24,7 +25,7 @@ public class RewardDialog extends com.badlogic.gdx.scenes.scene2d.Group {
     private void buildLayout() {
         Image box = new Image(AssetLoader.getTexture("UI/imgBox.png"));
 
-        box.setPosition(0, 0, 1);
+        box.setPosition(0, 0, Align.center);
 
         Button closeButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
         closeButton.setScale(1.25f);
@@ -33,15 +34,15 @@ public class RewardDialog extends com.badlogic.gdx.scenes.scene2d.Group {
         Label titleLabel = UiHelper.createDefaultLabel("CONGRATULATION",
                 AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(titleLabel, 3);
-        titleLabel.setPosition(0, box.getY(2)-60, 1);
+        titleLabel.setPosition(0, box.getY(Align.top)-60, Align.center);
 
         Label messageLabel = UiHelper.createDefaultLabel("You just got rewarded!!!\nPlay game to get it.",
                 AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(messageLabel, 2);
         messageLabel.setWidth(box.getWidth() - 30);
         messageLabel.setWrap(true);
-        messageLabel.setAlignment(2);
-        messageLabel.setPosition(0, box.getY(2)-150, 2);
+        messageLabel.setAlignment(Align.top);
+        messageLabel.setPosition(0, box.getY(Align.top)-150, Align.top);
 
         TextButton claimButton = UiHelper.createTextButton("CLAIM NOW", 1, Color.WHITE,
                 AssetLoader.getTexture("UI/btnYellow.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));

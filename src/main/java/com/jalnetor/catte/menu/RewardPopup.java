@@ -7,6 +7,7 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.render.StageActor;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Full-screen reward popup. It shows the bonus amount, plays the coin sound and closes itself with
@@ -21,11 +22,11 @@ public class RewardPopup extends com.badlogic.gdx.scenes.scene2d.Group {
 		overlay = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/overlay.jpg"));
 		overlay.getColor().a = 0.85f;
 		overlay.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
-		overlay.setPosition(0, 0, 1);
+		overlay.setPosition(0, 0, Align.center);
 		
 		giftBox = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/giftbox.png"));
 		UiHelper.scaleActor(giftBox, 2f);
-		giftBox.setPosition(0, 0, 1);
+		giftBox.setPosition(0, 0, Align.center);
 		
 		// This "+10000" text is overwritten on every showReward call.
 		amountLabel = UiHelper.createDefaultLabel("+10000", AssetLoader.getFont("Fonts/font_gold.fnt"));
@@ -47,7 +48,7 @@ public class RewardPopup extends com.badlogic.gdx.scenes.scene2d.Group {
 		coinEffect.getEffect().reset();
 		amountLabel.setText("+" + GameDataHelper.formatMoney(moneyBonus));
 		amountLabel.clearActions();
-		amountLabel.setPosition(0, -150, 1);
+		amountLabel.setPosition(0, -150, Align.center);
 		// Paired with the setVisible(true) in the Runnable below. The label keeps this setting until the
 		// queued sequence reaches that Runnable.
 		amountLabel.setVisible(false);

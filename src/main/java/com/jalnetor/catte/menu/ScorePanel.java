@@ -9,6 +9,7 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Menu panel with the play, mission and other-games buttons, a footer bar, the player profile, a
@@ -90,11 +91,11 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
             effect.load(com.badlogic.gdx.Gdx.files.internal("Particle/buttonSlide01.p"), com.badlogic.gdx.Gdx.files.internal("Particle/"));
             effect.scaleEffect(2.3f);
             if (i == 0) {
-                effect.setPosition(playButton.getX(1) - 100, playButton.getY(1) - 20);
+                effect.setPosition(playButton.getX(Align.center) - 100, playButton.getY(Align.center) - 20);
             } else if (i == 1) {
-                effect.setPosition(missionButton.getX(1) - 130, missionButton.getY(1) - 5);
+                effect.setPosition(missionButton.getX(Align.center) - 130, missionButton.getY(Align.center) - 5);
             } else if (i == 2) {
-                effect.setPosition(otherGamesButton.getX(1) - 130, otherGamesButton.getY(1));
+                effect.setPosition(otherGamesButton.getX(Align.center) - 130, otherGamesButton.getY(Align.center));
             }
 
             // Each button effect starts 2.5 seconds after the previous one
@@ -131,37 +132,37 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         UiHelper.centerActorAt(background, 0, 0);
 
         playButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnBatDauMenu.png"));
-        playButton.setPosition(620, 290, 1);
+        playButton.setPosition(620, 290, Align.center);
 
         missionButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnNhiemVu.png"));
-        missionButton.setPosition(620, 45, 1);
+        missionButton.setPosition(620, 45, Align.center);
 
         otherGamesButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnGameKhac.png"));
-        otherGamesButton.setPosition(620, -190, 1);
+        otherGamesButton.setPosition(620, -190, Align.center);
 
         footerGroup = new com.badlogic.gdx.scenes.scene2d.Group();
         footerGroup.setPosition(0, -GameConfig.screenHeight / 2);
 
         footer = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/footer.png"));
-        footer.setPosition(0, 0, 4);
+        footer.setPosition(0, 0, Align.bottom);
 
         guideButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnGuide.png"));
-        guideButton.setPosition(-663, 63, 1);
+        guideButton.setPosition(-663, 63, Align.center);
 
         rateButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnRate.png"));
-        rateButton.setPosition(-380, 63, 1);
+        rateButton.setPosition(-380, 63, Align.center);
 
         giftButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnGift.png"));
-        giftButton.setPosition(380, 63, 1);
+        giftButton.setPosition(380, 63, Align.center);
 
         giftGlow = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle.png"));
         UiHelper.scaleActor(giftGlow, 0.6f);
 
         settingsButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnCaiDat.png"));
-        settingsButton.setPosition(663, 63, 1);
+        settingsButton.setPosition(663, 63, Align.center);
 
         spinButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnSpinMenu.png"));
-        spinButton.setPosition(0, 0, 4);
+        spinButton.setPosition(0, 0, Align.bottom);
 
         footerGroup.addActor(footer);
         footerGroup.addActor(guideButton);
@@ -183,32 +184,32 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         // Profile
         profileGroup = new com.badlogic.gdx.scenes.scene2d.Group();
-        profileGroup.setPosition(0, 0, 1);
+        profileGroup.setPosition(0, 0, Align.center);
 
         avatarFrame = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/btnAvatarMenu.png"));
         avatarFrame.setSize(125, 125);
-        avatarFrame.setPosition(0, 0, 10);
+        avatarFrame.setPosition(0, 0, Align.topLeft);
 
         avatarPic = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture(AssetLoader.avatarImagePath(0)));
         avatarPic.setSize(108, 108);
         // avatarPic (108) is centred on avatarFrame (125), leaving a border of about 8.5 on each
         // side.
-        avatarPic.setPosition(avatarFrame.getX(1), avatarFrame.getY(1), 1);
+        avatarPic.setPosition(avatarFrame.getX(Align.center), avatarFrame.getY(Align.center), Align.center);
 
         nameBox = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/boxNameMenu.png"));
-        nameBox.setPosition(145, -90, 8);
+        nameBox.setPosition(145, -90, Align.left);
 
         nameLabel = UiHelper.createDefaultLabel("Alex Morgan", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(nameLabel, 1.3f);
-        nameLabel.setAlignment(8);
+        nameLabel.setAlignment(Align.left);
         // Starts at nameBox's left side, 65 above its centre.
-        nameLabel.setPosition(nameBox.getX(8), nameBox.getY(1) + 65, 8);
+        nameLabel.setPosition(nameBox.getX(Align.left), nameBox.getY(Align.center) + 65, Align.left);
 
         highScoreLabel = UiHelper.createDefaultLabel("alex morgan", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         // Width is nameBox's width minus 20.
         highScoreLabel.setWidth(nameBox.getWidth() - 20);
-        highScoreLabel.setAlignment(8);
-        highScoreLabel.setPosition(nameBox.getX(1), nameBox.getY(1), 1);
+        highScoreLabel.setAlignment(Align.left);
+        highScoreLabel.setPosition(nameBox.getX(Align.center), nameBox.getY(Align.center), Align.center);
 
         profileGroup.addActor(avatarFrame);
         profileGroup.addActor(avatarPic);
@@ -224,14 +225,14 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         com.badlogic.gdx.scenes.scene2d.ui.Label badgeLabel = UiHelper.createDefaultLabel("0", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(badgeLabel, 1.6f);
-        badgeLabel.setPosition(badgeCircle.getX(1), badgeCircle.getY(1), 1);
+        badgeLabel.setPosition(badgeCircle.getX(Align.center), badgeCircle.getY(Align.center), Align.center);
 
         // setBadgeCount reads child index 1 of badge and casts it to a label, so badgeCircle must
         // be added first and badgeLabel second.
         badge.addActor(badgeCircle);
         badge.addActor(badgeLabel);
 
-        badge.setPosition(missionButton.getX(18) - 40, missionButton.getY(18) - 60, 1);
+        badge.setPosition(missionButton.getX(Align.topRight) - 40, missionButton.getY(Align.topRight) - 60, Align.center);
 
         logoImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/logo_maubinh_small.png"));
         logoImage.setPosition(-GameConfig.screenWidth / 2 + 100, GameConfig.screenHeight / 2 - 180);
@@ -321,7 +322,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
             }
         });
 
-        playButton.setOrigin(1);
+        playButton.setOrigin(Align.center);
         playButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.05f, 1.05f, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.9f, 0.9f, 0.5f))));
 
         giftButton.addListener(new SingleTouchListener() {
@@ -414,27 +415,27 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         profileGroup.setPosition(-GameConfig.screenWidth / 2 + 45, -GameConfig.screenHeight / 2 + 135);
 
         background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
-        background.setPosition(0,0, 1);
+        background.setPosition(0,0, Align.center);
 
         footerGroup.setPosition(0, -GameConfig.screenHeight / 2);
 
         // Height is screenWidth * getHeight() / getWidth() of the footer texture. For example, with a screenWidth
         // of 1280 and a texture returning 150 and 1920, the height is 100.
         footer.setSize(GameConfig.screenWidth, GameConfig.screenWidth * AssetLoader.getTexture("UI/footer.png").getHeight() / AssetLoader.getTexture("UI/footer.png").getWidth());
-        footer.setPosition(0, 0, 4);
+        footer.setPosition(0, 0, Align.bottom);
         // Measured from the right edge. With a screenWidth of 1280 the guide button lands at x 320
         // and the settings button at x 585.
-        guideButton.setPosition(GameConfig.screenWidth / 2 - 320, 57, 1);
-        settingsButton.setPosition(GameConfig.screenWidth / 2 - 55, 57, 1);
-        giftButton.setPosition(330, 70, 1);
+        guideButton.setPosition(GameConfig.screenWidth / 2 - 320, 57, Align.center);
+        settingsButton.setPosition(GameConfig.screenWidth / 2 - 55, 57, Align.center);
+        giftButton.setPosition(330, 70, Align.center);
         // Must come after giftButton is placed, because its position is read here.
-        giftGlow.setPosition(giftButton.getX(8), giftButton.getY(2), 1);
-        rateButton.setPosition(-330, 70, 1);
-        spinButton.setPosition(0, 0, 4);
+        giftGlow.setPosition(giftButton.getX(Align.left), giftButton.getY(Align.top), Align.center);
+        rateButton.setPosition(-330, 70, Align.center);
+        spinButton.setPosition(0, 0, Align.bottom);
 
         // spinButton must already be placed. The figure is then put 20 above the converted centre
         // of spinButton, at x -280.
-        com.badlogic.gdx.math.Vector2 spinPosition = spinButton.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(spinButton.getX(1), spinButton.getY(1)));
+        com.badlogic.gdx.math.Vector2 spinPosition = spinButton.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(spinButton.getX(Align.center), spinButton.getY(Align.center)));
         figure.skeleton.getRootBone().setPosition(-280, spinPosition.y + 20);
     }
 }

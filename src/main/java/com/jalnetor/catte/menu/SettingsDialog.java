@@ -5,6 +5,7 @@ import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Settings dialog with three toggles, four card-back choices and a SAVE button.
@@ -40,29 +41,29 @@ public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		
 		//"Sound" label
 		com.badlogic.gdx.scenes.scene2d.ui.Label soundLabel = UiHelper.createDefaultLabel("Sound", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-		soundLabel.setAlignment(8);
+		soundLabel.setAlignment(Align.left);
 		UiHelper.setFontScale(soundLabel, 1.5f);
 		// Labels sit at x = -590 in rows 125 apart (200, 75, -50, -175). The toggles at x = 150
 		// use the same y values, so a row change must be made in both places.
-		soundLabel.setPosition(-590, 200, 8);
+		soundLabel.setPosition(-590, 200, Align.left);
 		
 		//"Bots Chat" label
 		com.badlogic.gdx.scenes.scene2d.ui.Label botsChatLabel = UiHelper.createDefaultLabel("Bots Chat", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-		botsChatLabel.setAlignment(8);
+		botsChatLabel.setAlignment(Align.left);
 		UiHelper.setFontScale(botsChatLabel, 1.5f);
-		botsChatLabel.setPosition(-590, 75, 8);
+		botsChatLabel.setPosition(-590, 75, Align.left);
 		
 		//"Ingame Guide" label
 		com.badlogic.gdx.scenes.scene2d.ui.Label guideLabel = UiHelper.createDefaultLabel("Ingame Guide", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-		guideLabel.setAlignment(8);
+		guideLabel.setAlignment(Align.left);
 		UiHelper.setFontScale(guideLabel, 1.5f);
-		guideLabel.setPosition(-590, -50, 8);
+		guideLabel.setPosition(-590, -50, Align.left);
 		
 		//"Types of Cards" label
 		com.badlogic.gdx.scenes.scene2d.ui.Label cardTypesLabel = UiHelper.createDefaultLabel("Types of Cards", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-		cardTypesLabel.setAlignment(8);
+		cardTypesLabel.setAlignment(Align.left);
 		UiHelper.setFontScale(cardTypesLabel, 1.5f);
-		cardTypesLabel.setPosition(-590, -175, 8);
+		cardTypesLabel.setPosition(-590, -175, Align.left);
 
 		//"Save" button
 		com.badlogic.gdx.scenes.scene2d.ui.Button save = UiHelper.createTextButton("SAVE", 1.5f, com.badlogic.gdx.graphics.Color.WHITE,

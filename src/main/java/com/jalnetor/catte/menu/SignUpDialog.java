@@ -262,7 +262,7 @@ public class SignUpDialog extends Group {
 		final TextField jt = new TextField(defaultName, tfstyle);
 		jt.setSize(width, height);
 		jt.setPosition(x, y, align);
-		jt.setAlignment(1);
+		jt.setAlignment(Align.center);
 		parent.addActor(jt);
 		
 		// Text entry goes through a text-input request, and the field is updated from its result.

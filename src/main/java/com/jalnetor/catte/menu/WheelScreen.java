@@ -8,6 +8,7 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Prize wheel with ten equal segments. The remaining spin count and the last result are kept in
@@ -36,12 +37,12 @@ public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
 
     private void createActors() {
         outerCircle=new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle_outside.png"));
-        outerCircle.setPosition(0,0,1);
-        outerCircle.setOrigin(1);
+        outerCircle.setPosition(0,0,Align.center);
+        outerCircle.setOrigin(Align.center);
 
         wheel=new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle_wheel.png"));
-        wheel.setPosition(0,0,1);
-        wheel.setOrigin(1);
+        wheel.setPosition(0,0,Align.center);
+        wheel.setOrigin(Align.center);
       // The random start angle is kept only when no result has been saved yet.
       wheel.setRotation((float)(Math.random()*360.0));
        // point the wheel at the middle of the last won segment
@@ -49,14 +50,14 @@ public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
             wheel.setRotation(GameData.instance.preferences.getInteger(GameConstants.spinResult)*(360/segments)+(360/(segments*2)));
 
         spinButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btn_spin.png"));
-        spinButton.setPosition(0,0,1);
+        spinButton.setPosition(0,0,Align.center);
 
         chancesLabel=UiHelper.createDefaultLabel("",AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(chancesLabel,1.5f);
-        chancesLabel.setPosition(0,450,1);
+        chancesLabel.setPosition(0,450,Align.center);
 
         exitButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
-        exitButton.setPosition(800,450,1);
+        exitButton.setPosition(800,450,Align.center);
 
         updateChancesLabel();
 
@@ -111,7 +112,7 @@ public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
         com.badlogic.gdx.graphics.g2d.ParticleEffect effect=new com.badlogic.gdx.graphics.g2d.ParticleEffect();
         effect.load(com.badlogic.gdx.Gdx.files.internal("Particle/circleSlide.p"),com.badlogic.gdx.Gdx.files.internal("Particle/"));
         effect.scaleEffect(4.75f);
-        effect.setPosition(outerCircle.getX(1)+25,outerCircle.getY(2)-50);
+        effect.setPosition(outerCircle.getX(Align.center)+25,outerCircle.getY(Align.top)-50);
 
         particles.add(effect);
     }

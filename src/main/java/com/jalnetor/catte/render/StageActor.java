@@ -26,15 +26,14 @@ public class StageActor extends Actor {
     }
 
     public void addToLayer(Texture texture, int layer) {
-        com.badlogic.gdx.utils.Array<Sprite> animate = new com.badlogic.gdx.utils.Array<>();
-        animate.add(new Sprite(texture));
+        com.badlogic.gdx.utils.Array<Sprite> sprites = new com.badlogic.gdx.utils.Array<>();
+        sprites.add(new Sprite(texture));
 
-        // A layer not below effect.c().b leaves the effect unchanged, even though the wrapper above
-        // is already built.
+        // A layer not below the emitter count leaves the effect unchanged, even though the sprite list
+        // above is already built.
         if (effect.getEmitters().size <= layer) return;
-        // This cast throws if the entry at that index is not a g.
-        ParticleEmitter layerView = (ParticleEmitter)effect.getEmitters().get(layer);
-        layerView.setSprites(animate);
+        ParticleEmitter emitter = effect.getEmitters().get(layer);
+        emitter.setSprites(sprites);
     }
 
     public ParticleEffect getEffect() {

@@ -12,6 +12,7 @@ import com.jalnetor.catte.game.GameTable;
 import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.menu.OverlayScreen;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.graphics.GL20;
 
 public class GameScreen extends ScreenAdapter {
     public static OrthographicCamera camera;
@@ -79,7 +80,7 @@ public class GameScreen extends ScreenAdapter {
 
     public void restoreState() {
         final int launchId = GameConfig.notifications.getLaunchNotificationId();
-        // If e() reports -1, the state is skipped.
+        // If getLaunchNotificationId() reports -1, the state is skipped.
         if (launchId != -1) {
             final int money2 = GameData.instance.preferences.getInteger("tiennhanduoc2", 0);
             final int money4 = GameData.instance.preferences.getInteger("tiennhanduoc4", 0);
@@ -98,7 +99,7 @@ public class GameScreen extends ScreenAdapter {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(1, 1, 1, 1);
-        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         stage.act(); // ACT
         stage.draw(); // DRAW

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.ScreenAdapter;
 import com.jalnetor.catte.GameConfig;
 import com.jalnetor.catte.assets.AssetLoader;
+import com.badlogic.gdx.graphics.GL20;
 
 public class LoadingScreen extends ScreenAdapter {
     SpriteBatch batch;
@@ -53,7 +54,7 @@ public class LoadingScreen extends ScreenAdapter {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        // showScreens runs before GameConfig.game.a receives gameScreen, so the
+                        // showScreens runs before GameConfig.game.setScreen receives gameScreen, so the
                         // round is set up first.
                         gameScreen.showScreens();
                         GameConfig.game.setScreen(gameScreen);
@@ -66,9 +67,9 @@ public class LoadingScreen extends ScreenAdapter {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(1, 1, 1, 1);
-        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        // Both the flag and AssetLoader.manager.a() must hold. Until then only the progress view
+        // Both the flag and AssetLoader.manager.update() must hold. Until then only the progress view
         // is updated.
         if (!navigated && assetsLoaded && AssetLoader.manager.update()) {
             navigated = true;

@@ -16,6 +16,7 @@ import com.jalnetor.catte.game.GameTable;
 import com.jalnetor.catte.game2.Deck;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.palette.Palette;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A card on the table: one image plus raise state (UP or DOWN) and face state. The constructor
@@ -43,7 +44,7 @@ public class Card extends Group{
 
     public Card() {
         image = new Image(getTexture(cardImagePath(0)));
-        image.setOrigin(1);
+        image.setOrigin(Align.center);
         addActor(image);
         initInput();
         reset();
@@ -194,7 +195,7 @@ public class Card extends Group{
     public void animateTo(float x, float y) {
         if (image == null) return;
         image.addAction(Actions.sizeTo(x, y, 0.4f));
-        image.setOrigin(1);
+        image.setOrigin(Align.center);
     }
 
     /**
@@ -251,7 +252,7 @@ public class Card extends Group{
         float randomRot = (float) (Math.random() * 360) + 0;
         image.addAction(Actions.parallel(
                         Actions.rotateTo(randomRot, 0.5f),
-                        Actions.moveToAligned(target.x, target.y, 1,0.5f)
+                        Actions.moveToAligned(target.x, target.y, Align.center,0.5f)
                 ));
     }
 }

@@ -7,6 +7,7 @@ import static com.jalnetor.catte.util2.UiHelper.createDefaultLabel;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * One row of cards for a player. Card size is the texture at cardImagePath(0) multiplied by scale.
@@ -44,7 +45,7 @@ public class Hand extends Group{
 
         reportLabel = createDefaultLabel("Report", getFont("Fonts/Saira_ExtraBold.fnt"));
         reportLabel.setWidth(0f);
-        reportLabel.setAlignment(1);
+        reportLabel.setAlignment(Align.center);
     }
 
     public void addCard(Card c) {

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.catte.game2.PlayerProfile;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Per-seat panel: avatar, background, name, score, stamp and a bubble image. The conversation
@@ -45,35 +46,35 @@ public class InfoBox extends Group{
 
     void build(String name, int score, int index) {
         background = new Image(getTexture("UI/boxInfo.png"));
-        background.setPosition(0,0,1);
+        background.setPosition(0,0,Align.center);
 
         nameLabel = createDefaultLabel(name, getFont("Fonts/Saira_ExtraBold.fnt"));
-        nameLabel.setAlignment(2);
+        nameLabel.setAlignment(Align.top);
         nameLabel.setWidth(180f);
         nameLabel.setWrap(true);
 
         scaleActor(nameLabel, 1.0f);
         nameLabel.setPosition(
-                0, -120,1);
+                0, -120,Align.center);
 
         avatar = new Image(
                 getTexture(avatarImagePath(index)));
         avatar.setSize(166, 166);
-        avatar.setPosition(0,0,1);
+        avatar.setPosition(0,0,Align.center);
 
         float bw = 180.0f;
 
         scoreLabel = createDefaultLabel("", getFont("Fonts/Saira_ExtraBold.fnt"));
         scoreLabel.setWidth(bw);
-        scoreLabel.setAlignment(1);
+        scoreLabel.setAlignment(Align.center);
         scoreLabel.setColor(com.badlogic.gdx.graphics.Color.BLACK);
-        scoreLabel.setPosition(0, -68, 1);
+        scoreLabel.setPosition(0, -68, Align.center);
 
         stamp = new Image(getTexture("UI/img_maubinh.png"));
         scaleActor(stamp, 0.5f);
         // The stamp is anchored from scoreLabel's placement, so scoreLabel must be positioned
         // first.
-        stamp.setPosition(scoreLabel.getX(1), scoreLabel.getY(-1), 2);
+        stamp.setPosition(scoreLabel.getX(Align.center), scoreLabel.getY(-1), Align.top);
         stamp.setVisible(false);
 
         // This needs scoreLabel to exist, so it must stay after scoreLabel is created.
@@ -82,7 +83,7 @@ public class InfoBox extends Group{
         bubble = new Image(getTexture(emoticonSmilePath(0)));
         scaleActor(bubble, 0.8f);
         // Anchored from the avatar, which is positioned above.
-        bubble.setPosition(avatar.getX(1), avatar.getY(1), 1);
+        bubble.setPosition(avatar.getX(Align.center), avatar.getY(Align.center), Align.center);
 
         buildConversation();
 
@@ -122,13 +123,13 @@ public class InfoBox extends Group{
         // The bubble background is doubled in both directions. The text width is that doubled
         // width less 30, so wrapped lines stay inside it.
         conversationBg.setSize(conversationBg.getWidth() * 2.0f, conversationBg.getHeight() * 2.0f);
-        conversationBg.setOrigin(1);
-        conversationBg.setPosition(0,0,1);
+        conversationBg.setOrigin(Align.center);
+        conversationBg.setPosition(0,0,Align.center);
         conversationText = createDefaultLabel("", getFont("Fonts/Saira_ExtraBold.fnt"));
         conversationText.setWidth(conversationBg.getWidth() - 30.0f);
         conversationText.setWrap(true);
         conversationText.setColor(com.badlogic.gdx.graphics.Color.BLACK);
-        conversationText.setPosition(0,0,1);
+        conversationText.setPosition(0,0,Align.center);
         conversationGroup.addActor(conversationBg);
         conversationGroup.addActor(conversationText);
     }
@@ -140,7 +141,7 @@ public class InfoBox extends Group{
     public void showBubble(Texture texture) {
         bubble.setVisible(true);
         setActorTexture(bubble, texture);
-        bubble.setPosition(avatar.getX(1), avatar.getY(1), 1);
+        bubble.setPosition(avatar.getX(Align.center), avatar.getY(Align.center), Align.center);
         bubble.clearActions();
         float tmY = 0.5f;
         // bob up and down until hidden

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.jalnetor.catte.GameConfig;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * One seat: three hands, an info box and an badge image that starts hidden.
@@ -116,11 +117,11 @@ public class Player extends Group{
         badge.setVisible(true);
         // The anchor is captured before resizing, so the badge goes back to the same point at its
         // new size.
-        Vector2 origin = new Vector2(badge.getX(1), badge.getY(4));
+        Vector2 origin = new Vector2(badge.getX(Align.center), badge.getY(Align.bottom));
         badge.setSize(texture.getWidth(), texture.getHeight());
         setActorTexture(badge, texture);
-        badge.setPosition(origin.x, origin.y, 4);
-        badge.setOrigin(1);
+        badge.setPosition(origin.x, origin.y, Align.bottom);
+        badge.setOrigin(Align.center);
         badge.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0,0),
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1,1,0.5f, com.badlogic.gdx.math.Interpolation.swingOut)

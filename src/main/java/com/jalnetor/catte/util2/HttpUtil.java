@@ -20,7 +20,7 @@ public class HttpUtil {
 			HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
 			connection.addRequestProperty("User-Agent", "Mozilla/5.0");
 			connection.connect();
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.Texture;
 import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.input.SingleTouchListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Utilities related to UI screens.
@@ -38,7 +39,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
         final com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(font,
                 com.badlogic.gdx.graphics.Color.WHITE);
         com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, labelStyle);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         return label;
     }
 
@@ -56,7 +57,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
         button.setBounds(0f, 0f, texture.getWidth(), texture.getHeight());
 
         // The listener captures button, which is why it is final; every press hands a new
-        // createColorSequence sequence to button.a.
+        // createColorSequence sequence to button.addAction.
         button.addListener(new SingleTouchListener() {
             @Override
             public void enter(InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor actor) {
@@ -223,7 +224,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     public static SequenceAction createColorSequence(com.badlogic.gdx.graphics.Color topColor, float topAlpha,
             com.badlogic.gdx.graphics.Color bottomColor, float bottomAlpha) {
         // The first action takes topColor and topAlpha, the second bottomColor and bottomAlpha,
-        // and o receives them in that order.
+        // and the sequence runs them in that order.
         com.badlogic.gdx.scenes.scene2d.actions.ColorAction top = new com.badlogic.gdx.scenes.scene2d.actions.ColorAction();
         top.setDuration(topAlpha);
         top.setEndColor(topColor);
@@ -248,7 +249,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
      * Centers an actor at a given point.
      */
     public static void centerActorAt(com.badlogic.gdx.scenes.scene2d.Actor actor, float x, float y) {
-        // Offsets by half of l() times s() and half of m() times t(); with l() = 100, s() = 2 and
+        // Offsets by half of the scaled width and height; with a width of 100, a scale of 2 and
         // x = 300, the new x is 300 - 100 = 200.
         actor.setPosition(x - (actor.getWidth() * actor.getScaleX()) / 2,
                 y - (actor.getHeight() * actor.getScaleY()) / 2);
@@ -286,9 +287,9 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
      * Shrinks the font scale X of a label so that its text fits its width.
      */
     public static void shrinkToFit(com.badlogic.gdx.scenes.scene2d.ui.Label bar) {
-        // Only ever shrinks: when bar.l() is not below bar.K(), the scale is left as it is.
+        // Only ever shrinks: when the width is not below the preferred width, the scale is left as it is.
         if (bar.getWidth() < bar.getPrefWidth()) {
-            // The new scale is n times bar.l() / bar.K(); l() = 150, K() = 200 and n = 0.8 give
+            // The new scale is the font scale times width / preferred width; 0.8 * 150 / 200 gives
             // 0.6.
             setFontScale(bar, (bar.getWidth() * bar.getStyle().font.getData().scaleX) / bar.getPrefWidth());
         }
@@ -328,7 +329,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
      * Multiplies the actor's size by the given factor.
      */
     public static void scaleActor(com.badlogic.gdx.scenes.scene2d.Actor actor, float scale) {
-        // Multiplies l() and m() by the same factor; 80 by 40 with 1.5 becomes 120 by 60.
+        // Multiplies the width and height by the same factor; 80 by 40 with 1.5 becomes 120 by 60.
         actor.setSize(actor.getWidth() * scale, actor.getHeight() * scale);
     }
 
@@ -347,7 +348,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     public static com.badlogic.gdx.scenes.scene2d.ui.Label createLabelWithStyle(String string,
             com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle fontStyle) {
         com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label(string, fontStyle);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         return label;
     }
 
