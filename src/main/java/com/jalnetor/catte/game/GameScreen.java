@@ -122,7 +122,7 @@ public class GameScreen extends Group {
         // When a daily gift is claimable, the overlay and gift panel open at once;
         // showFirstTimeInfo below hides both again on a first run.
         if (dailyGiftPanel.canClaim) {
-            OverlayScreen.instance.fadeIn();
+            OverlayScreen.fadeIn();
             UiHelper.showInstantly(dailyGiftPanel);
         }
 
@@ -143,7 +143,7 @@ public class GameScreen extends Group {
             signUpDialog.loadAvatar();
 
             // Hide overlay and daily gift panel
-            OverlayScreen.instance.fadeOut();
+            OverlayScreen.fadeOut();
             UiHelper.hideInstantly(dailyGiftPanel);
         }
     }
@@ -192,8 +192,8 @@ public class GameScreen extends Group {
         if (!canAffordBet()) {
             instance.gameModeScreen.warningLabel.setVisible(true);
             instance.gameModeScreen.warningLabel.setText(
-                    "You need to have " + GameDataHelper.formatMoney((long) (GameTable
-                            .getBetScore() * 10)) + " to play this bet!");
+                    "You need to have " + GameDataHelper.formatMoney(GameTable
+                            .getBetScore() * 10) + " to play this bet!");
         } else {
             instance.gameModeScreen.warningLabel.setVisible(false);
         }
@@ -215,14 +215,14 @@ public class GameScreen extends Group {
      */
     public Array<Integer> createBetList() {
         Array<Integer> bets = new Array<Integer>();
-        bets.add(Integer.valueOf(5000));
-        bets.add(Integer.valueOf(10000));
-        bets.add(Integer.valueOf(20000));
-        bets.add(Integer.valueOf(50000));
-        bets.add(Integer.valueOf(100000));
-        bets.add(Integer.valueOf(200000));
-        bets.add(Integer.valueOf(500000));
-        bets.add(Integer.valueOf(1000000));
+        bets.add(5000);
+        bets.add(10000);
+        bets.add(20000);
+        bets.add(50000);
+        bets.add(100000);
+        bets.add(200000);
+        bets.add(500000);
+        bets.add(1000000);
         return bets;
     }
 
@@ -234,10 +234,8 @@ public class GameScreen extends Group {
         int typeCard = prefs.getInteger("TypeCard");
 
         // Dim all card buttons, highlight selected
-        for (int i = 0; i < 4; i++) {
-            for (com.badlogic.gdx.scenes.scene2d.ui.Button btn : settingsDialog.cardButtons) {
-                btn.getColor().a = 0.4f;
-            }
+        for (com.badlogic.gdx.scenes.scene2d.ui.Button btn : settingsDialog.cardButtons) {
+            btn.getColor().a = 0.4f;
         }
         settingsDialog.cardButtons[typeCard].getColor().a = 1f;
 
@@ -361,12 +359,10 @@ public class GameScreen extends Group {
         // Both branches fade the overlay in; with a saved game the resumeDialog panel is shown,
         // otherwise it is faded out and the warning hidden.
         if (GameSaver.instance.hasSavedGame()) {
-            OverlayScreen overlay = OverlayScreen.instance;
-            overlay.fadeIn();
+            OverlayScreen.fadeIn();
             UiHelper.playShowAnimation(instance.resumeDialog);
         } else {
-            OverlayScreen overlay = OverlayScreen.instance;
-            overlay.fadeIn();
+            OverlayScreen.fadeIn();
 
             instance.gameModeScreen.open();
 
@@ -375,7 +371,7 @@ public class GameScreen extends Group {
     }
 
     public void resumeGame() {
-        OverlayScreen.instance.fadeOut();
+        OverlayScreen.fadeOut();
         UiHelper.hideInstantly(instance.scorePanel);
         UiHelper.playShrinkAnimation(instance.gameModeScreen);
         UiHelper.playShrinkAnimation(instance.resumeDialog);
@@ -392,7 +388,7 @@ public class GameScreen extends Group {
     }
 
     public void onCancel() {
-        OverlayScreen.instance.fadeOut();
+        OverlayScreen.fadeOut();
         UiHelper.playShrinkAnimation(instance.resumeDialog);
     }
 
@@ -400,10 +396,10 @@ public class GameScreen extends Group {
         if (!canAffordBet()) {
             instance.gameModeScreen.warningLabel.setVisible(true);
             instance.gameModeScreen.warningLabel.setText(
-                    "You need to have " + GameDataHelper.formatMoney((long) (GameTable
-                            .getBetScore() * 10)) + " to play this bet!");
+                    "You need to have " + GameDataHelper.formatMoney(GameTable
+                            .getBetScore() * 10) + " to play this bet!");
         } else {
-            OverlayScreen.instance.fadeOut();
+            OverlayScreen.fadeOut();
             UiHelper.hideInstantly(instance.scorePanel);
             instance.gameModeScreen.hide();
             UiHelper.showInstantly(instance.betPanel);

@@ -222,13 +222,13 @@ public class GameTable extends Group {
                 int number = rnd.nextInt(12) + 1;
                 // The new number is 1..12 and differs from every current number and from every
                 // number already handed out in this pass.
-                while (playerNumbers.contains(Integer.valueOf(number), false) || available.contains(Integer.valueOf(number), false))
+                while (playerNumbers.contains(number, false) || available.contains(number, false))
                     number = rnd.nextInt(12) + 1;
-                available.add(Integer.valueOf(number));
+                available.add(number);
                 player.profile.seat = number;
                 // The new score is stored under the new number; resetAll below loads it into the
                 // profile.
-                prefs.putString("ScoreOfPlayer" + player.profile.seat,String.valueOf((long) (randomScore * 1000000)));
+                prefs.putString("ScoreOfPlayer" + player.profile.seat,String.valueOf(randomScore * 1000000));
                 prefs.flush();
             }
         }
@@ -239,7 +239,7 @@ public class GameTable extends Group {
             Player player = game.seats.get(i);
             player.resetAll();
             seats[i].infoBox.setPlayerInfo(player.profile);
-            playerNumbers.add(Integer.valueOf(player.profile.seat));
+            playerNumbers.add(player.profile.seat);
         }
     }
 
@@ -768,15 +768,15 @@ public class GameTable extends Group {
         int max = GameData.instance.preferences.getInteger("NumberPlayer");
         Random rnd = new Random();
         // the local player always takes number 0
-        numbers.add(Integer.valueOf(0));
+        numbers.add(0);
         // Only 13 distinct values exist, so NumberPlayer must be at most 13 or this loop never
         // ends. A value of 1 or less returns just [0].
         while (numbers.size < max) {
             int number = rnd.nextInt(12) + 1;
-            while (numbers.contains(Integer.valueOf(number), false)) {
+            while (numbers.contains(number, false)) {
                 number = rnd.nextInt(12) + 1;
             }
-            numbers.add(Integer.valueOf(number));
+            numbers.add(number);
         }
         return numbers;
     }
@@ -845,7 +845,7 @@ public class GameTable extends Group {
      * range.
      */
     public static int getBetScore() {
-        return (Integer) GameScreen.instance.createBetList().get(GameData.instance.preferences.getInteger("ScoreBet"));
+        return GameScreen.instance.createBetList().get(GameData.instance.preferences.getInteger("ScoreBet"));
     }
 
     @Override
@@ -865,8 +865,7 @@ public class GameTable extends Group {
     }
 
     public void endGame() {
-        Player player = game.getFirstPlayer();
-        player.endGame();
+        game.getFirstPlayer().endGame();
     }
 
     public void hideArrangeButton() {
@@ -888,7 +887,7 @@ public class GameTable extends Group {
         String build = "";
         if (points >= 0) build += "+";
         else if (points < 0) build += "-";
-        label.setText(build + GameDataHelper.formatMoney((long) Math.abs(points)));
+        label.setText(build + GameDataHelper.formatMoney(Math.abs(points)));
         label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, 100f, 1f));
         final com.badlogic.gdx.scenes.scene2d.ui.Label finalLabel = label;
         // Removes the label after two seconds. resetTable can remove it sooner through

@@ -208,11 +208,11 @@ public class Table  {
 	public static void sortByRank(Array<Card> cards,
 			final boolean descending) {
     if (cards == null) return;
-		cards.sort(new Comparator() {
+		cards.sort(new Comparator<Card>() {
 
 			@Override
-			public int compare(Object o, Object t1) {
-				return compareCards((Card) o, (Card) t1);
+			public int compare(Card o, Card t1) {
+				return compareCards(o, t1);
 			}
 
 			public int compareCards(Card card1, Card card2) {
@@ -224,11 +224,11 @@ public class Table  {
 
 	void sortByPower(Array<Card> cards, final boolean descending) {
     if (cards == null) return;
-		cards.sort(new Comparator() {
+		cards.sort(new Comparator<Card>() {
 
 			@Override
-			public int compare(Object o, Object t1) {
-				return compareCards((Card) o, (Card) t1);
+			public int compare(Card o, Card t1) {
+				return compareCards(o, t1);
 			}
 
 			public int compareCards(Card card1, Card card2) {
@@ -293,8 +293,6 @@ public class Table  {
 
 	public void arrangeHand(final Player p) {
 
-		long startTime = System.currentTimeMillis();
-
 		Array<Card> cardList = new Array<Card>();
 		cardList.addAll(p.groups.get(0));
 		cardList.addAll(p.groups.get(1));
@@ -317,8 +315,6 @@ public class Table  {
 				p.endGame();
 			}
 		});
-
-		long endTime = System.currentTimeMillis();
 	}
 
 	boolean isFlush(Array<Card> cards) {
@@ -502,14 +498,14 @@ public class Table  {
 	}
 
 	/**
-	 * For differing types the expression reduces to type2 - type1, so the sign says which type is
-	 * stronger and the size is the ordinal gap. Example: THU (6) against DOI (7) gives 1; DOI (7)
+	 * For differing types the result is type2 - type1, so the sign says which type is stronger
+	 * and the size is the ordinal gap. Example: THU (6) against DOI (7) gives 1; DOI (7)
 	 * against TUQUY (1) gives -6.
 	 */
 	int compareRanks(Array<Card> cards1, Array<Card> cards2,
 			int type1, int type2) {
 		if (type1 != type2) {
-			return -1 * type1 - 9 - (-1 * type2 - 9);
+			return type2 - type1;
 		}
 		else {
 			Array<Card> clonedCards1 = new Array<Card>(
@@ -571,8 +567,8 @@ public class Table  {
 
 		if (handType == HandType.SANH || handType == HandType.THUNGPHASANH) {
 			sortByRank(cards,true);
-			Card lastCard = cards.get(cards.size - 2);
-			if (lastCard.rank == 2) { return; }
+			Card secondLast = cards.get(cards.size - 2);
+			if (secondLast.rank == 2) { return; }
 			sortByPower(cards,true);
 			return;
 		}
@@ -584,9 +580,7 @@ public class Table  {
 			Card card1 = cards.get(0);
 			Card card2 = cards.get(1);
 			if (card1.rank != card2.rank) {
-				Card last = cards.get(0);
-				Card secondLast = cards.get(4);
-				swapCards(cards, last, secondLast);
+				swapCards(cards, card1, cards.get(4));
 			}
 
 			return;
@@ -1840,9 +1834,7 @@ public class Table  {
 
     Array<Card> cards = new Array<Card>();
 
-    Array<Array<Card>> arrangement = p.groups;
-
-    cards.addAll(arrangement.get(0));
+    cards.addAll(p.groups.get(0));
     cards.addAll(p.groups.get(1));
     cards.addAll(p.groups.get(2));
 
@@ -1978,7 +1970,6 @@ public class Table  {
   }
 
   void notifyCardsRevealed() {
-    final Array<Player> activeList = getActivePlayers();
     if (drawListener != null) {
 			drawListener.onDraw();
 		}

@@ -48,7 +48,7 @@ public class ArrangeScreen extends Group {
 
         // Children are added back to front: background, cards, then the slot overlays, then the
         // buttons.
-        addActor((com.badlogic.gdx.scenes.scene2d.Actor) background);
+        addActor(background);
         addActor(cardGroup);
         addActor(slotGroup);
         addActor(buttonGroup);
@@ -214,7 +214,7 @@ public class ArrangeScreen extends Group {
                     @Override
                     public void run() {
                         Texture texture =
-                                (valid)
+                                valid
                                         ? AssetLoader.getTexture("UI/imgTrue.png")
                                         : AssetLoader.getTexture("UI/imgFalse.png");
                         UiHelper.setActorTexture(checks[group], texture);
@@ -323,8 +323,7 @@ public class ArrangeScreen extends Group {
             y = height;
         }
 
-        int x;
-        x = index % 5 - 2;
+        int x = index % 5 - 2;
 
         return new Vector2(x * width, y);
     }
@@ -401,7 +400,7 @@ public class ArrangeScreen extends Group {
             Rectangle rn = bounds(c);
             // The dragged card is skipped, so it never counts as its own neighbour.
             if (card != c && cr.overlaps(rn)) {
-                result.addAll(new Image[]{c});
+                result.add(c);
             }
         }
         return result;
@@ -412,7 +411,7 @@ public class ArrangeScreen extends Group {
     }
 
     float distance(Image c1, Image c2) {
-        return com.badlogic.gdx.math.Vector2.dst(c1.getX(), c1.getY(), c2.getX(), c2.getY());
+        return Vector2.dst(c1.getX(), c1.getY(), c2.getX(), c2.getY());
     }
 
     /**

@@ -214,9 +214,7 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     public void updateBetLabel(){
-        // The int score is widened to long for formatMoney.
-        int v = GameTable.getBetScore();
-        UiHelper.setTextAndScaleToFit(betAmountLabel, GameDataHelper.formatMoney((long) v),
+        UiHelper.setTextAndScaleToFit(betAmountLabel, GameDataHelper.formatMoney(GameTable.getBetScore()),
                 1.5f);
     }
 

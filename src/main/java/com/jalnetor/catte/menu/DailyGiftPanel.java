@@ -3,7 +3,6 @@ package com.jalnetor.catte.menu;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.Preferences;
@@ -67,8 +66,8 @@ public class DailyGiftPanel extends Group {
             UiHelper.setTextToFit(amountLabel, GameDataHelper.formatMoney(GameConstants.dailyGiftAmounts[i]));
             amountLabel.setPosition(115.0f, 25.0f, Align.center);
 
-            // Child order matters: updateSlots casts child 0 of each slot to Button and slot.getChildren().peek()
-            // to Actor.
+            // Child order matters: updateSlots takes child 0 of each slot as the day button and the last
+            // child as its shadow.
             slot.addActor(dayImage);
             slot.addActor(amountLabel);
             slot.addActor(shadow);
@@ -127,12 +126,12 @@ public class DailyGiftPanel extends Group {
         int claimedCount = preferences.getInteger(GameConstants.dailyLoginCardsClaimed);
         for (int i = 0; i < claimedCount; i++) {
             Group slot = (Group) grid.getChildren().get(i);
-            ((Actor) slot.getChildren().peek()).setVisible(true);
-            ((Button) slot.getChildren().get(0)).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f));
+            slot.getChildren().peek().setVisible(true);
+            slot.getChildren().get(0).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f));
         }
         // Later slots get the 0.5 action value; the claimable slot is given 1.0 again below.
         for (int i = claimedCount; i < grid.getChildren().size; i++) {
-            ((Button) ((Group) grid.getChildren().get(i)).getChildren().get(0)).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.5f));
+            ((Group) grid.getChildren().get(i)).getChildren().get(0).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.5f));
         }
         if (todayCards <= 0) {
             canClaim = false;
@@ -142,7 +141,7 @@ public class DailyGiftPanel extends Group {
         Group slot = (Group) grid.getChildren().get(claimedCount);
         Button dayButton = (Button) slot.getChildren().get(0);
         dayButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f));
-        ((Actor) slot.getChildren().peek()).setVisible(false);
+        slot.getChildren().peek().setVisible(false);
         // The amount is fixed when the listener is attached, from the slot index at that moment.
         final int amount = GameConstants.dailyGiftAmounts[claimedCount];
         dayButton.addListener(new SingleTouchListener() {

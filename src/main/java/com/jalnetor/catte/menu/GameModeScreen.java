@@ -193,13 +193,13 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
         int index=preferences.getInteger("ScoreBet");
 
         com.badlogic.gdx.scenes.scene2d.Group slot=(com.badlogic.gdx.scenes.scene2d.Group) betTable.getChildren().get(index);
-        ((com.badlogic.gdx.scenes.scene2d.ui.Image)(slot.getChildren().get(0))).setVisible(true);
+        slot.getChildren().get(0).setVisible(true);
     }
 
     void clearSelection() {
         for(int i=0;i<8;i++) {
             com.badlogic.gdx.scenes.scene2d.Group slot=(com.badlogic.gdx.scenes.scene2d.Group) betTable.getChildren().get(i);
-            ((com.badlogic.gdx.scenes.scene2d.ui.Image)(slot.getChildren().get(0))).setVisible(false);
+            slot.getChildren().get(0).setVisible(false);
         }
     }
 

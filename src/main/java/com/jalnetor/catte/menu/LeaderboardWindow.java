@@ -182,7 +182,7 @@ public class LeaderboardWindow extends Group {
 				Long.parseLong(
 						GameData.instance
 							.preferences
-							.getString("HighScore")+""), 
+							.getString("HighScore")), 
 				new Runnable() {
 			public void run() {
 				Gdx.app.log("leaderboard postScore", "failed");

@@ -89,7 +89,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 					description = "Win " + GameConstants.dailyWinMatchesGoal + " games a day";
 					break;
 				case 2:
-					description = "Gain " + GameDataHelper.formatMoney((long) GameConstants.dailyMoneyGoal) + " a day";
+					description = "Gain " + GameDataHelper.formatMoney(GameConstants.dailyMoneyGoal) + " a day";
 					break;
 				case 3:
 					description = "Play " + GameConstants.progressMatchesGoal + " rounds";

@@ -178,9 +178,7 @@ public class SignUpDialog extends Group {
 				.preferences;
 		
 		// An empty field saves an empty name.
-		prefs.putString("PlayerName", 
-				!nameField.getText().equals("") ? 
-						nameField.getText() : "");
+		prefs.putString("PlayerName", nameField.getText());
 		// If no avatar was tapped, this saves 0, the int default.
 		prefs.putInteger("PlayerAvatar", selectedAvatar);
 		prefs.flush();

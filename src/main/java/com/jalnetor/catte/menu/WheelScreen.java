@@ -145,7 +145,7 @@ public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
                    public void run() {
                        // The segment is read from the wheel's final angle only after the spin
                        // sequence ends.
-                       int   segment = segmentAt(wheel.getRotation());
+                       int segment = segmentAt(wheel.getRotation());
                        onSpinResult(segment);
                    }
                })));
@@ -204,7 +204,7 @@ public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
             int result=preferences.getInteger(GameConstants.spinResult);
             int reward=rewardFor(result);
 
-            chancesLabel.setText("Your rewards: "+(GameDataHelper.formatMoney(reward)));
+            chancesLabel.setText("Your rewards: "+GameDataHelper.formatMoney(reward));
         }
     }
 

@@ -35,7 +35,7 @@ public class GameScreen extends ScreenAdapter {
 
         onInit();
 
-        SoundManager s = new SoundManager();
+        new SoundManager();
     }
 
     void onInit() {

@@ -95,7 +95,7 @@ public class Card extends Group{
             image.removeAction(moveAction);
         }
         float y = hand.getY() - hand.cardHeight / 2 + 60;
-        image.addAction((Actions.moveTo(image.getX(), y, 0.2f)));
+        image.addAction(Actions.moveTo(image.getX(), y, 0.2f));
         notifyFlip(true);
         state = CardState.UP;
     }
@@ -106,19 +106,19 @@ public class Card extends Group{
      */
     void selectAndRaise() {
         for (Card card : hand.cards) {
-            card.image.addAction((Actions.moveTo(card.image.getX(),
-                    hand.getY() - hand.cardHeight / 2, 0.2f)));
+            card.image.addAction(Actions.moveTo(card.image.getX(),
+                    hand.getY() - hand.cardHeight / 2, 0.2f));
             card.state = CardState.DOWN;
         }
         float y = hand.getY() - hand.cardHeight / 2 + 60;
-        image.addAction((Actions.moveTo(image.getX(), y, 0.2f)));
+        image.addAction(Actions.moveTo(image.getX(), y, 0.2f));
         notifyFlip(true);
         state = CardState.UP;
     }
 
     void lower() {
         float y = hand.getY() - hand.cardHeight / 2;
-        image.addAction((Actions.moveTo(image.getX(), y, 0.2f)));
+        image.addAction(Actions.moveTo(image.getX(), y, 0.2f));
         notifyFlip(false);
         state = CardState.DOWN;
     }
@@ -149,7 +149,7 @@ public class Card extends Group{
         faceUp = b;
         TextureRegionDrawable draw = null;
         if (!b) {
-            draw = new TextureRegionDrawable(new TextureRegion(com.jalnetor.catte.palette.Palette.instance.cardBack));
+            draw = new TextureRegionDrawable(new TextureRegion(Palette.instance.cardBack));
         } else {
             draw = new TextureRegionDrawable(new TextureRegion(getTexture(cardImagePath(Deck.instance.indexOf(card)))));
         }
@@ -245,11 +245,11 @@ public class Card extends Group{
         toFront();
         Hand middle = hand.owner.hands[1];
         Vector2 target = new Vector2(
-                middle.getX() + ((float) (Math.random() * 40 + (-20))),
-                middle.getY() + ((float) (Math.random() * 40 + (-20)))
+                middle.getX() + (float) (Math.random() * 40 - 20),
+                middle.getY() + (float) (Math.random() * 40 - 20)
         );
 
-        float randomRot = (float) (Math.random() * 360) + 0;
+        float randomRot = (float) (Math.random() * 360);
         image.addAction(Actions.parallel(
                         Actions.rotateTo(randomRot, 0.5f),
                         Actions.moveToAligned(target.x, target.y, Align.center,0.5f)

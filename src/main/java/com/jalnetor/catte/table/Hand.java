@@ -29,16 +29,9 @@ public class Hand extends Group{
     public Hand(float scale, Player owner) {
         this.owner = owner;
         this.scale = scale;
-        Card c = new Card();
-        c.setTexture(getTexture(cardImagePath(0)));
         cardWidth = getTexture(cardImagePath(0)).getWidth() * scale;
         cardHeight = getTexture(cardImagePath(0)).getHeight() * scale;
         cards = new com.badlogic.gdx.utils.Array<Card>();
-
-        c.image.setSize(cardWidth, cardHeight);
-
-
-        c.image.setPosition(getX() - cardWidth / 2, getY() - cardHeight / 2);
 
         cardGroup = new Group();
         addActor(cardGroup);
@@ -60,7 +53,7 @@ public class Hand extends Group{
      * index 4 is at +100.
      */
     public void layoutCards(float spacing) {
-        int mid = (int) (cards.size / 2);
+        int mid = cards.size / 2;
         int even = (cards.size + 1) % 2;
 
         for (Card c : cards) {

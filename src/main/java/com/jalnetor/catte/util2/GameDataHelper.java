@@ -53,7 +53,7 @@ public class GameDataHelper {
 					// Shuffled before the cut, so each load shows a random subset of at most 8
 					// entries.
 					Collections.shuffle(games);
-					String[] names = new String[games.size() > 8 ? 8 : games.size()];
+					final String[] names = new String[games.size() > 8 ? 8 : games.size()];
 					final String[] packageNames = new String[names.length];
 					final String[] iconUrl = new String[names.length];
 					for (int i = 0; i < names.length; i++) {
@@ -61,7 +61,6 @@ public class GameDataHelper {
 						packageNames[i] = games.get(i).getString("packageUrl");
 						iconUrl[i] = games.get(i).getString("icon128");
 					}
-					final String[] final_names = names;
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
@@ -72,7 +71,7 @@ public class GameDataHelper {
 								packageIcons[i] = new RemoteImage(iconUrl[i], 180, 180).texture;
 								packageIcons[i].setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 							}
-							GameScreen.instance.moreGamesScreen.addGameLinks(final_names, packageIcons, packageNames);
+							GameScreen.instance.moreGamesScreen.addGameLinks(names, packageIcons, packageNames);
 						}
 					});
 				} catch (Exception e) {
@@ -92,7 +91,6 @@ public class GameDataHelper {
 		// "3|1,10|0".
 		str = str.substring(1, str.length());
 		String[] entries = str.split(",");
-		int[] items2 = new int[entries.length];
 		for (int i = 0; i < entries.length; i++) {
 			String[] parts = entries[i].split("\\|");
 			// Each entry must hold a rank and a suit ordinal split by '|'; a missing part throws

@@ -20,9 +20,7 @@ public class RemoteImage {
 			@Override
 			public void run() {
 				byte[] loadedPNG = HttpUtil.fetchBytes(url);
-				if (loadedPNG == null)
-					;
-				else {
+				if (loadedPNG != null) {
 					Pixmap source = new Pixmap(loadedPNG, 0, loadedPNG.length);
 					// w and h are copied before source.dispose() so the Runnable can set the region to
 					// the downloaded image's own size.

@@ -141,7 +141,6 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     public static void playHideAnimation(final com.badlogic.gdx.scenes.scene2d.Group actor) {
         actor.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         actor.clearActions();
-        actor.clearActions();
         actor.setPosition(0f, 0f);
         // The removal Runnable runs only after the 0.3f step ends, so the actor stays on
         // GameScreen.instance until then.
@@ -278,8 +277,6 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
      * Changes the text button's background.
      */
     public static void setButtonTexture(TextButton label, Texture texture) {
-        TextureRegion sprite = new TextureRegion(texture);
-        TextureRegionDrawable drawable = new TextureRegionDrawable(sprite);
         label.getStyle().up = new TextureRegionDrawable(new TextureRegion(texture));
     }
 

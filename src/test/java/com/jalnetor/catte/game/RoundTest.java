@@ -20,7 +20,6 @@ import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.catte.HeadlessGame;
 import com.jalnetor.catte.assets.AssetLoader;
 import com.jalnetor.catte.game2.Card;
-import com.jalnetor.catte.game2.Deck;
 import com.jalnetor.catte.game2.GameSaver;
 import com.jalnetor.catte.game2.Player;
 import com.jalnetor.catte.game2.Table;
