@@ -3,6 +3,7 @@ package com.jalnetor.catte.assets;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /**
  * Holds one static `manager` shared by the whole program; every path is registered in loadAll and
@@ -204,11 +205,11 @@ public class AssetLoader {
 	}
 
 	static void loadFont(String path) {
-		manager.load(path, com.badlogic.gdx.graphics.g2d.BitmapFont.class);
+		manager.load(path, BitmapFont.class);
 	}
 
-	public static com.badlogic.gdx.graphics.g2d.BitmapFont getFont(String path) {
-		com.badlogic.gdx.graphics.g2d.BitmapFont font = manager.get(path, com.badlogic.gdx.graphics.g2d.BitmapFont.class);
+	public static BitmapFont getFont(String path) {
+		BitmapFont font = manager.get(path, BitmapFont.class);
 		// The same Linear setting, reached through the font's getRegion().getTexture() chain, is reapplied on each
 		// call.
 		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

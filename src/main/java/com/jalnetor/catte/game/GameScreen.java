@@ -35,6 +35,7 @@ import com.jalnetor.catte.palette.Palette;
 import com.jalnetor.catte.game2.GameSaver;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 /**
  * Owns every panel as a public field and exposes itself through the static `instance`, which the
@@ -234,7 +235,7 @@ public class GameScreen extends Group {
         int typeCard = prefs.getInteger("TypeCard");
 
         // Dim all card buttons, highlight selected
-        for (com.badlogic.gdx.scenes.scene2d.ui.Button btn : settingsDialog.cardButtons) {
+        for (Button btn : settingsDialog.cardButtons) {
             btn.getColor().a = 0.4f;
         }
         settingsDialog.cardButtons[typeCard].getColor().a = 1f;
@@ -457,7 +458,7 @@ public class GameScreen extends Group {
         }).start();
     }
 
-    public void setToggleState(com.badlogic.gdx.scenes.scene2d.ui.Button toggle, boolean on) {
+    public void setToggleState(Button toggle, boolean on) {
         Texture texture = on ? AssetLoader.getTexture("UI/btnActive.png") : AssetLoader.getTexture("UI/btnUnActive.png");
         UiHelper.setBackgroundTexture(toggle, texture);
     }

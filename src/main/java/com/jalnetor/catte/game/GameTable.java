@@ -31,6 +31,11 @@ import java.util.Arrays;
 import java.util.Random;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Table view for one game: it owns the background, four seat actors and 52 card actors, and turns
@@ -47,7 +52,7 @@ public class GameTable extends Group {
     com.jalnetor.catte.table.Player[] allSeats;
     Array<PlayerProfile> profiles;
     com.jalnetor.catte.table.Card[] cards;
-    com.badlogic.gdx.scenes.scene2d.ui.Image background;
+    Image background;
     Group cardArea;
     Array<Actor> scoreLabels;
     Array<Actor> overlays;
@@ -140,7 +145,7 @@ public class GameTable extends Group {
     }
 
     private void initBackground() {
-        background = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/backgroundGamePlay.jpg"));
+        background = new Image(AssetLoader.getTexture("UI/backgroundGamePlay.jpg"));
         background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
         // Offsets by half the size so that the background centre sits at the origin. With a width
         // of 1280 the x position is -640.
@@ -384,18 +389,18 @@ public class GameTable extends Group {
                             }
                             else value = Table.instance.getHandNameWithPosition(handType, group, rank);
 
-                            com.badlogic.gdx.scenes.scene2d.ui.Label label = seat.hands[group].reportLabel;
+                            Label label = seat.hands[group].reportLabel;
                             if (animate)
                                 if(game.isBonusHand(handType, group, rank)){
-                                    label.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AssetLoader.getFont("Fonts/font_purple.fnt"), com.badlogic.gdx.graphics.Color.WHITE));
+                                    label.setStyle(new Label.LabelStyle(AssetLoader.getFont("Fonts/font_purple.fnt"), Color.WHITE));
                                     System.out.println("dac biet: "+value);
                                 }
                                 else{
                                     if(value=="High Card"){
-                                        label.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AssetLoader.getFont("Fonts/font_silver.fnt"), com.badlogic.gdx.graphics.Color.WHITE));
+                                        label.setStyle(new Label.LabelStyle(AssetLoader.getFont("Fonts/font_silver.fnt"), Color.WHITE));
                                     }
                                     else{
-                                        label.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(AssetLoader.getFont("Fonts/font_blue.fnt"), com.badlogic.gdx.graphics.Color.WHITE));
+                                        label.setStyle(new Label.LabelStyle(AssetLoader.getFont("Fonts/font_blue.fnt"), Color.WHITE));
                                         System.out.println("bt: "+value);
                                     }
                                 }
@@ -601,7 +606,7 @@ public class GameTable extends Group {
                             } else {
                                 // slide the card off the table before removing it
                                 tableCard.image.clearActions();
-                                tableCard.image.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 1000, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+                                tableCard.image.addAction(Actions.sequence(Actions.moveBy(0, 1000, 0.5f, Interpolation.swingIn), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
                                         cardArea.removeActor(tableCard);
@@ -703,7 +708,7 @@ public class GameTable extends Group {
     void animateReveal() {
         for (com.jalnetor.catte.table.Card card : cards) {
             card.image.setOrigin(Align.center);
-            card.image.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateTo(0.0f, 0.2f));
+            card.image.addAction(Actions.rotateTo(0.0f, 0.2f));
         }
         for (com.jalnetor.catte.table.Player seat : seats) {
             for (Hand hand : seat.hands) {
@@ -877,7 +882,7 @@ public class GameTable extends Group {
      * below it. Zero counts as a win, giving "+0" and "(Win 0 bet)".
      */
     void showScoreChange(final com.jalnetor.catte.table.Player seat, int points) {
-        com.badlogic.gdx.scenes.scene2d.ui.Label label;
+        Label label;
         if (points >= 0) label = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/font_gold.fnt"));
         else label = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/font_silver.fnt"));
         label.setWidth(0f);
@@ -888,8 +893,8 @@ public class GameTable extends Group {
         if (points >= 0) build += "+";
         else if (points < 0) build += "-";
         label.setText(build + GameDataHelper.formatMoney(Math.abs(points)));
-        label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, 100f, 1f));
-        final com.badlogic.gdx.scenes.scene2d.ui.Label finalLabel = label;
+        label.addAction(Actions.moveBy(0f, 100f, 1f));
+        final Label finalLabel = label;
         // Removes the label after two seconds. resetTable can remove it sooner through
         // scoreLabels.
         Timer.schedule(new Timer.Task() {
@@ -914,8 +919,8 @@ public class GameTable extends Group {
         // bet)", and -3000 shows "(Lose 3 bet)".
         build += Math.abs(points) / game.baseBet;
         label.setText(build + " bet)");
-        label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, 100f, 1f));
-        final com.badlogic.gdx.scenes.scene2d.ui.Label finalLabel2 = label;
+        label.addAction(Actions.moveBy(0f, 100f, 1f));
+        final Label finalLabel2 = label;
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {

@@ -21,6 +21,13 @@ import com.jalnetor.catte.palette.Palette;
 import com.jalnetor.catte.screen.GameScreen;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Overlay where the player arranges 13 cards into three rows of 5, 5 and 3. The card views in
@@ -32,7 +39,7 @@ public class ArrangeScreen extends Group {
 
     Player player;
     Image[] cards;
-    com.badlogic.gdx.scenes.scene2d.ui.Label[] labels;
+    Label[] labels;
     Image[] checks;
 
     public Button confirmButton, specialButton;
@@ -43,7 +50,7 @@ public class ArrangeScreen extends Group {
         background.setPosition(0, 0, Align.center);
         cardGroup = new Group();
         slotGroup = new Group();
-        slotGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        slotGroup.setTouchable(Touchable.disabled);
         buttonGroup = new Group();
 
         // Children are added back to front: background, cards, then the slot overlays, then the
@@ -74,10 +81,10 @@ public class ArrangeScreen extends Group {
             // Slot i is anchored at the first card of row i, which is card 0, 5 or 10.
             placeSlot(slotBg, i);
         }
-        labels = new com.badlogic.gdx.scenes.scene2d.ui.Label[3];
+        labels = new Label[3];
         for (int i = 0; i < 3; i++) {
-            com.badlogic.gdx.scenes.scene2d.ui.Label label = UiHelper.createDefaultLabel("Mậu thầu", AssetLoader.getFont("Fonts/font_yellow.fnt"));
-            label.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+            Label label = UiHelper.createDefaultLabel("Mậu thầu", AssetLoader.getFont("Fonts/font_yellow.fnt"));
+            label.setColor(Color.YELLOW);
             UiHelper.setFontScale(label, 0.75f);
             labels[i] = label;
             label.setAlignment(Align.left);
@@ -147,8 +154,8 @@ public class ArrangeScreen extends Group {
         });
 
         specialButton.setOrigin(Align.center);
-        com.badlogic.gdx.scenes.scene2d.actions.RepeatAction pulse = com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.05f, 1.05f, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.9f, 0.9f, 0.5f)));
+        RepeatAction pulse = Actions.forever(Actions.sequence(
+                Actions.scaleTo(1.05f, 1.05f, 0.5f), Actions.scaleTo(0.9f, 0.9f, 0.5f)));
         specialButton.addAction(pulse);
 
         // These positions are repeated in relayout. Change both together.
@@ -210,7 +217,7 @@ public class ArrangeScreen extends Group {
             public void onToggle(final int group, final boolean valid) {
                 // The texture change is wrapped in a Runnable instead of being applied inside the
                 // callback.
-                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         Texture texture =
@@ -244,7 +251,7 @@ public class ArrangeScreen extends Group {
         for (int i = 0; i < 13; i++) {
             Image cardImage = cards[i];
             Vector2 position = slotPosition(i);
-            cardImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(position.x, position.y, Align.center, .25f));
+            cardImage.addAction(Actions.moveToAligned(position.x, position.y, Align.center, .25f));
         }
     }
 
@@ -256,7 +263,7 @@ public class ArrangeScreen extends Group {
         }
     }
 
-    void placeLabel(com.badlogic.gdx.scenes.scene2d.ui.Label label, int index) {
+    void placeLabel(Label label, int index) {
         Image anchor;
         switch (index) {
             case 0:
@@ -338,7 +345,7 @@ public class ArrangeScreen extends Group {
                 public void touchDragged(InputEvent event, float x, float y, int pointer) {
                     // Reads the raw pointer position and converts it through GameScreen.camera,
                     // rather than using the listener's x and y.
-                    Vector3 touch = new Vector3(com.badlogic.gdx.Gdx.input.getX(), com.badlogic.gdx.Gdx.input.getY(), 0);
+                    Vector3 touch = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
                     Vector3 world = GameScreen.camera.unproject(touch);
                     cardImage.setPosition(world.x, world.y, Align.center);
                     super.touchDragged(event, x, y, pointer);
@@ -377,7 +384,7 @@ public class ArrangeScreen extends Group {
      * is closest; on a tie, the earlier index wins.
      */
     Image findNearest(Image card) {
-        com.badlogic.gdx.utils.Array<Image> nearby = findNeighbors(card);
+        Array<Image> nearby = findNeighbors(card);
         if (nearby.size == 0) return null;
         else if (nearby.size == 1) return nearby.get(0);
         else {
@@ -392,8 +399,8 @@ public class ArrangeScreen extends Group {
         }
     }
 
-    com.badlogic.gdx.utils.Array<Image> findNeighbors(Image card) {
-        com.badlogic.gdx.utils.Array<Image> result = new com.badlogic.gdx.utils.Array<>();
+    Array<Image> findNeighbors(Image card) {
+        Array<Image> result = new Array<>();
         Rectangle cr = bounds(card);
         for (int ii = 0; ii < 13; ii++) {
             Image c = cards[ii];

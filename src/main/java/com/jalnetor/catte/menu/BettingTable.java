@@ -22,12 +22,17 @@ import com.jalnetor.catte.render.StageActor;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 /**
  * Holds the in-game buttons, the bet display, the message label and the chip image. The
  * constructor steps must keep their order.
  */
-public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
+public class BettingTable extends Group {
     public Button arrangeButton;
     public Button newGameButton;
     Button menuButton;
@@ -39,7 +44,7 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
     public Button replayButton;
     public StageActor victoryEffect;
 
-    com.badlogic.gdx.scenes.scene2d.Group betGroup;
+    Group betGroup;
 
     /**
      * initButtons must run first. addActors, addListeners and layoutButtons all dereference the
@@ -59,7 +64,7 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
      * building a new one.
      */
     void createVictoryEffect(){
-        com.badlogic.gdx.graphics.g2d.ParticleEffect e = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
+        ParticleEffect e = new ParticleEffect();
         e.load(Gdx.files.internal("Particle/victory/victory.p"),
                 Gdx.files.internal("Particle/victory"));
         victoryEffect = new StageActor(e);
@@ -84,7 +89,7 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
         menuButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnMenu.png"));
         menuButton.setPosition(845, 440, Align.center);
 
-        betGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        betGroup = new Group();
         betGroup.setPosition(0, 0, Align.center);
 
         betBox = new Image(AssetLoader.getTexture("UI/boxTienCuoc.png"));
@@ -112,9 +117,9 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
         messageLabel.setPosition(0, -220, Align.center);
         messageLabel.setColor(Color.BLACK);
 
-        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction pulse = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 1),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1, 1));
-        messageLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(pulse));
+        SequenceAction pulse = Actions.sequence(Actions.alpha(0, 1),
+                Actions.alpha(1, 1));
+        messageLabel.addAction(Actions.forever(pulse));
 
         // chip image
         bannerImage = new Image(AssetLoader.getTexture("UI/img_chi1.png"));
@@ -160,8 +165,8 @@ public class BettingTable extends com.badlogic.gdx.scenes.scene2d.Group {
 
         bannerImage.setVisible(true);
         bannerImage.setOrigin(Align.center);
-        bannerImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0, 0),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1,0.5f, com.badlogic.gdx.math.Interpolation.swingOut)));
+        bannerImage.addAction(Actions.sequence(Actions.scaleTo(0, 0),
+                Actions.scaleTo(1, 1,0.5f, Interpolation.swingOut)));
     }
 
     public void setBannerVisible(boolean vis){

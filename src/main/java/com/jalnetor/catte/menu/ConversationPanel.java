@@ -10,36 +10,44 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * Dialog offering a rewarded video when the player has no spins left.
  */
-public class ConversationPanel extends com.badlogic.gdx.scenes.scene2d.Group {
+public class ConversationPanel extends Group {
 
     public ConversationPanel() {
         buildLayout();
     }
 
     void buildLayout() {
-        com.badlogic.gdx.scenes.scene2d.ui.Image overlay = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/overlay.jpg"));
+        Image overlay = new Image(AssetLoader.getTexture("UI/overlay.jpg"));
         overlay.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
         overlay.setPosition(0, 0, Align.center);
         overlay.getColor().a = 0.8f;
         addActor(overlay);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Image box = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/imgBox.png"));
+        Image box = new Image(AssetLoader.getTexture("UI/imgBox.png"));
         box.setPosition(0, 0, Align.center);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button exitButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+        Button exitButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
         exitButton.setScale(1.25f);
         // Puts the exit button on the box's top-right corner, 20 in from each side.
         UiHelper.centerActorAt(exitButton, box.getX() + box.getWidth() - 20, box.getY() + box.getHeight() - 20);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel = UiHelper.createDefaultLabel("OUT OF CHANCES", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        Label titleLabel = UiHelper.createDefaultLabel("OUT OF CHANCES", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(titleLabel, 3);
         titleLabel.setPosition(0, box.getY(Align.top) - 60, Align.center);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label messageLabel = UiHelper.createDefaultLabel("Watch a video to get more chances to spin the wheel?", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        Label messageLabel = UiHelper.createDefaultLabel("Watch a video to get more chances to spin the wheel?", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(messageLabel, 2);
         // Message width is the box width minus 60.
         messageLabel.setWidth(box.getWidth() - 60);
@@ -47,11 +55,11 @@ public class ConversationPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         messageLabel.setAlignment(Align.top);
         messageLabel.setPosition(0, box.getY(Align.top) - 150, Align.top);
 
-        com.badlogic.gdx.scenes.scene2d.ui.TextButton watchButton = UiHelper.createTextButton("WATCH", 1, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        TextButton watchButton = UiHelper.createTextButton("WATCH", 1, Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         watchButton.setScale(1.75f);
         UiHelper.centerActorAt(watchButton, -260, -160);
 
-        com.badlogic.gdx.scenes.scene2d.ui.TextButton noButton = UiHelper.createTextButton("NO", 1, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        TextButton noButton = UiHelper.createTextButton("NO", 1, Color.WHITE, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         noButton.setScale(1.75f);
         UiHelper.centerActorAt(noButton, 260, -160);
 
@@ -66,7 +74,7 @@ public class ConversationPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         // data.
         exitButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 GameScreen.pauseInput();
@@ -76,7 +84,7 @@ public class ConversationPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         noButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 GameScreen.pauseInput();
@@ -86,7 +94,7 @@ public class ConversationPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         watchButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 // Input is paused before the click sound plays, and the dialog closes before the
                 // ad is requested.
@@ -100,7 +108,7 @@ public class ConversationPanel extends com.badlogic.gdx.scenes.scene2d.Group {
                         // after every result, so it shows the current state whether or not the
                         // reward was granted.
                         if (canReward) {
-                            com.badlogic.gdx.Preferences p = GameData.instance.preferences;
+                            Preferences p = GameData.instance.preferences;
                             p.putInteger(GameConstants.spinsAvailable, 1);
                             p.flush();
                         }

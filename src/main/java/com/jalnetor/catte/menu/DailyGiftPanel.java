@@ -15,6 +15,8 @@ import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Seven day slots. The dailyLoginCardsClaimed count is both the index of the next slot in grid and
@@ -40,7 +42,7 @@ public class DailyGiftPanel extends Group {
                 background.getX() + background.getWidth() - 20.0f,
                 background.getY() + background.getHeight() - 20.0f);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel = UiHelper.createDefaultLabel("DAILY GIFTS:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        Label titleLabel = UiHelper.createDefaultLabel("DAILY GIFTS:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(titleLabel, 3.0f);
         titleLabel.setPosition(0.0f, background.getY(Align.top) - 60.0f, Align.center);
 
@@ -61,7 +63,7 @@ public class DailyGiftPanel extends Group {
             shadow.setPosition(115.0f, 130.0f, Align.center);
             shadow.setVisible(false);
 
-            com.badlogic.gdx.scenes.scene2d.ui.Label amountLabel = UiHelper.createDefaultLabel(GameDataHelper.formatMoney(10000L), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+            Label amountLabel = UiHelper.createDefaultLabel(GameDataHelper.formatMoney(10000L), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
             amountLabel.setWidth(100.0f);
             UiHelper.setTextToFit(amountLabel, GameDataHelper.formatMoney(GameConstants.dailyGiftAmounts[i]));
             amountLabel.setPosition(115.0f, 25.0f, Align.center);
@@ -127,11 +129,11 @@ public class DailyGiftPanel extends Group {
         for (int i = 0; i < claimedCount; i++) {
             Group slot = (Group) grid.getChildren().get(i);
             slot.getChildren().peek().setVisible(true);
-            slot.getChildren().get(0).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f));
+            slot.getChildren().get(0).addAction(Actions.alpha(1.0f));
         }
         // Later slots get the 0.5 action value; the claimable slot is given 1.0 again below.
         for (int i = claimedCount; i < grid.getChildren().size; i++) {
-            ((Group) grid.getChildren().get(i)).getChildren().get(0).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.5f));
+            ((Group) grid.getChildren().get(i)).getChildren().get(0).addAction(Actions.alpha(0.5f));
         }
         if (todayCards <= 0) {
             canClaim = false;
@@ -140,7 +142,7 @@ public class DailyGiftPanel extends Group {
         canClaim = true;
         Group slot = (Group) grid.getChildren().get(claimedCount);
         Button dayButton = (Button) slot.getChildren().get(0);
-        dayButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f));
+        dayButton.addAction(Actions.alpha(1.0f));
         slot.getChildren().peek().setVisible(false);
         // The amount is fixed when the listener is attached, from the slot index at that moment.
         final int amount = GameConstants.dailyGiftAmounts[claimedCount];

@@ -4,22 +4,28 @@ import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.catte.util2.UiHelper;
 
 import java.util.Random;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Schedules up to seven fireworks at random delays. Effects are drawn after the child actors, so
  * they appear on top.
  */
-public class FireworksGroup extends com.badlogic.gdx.scenes.scene2d.Group {
+public class FireworksGroup extends Group {
 
 	// Array of active particle effects
-	com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEffect> particles;
+	Array<ParticleEffect> particles;
 
 	public FireworksGroup() {
-		particles = new com.badlogic.gdx.utils.Array<>();
+		particles = new Array<>();
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Render child actors
 		super.draw(batch, parentAlpha);
 
@@ -27,10 +33,10 @@ public class FireworksGroup extends com.badlogic.gdx.scenes.scene2d.Group {
 		drawParticles(batch);
 	}
 
-	void drawParticles(com.badlogic.gdx.graphics.g2d.Batch batch) {
+	void drawParticles(Batch batch) {
 		batch.setProjectionMatrix(getStage().getCamera().combined);
-		for (com.badlogic.gdx.graphics.g2d.ParticleEffect particle : particles) {
-			particle.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
+		for (ParticleEffect particle : particles) {
+			particle.update(Gdx.graphics.getDeltaTime());
 			particle.draw(batch);
 		}
 	}
@@ -38,11 +44,11 @@ public class FireworksGroup extends com.badlogic.gdx.scenes.scene2d.Group {
 	public void startEffect() {
 		UiHelper.showInstantly(this);
 
-		for (com.badlogic.gdx.graphics.g2d.ParticleEffect particle : particles) {
+		for (ParticleEffect particle : particles) {
 			particle.dispose();
 		}
 		particles.clear();
-		com.badlogic.gdx.utils.Array<Timer.Task> tasks = new com.badlogic.gdx.utils.Array<>();
+		Array<Timer.Task> tasks = new Array<>();
 
 		float delay = 0.0f;
 		for (int i = 0; i < 7; i++) {
@@ -79,9 +85,9 @@ public class FireworksGroup extends com.badlogic.gdx.scenes.scene2d.Group {
 		float yOffset = -400 + random.nextFloat() * 800;
 		float xOffset = -800 + random.nextFloat() * 1600;
 
-		com.badlogic.gdx.graphics.g2d.ParticleEffect particleEffect = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
-		particleEffect.load(com.badlogic.gdx.Gdx.files.internal("Particle/firework.p"), com.badlogic.gdx.Gdx.files.internal("Particle"));
-		for (com.badlogic.gdx.graphics.g2d.ParticleEmitter emitter : particleEffect.getEmitters()) {
+		ParticleEffect particleEffect = new ParticleEffect();
+		particleEffect.load(Gdx.files.internal("Particle/firework.p"), Gdx.files.internal("Particle"));
+		for (ParticleEmitter emitter : particleEffect.getEmitters()) {
 			emitter.setPosition(xOffset, yOffset);
 		}
 		particleEffect.scaleEffect(3.0f);

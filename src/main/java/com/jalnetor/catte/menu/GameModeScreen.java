@@ -8,18 +8,26 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Bet setup screen with eight bet slots, a player count, an aces toggle and a begin button.
  * Choices go to GameScreen.instance, which must exist before any tap.
  */
-public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
-    public com.badlogic.gdx.scenes.scene2d.ui.Button acesButton;
-    public com.badlogic.gdx.scenes.scene2d.ui.Label warningLabel;
-    public com.badlogic.gdx.scenes.scene2d.ui.Label playersLabel;
+public class GameModeScreen extends Group {
+    public Button acesButton;
+    public Label warningLabel;
+    public Label playersLabel;
 
-    com.badlogic.gdx.scenes.scene2d.ui.Table betTable;
-    com.badlogic.gdx.scenes.scene2d.ui.Button closeButton;
+    Table betTable;
+    Button closeButton;
 
     public GameModeScreen() {
         buildLayout();
@@ -29,12 +37,12 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
 
     void buildLayout() {
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label title=UiHelper.createDefaultLabel("GAME MODE:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        Label title=UiHelper.createDefaultLabel("GAME MODE:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(title,3);
         title.setPosition(0, 480, Align.top);
 
         warningLabel=UiHelper.createDefaultLabel("Not enough money to play this bet",AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
-        warningLabel.setColor(com.badlogic.gdx.graphics.Color.RED);
+        warningLabel.setColor(Color.RED);
         UiHelper.setFontScale(warningLabel,2f);
         warningLabel.setWidth(GameConfig.screenWidth-30);
         warningLabel.setWrap(true);
@@ -44,12 +52,12 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
         closeButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
         closeButton.setScale(1.25f);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label playersTitle=UiHelper.createDefaultLabel("Number of player: ",AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        Label playersTitle=UiHelper.createDefaultLabel("Number of player: ",AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         playersTitle.setAlignment(Align.left);
         UiHelper.setFontScale(playersTitle,2f);
         UiHelper.centerActorAt(playersTitle,-310,-150);
         
-        com.badlogic.gdx.scenes.scene2d.ui.Button minusButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btnSub.png"));
+        Button minusButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btnSub.png"));
         UiHelper.scaleActor(minusButton,.8f);
         UiHelper.centerActorAt(minusButton,100,-150);
 
@@ -57,11 +65,11 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
         UiHelper.setFontScale(playersLabel,3);
         UiHelper.centerActorAt(playersLabel,250,-150);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button plusButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btnPlus.png"));
+        Button plusButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btnPlus.png"));
         UiHelper.scaleActor(plusButton,.8f);
         UiHelper.centerActorAt(plusButton,400,-150);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label acesTitle=UiHelper.createDefaultLabel("Aces: ",AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        Label acesTitle=UiHelper.createDefaultLabel("Aces: ",AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         acesTitle.setAlignment(Align.left);
         UiHelper.setFontScale(acesTitle,2f);
         UiHelper.centerActorAt(acesTitle,-120,-280);
@@ -70,29 +78,29 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
         UiHelper.scaleActor(acesButton,0.7f);
         acesButton.setPosition(120,-280,Align.center);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button beginButton=UiHelper.createTextButton("BEGIN",1,com.badlogic.gdx.graphics.Color.WHITE,AssetLoader.getTexture("UI/btnYellow.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        Button beginButton=UiHelper.createTextButton("BEGIN",1,Color.WHITE,AssetLoader.getTexture("UI/btnYellow.png"),AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         beginButton.setScale(1.7f);
         // acesButton must be positioned before this line reads from it.
         UiHelper.centerActorAt(beginButton,0,acesButton.getY(Align.bottom)-100);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Image moneyOverBg=new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/money_overlay.png"));
+        Image moneyOverBg=new Image(AssetLoader.getTexture("UI/money_overlay.png"));
         moneyOverBg.setSize(210,210);
-         betTable=new com.badlogic.gdx.scenes.scene2d.ui.Table();
+         betTable=new Table();
         betTable.setY(120f);
         betTable.defaults().width(200).height(200);
 
         // There are exactly eight slots, and clearSelection assumes the same count. The row break
         // after index 3 makes two rows of four.
         for(int i = 0; i< 8; i++) {
-            com.badlogic.gdx.scenes.scene2d.Group group=new com.badlogic.gdx.scenes.scene2d.Group();
+            Group group=new Group();
 
             // The overlay is added to the group before the button, so it is child 0.
             // restoreSelection and clearSelection depend on that order.
-            com.badlogic.gdx.scenes.scene2d.ui.Image moneyOverlay=new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/money_overlay.png"));
+            Image moneyOverlay=new Image(AssetLoader.getTexture("UI/money_overlay.png"));
             moneyOverlay.setSize(200,200);
 
             // The same index i selects the bet image here and is passed to setScoreBet.
-            com.badlogic.gdx.scenes.scene2d.ui.Button scoreBetButton=UiHelper.createImageButton(AssetLoader.getTexture(AssetLoader.scoreBetImagePath(i)));
+            Button scoreBetButton=UiHelper.createImageButton(AssetLoader.getTexture(AssetLoader.scoreBetImagePath(i)));
             scoreBetButton.setSize(160,160);
             scoreBetButton.setPosition(moneyOverlay.getX(Align.center),moneyOverlay.getY(Align.center),Align.center);
 
@@ -107,7 +115,7 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
             final  int index=i;
             scoreBetButton.addListener(new SingleTouchListener() {
                 @Override
-                public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     if(!GameScreen.canHandleInput)return;
                     SoundManager.instance.playButtonClick();
 
@@ -135,7 +143,7 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
 
         beginButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if(!GameScreen.canHandleInput)return;
                 SoundManager.instance.playButtonClick();
         
@@ -146,7 +154,7 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
 
         closeButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if(!GameScreen.canHandleInput)return;
                 SoundManager.instance.playButtonClick();
 
@@ -157,7 +165,7 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
 
         plusButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Unlike the other buttons, plus and minus skip the canHandleInput check and the
                 // click sound. Any limit on the player count is left to GameScreen.
                 GameScreen.instance.changeNumberOfPlayers(1);
@@ -166,14 +174,14 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
 
         minusButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 GameScreen.instance.changeNumberOfPlayers(-1);
             }
         });
         
         acesButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if(!GameScreen.canHandleInput)return;
                 SoundManager.instance.playButtonClick();
         
@@ -188,17 +196,17 @@ public class GameModeScreen extends com.badlogic.gdx.scenes.scene2d.Group {
         // Clears all eight slots first, so at most one slot stays marked.
         clearSelection();
 
-        com.badlogic.gdx.Preferences preferences= GameData.instance.preferences;
+        Preferences preferences= GameData.instance.preferences;
         // The saved "ScoreBet" must lie between 0 and 7, or the child lookup fails.
         int index=preferences.getInteger("ScoreBet");
 
-        com.badlogic.gdx.scenes.scene2d.Group slot=(com.badlogic.gdx.scenes.scene2d.Group) betTable.getChildren().get(index);
+        Group slot=(Group) betTable.getChildren().get(index);
         slot.getChildren().get(0).setVisible(true);
     }
 
     void clearSelection() {
         for(int i=0;i<8;i++) {
-            com.badlogic.gdx.scenes.scene2d.Group slot=(com.badlogic.gdx.scenes.scene2d.Group) betTable.getChildren().get(i);
+            Group slot=(Group) betTable.getChildren().get(i);
             slot.getChildren().get(0).setVisible(false);
         }
     }

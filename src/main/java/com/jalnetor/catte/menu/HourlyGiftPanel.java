@@ -17,12 +17,15 @@ import com.jalnetor.catte.util2.UiHelper;
 import java.util.Calendar;
 import java.util.Date;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * Tracks two timed gifts per day through the hourlyGiftCards preference: 2 means both slots are
  * ahead, 1 only the later one, 0 none until tomorrow.
  */
-public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
+public class HourlyGiftPanel extends Group {
     Image background;
     Button closeButton;
     Label titleLabel;
@@ -64,13 +67,13 @@ public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         UiHelper.setFontScale(messageLabel, 3.0f);
         UiHelper.centerActorAt(messageLabel, 0.0f, 120.0f);
 
-        claimButton = UiHelper.createTextButton("Get Rewards", 1.5f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        claimButton = UiHelper.createTextButton("Get Rewards", 1.5f, Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.scaleActor(claimButton, 1.75f);
         claimButton.setPosition(0.0f, -280.0f, Align.center);
 
         timerLabel = UiHelper.createDefaultLabel("", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         timerLabel.setPosition(0.0f, -50.0f, Align.center);
-        timerLabel.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+        timerLabel.setColor(Color.YELLOW);
         UiHelper.setFontScale(timerLabel, 3.0f);
     }
 
@@ -221,7 +224,7 @@ public class HourlyGiftPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
     void updateCountdown() {
         if (remaining == 0) return;
-        tickAccumulator += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+        tickAccumulator += Gdx.graphics.getDeltaTime();
         if (tickAccumulator < 1f) return;
         // Reset to zero rather than reduced by one, so any excess over a second is dropped and the
         // label changes at most once per second.

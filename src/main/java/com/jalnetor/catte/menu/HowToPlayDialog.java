@@ -6,11 +6,18 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * A fixed rules screen. It has no stored state to refresh and is built hidden in its constructor.
  */
-public class HowToPlayDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class HowToPlayDialog extends Group {
 
 	public HowToPlayDialog() {
 		buildLayout();
@@ -18,15 +25,15 @@ public class HowToPlayDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	}
 
 	private void buildLayout() {
-		com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/imgBox.png"));
+		Image background = new Image(AssetLoader.getTexture("UI/imgBox.png"));
 		background.setSize(1800, 950);
 		UiHelper.centerActorAt(background, 0, 0);
 
-		com.badlogic.gdx.scenes.scene2d.ui.Button exitButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+		Button exitButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
 		exitButton.setScale(1.25f);
 		UiHelper.centerActorAt(exitButton, background.getX() + background.getWidth() - 20, background.getY() + background.getHeight() - 20);
 
-		com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel = UiHelper.createDefaultLabel("HOW TO PLAY CHINESE POKER:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		Label titleLabel = UiHelper.createDefaultLabel("HOW TO PLAY CHINESE POKER:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(titleLabel, 3);
 		UiHelper.centerActorAt(titleLabel, 0, 380);
 
@@ -38,7 +45,7 @@ public class HowToPlayDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
 		exitButton.addListener(new SingleTouchListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				// Taps are ignored while GameScreen.canHandleInput is false, the same guard used
 				// by the mission dialog's exit button.
 				if (!GameScreen.canHandleInput) return;
@@ -52,13 +59,13 @@ public class HowToPlayDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	private void buildIntroText() {
 		// Create root container contains scrolling label
-		com.badlogic.gdx.scenes.scene2d.ui.Table introTable = new com.badlogic.gdx.scenes.scene2d.ui.Table();
+		Table introTable = new Table();
 		introTable.setWidth(1600f);
 		introTable.setHeight(700f);
 		UiHelper.centerActorAt(introTable, 0, -50);
 
 		// Create scrolling label
-		com.badlogic.gdx.scenes.scene2d.ui.Label introLabel = UiHelper.createDefaultLabel("INTRODUCTION:\n" +
+		Label introLabel = UiHelper.createDefaultLabel("INTRODUCTION:\n" +
 				"The game uses a standard deck of cards - 52 cards. Each player will be dealt 13 cards, arranged in 3 Rounds (or Hands). The first and second Hand consists of 5 cards, the last Hand consists of 3 cards. The player must arrange the front Hand stronger than the next Hand. When all players are ready, the cards are compared for each Hand. The player who wins the most Hand will win.\n" +
 				" +Cards:\n" +
 				"A card consists of two parts, a number and a suit: an 8♣ card has a number: 8 and a suit is ♣ (Club).\n" +
@@ -117,12 +124,12 @@ public class HowToPlayDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		introLabel.setWrap(true);
 		UiHelper.setFontScale(introLabel, 1.5f);
 
-		com.badlogic.gdx.scenes.scene2d.ui.Table contentTable = new com.badlogic.gdx.scenes.scene2d.ui.Table();
+		Table contentTable = new Table();
 		contentTable.add(introLabel).expand().fill();
 
 		// The label sits in its own table inside the scroll pane, and the pane sits in introTable,
 		// so the long text scrolls within the fixed area below the title.
-		com.badlogic.gdx.scenes.scene2d.ui.ScrollPane scrollPane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(contentTable);
+		ScrollPane scrollPane = new ScrollPane(contentTable);
 		scrollPane.setScrollingDisabled(true, false);
 		introTable.add(scrollPane).fill().expand();
 		// Add container label into dialog

@@ -3,24 +3,27 @@ package com.jalnetor.catte.menu;
 import com.jalnetor.catte.GameConfig;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Splash screen built entirely in the constructor; setProgress and resetBackground are the only
  * updates from outside.
  */
-public class LoadingScreen extends com.badlogic.gdx.scenes.scene2d.Group{
-    com.badlogic.gdx.scenes.scene2d.ui.Image background, logo;
-    com.badlogic.gdx.scenes.scene2d.ui.Image spinner;
-    com.badlogic.gdx.scenes.scene2d.ui.Label percentLabel;
+public class LoadingScreen extends Group{
+    Image background, logo;
+    Image spinner;
+    Label percentLabel;
 
     public LoadingScreen() {
-        background=new com.badlogic.gdx.scenes.scene2d.ui.Image(UiHelper.loadTexture("UI/backgroundStart.jpg"));
+        background=new Image(UiHelper.loadTexture("UI/backgroundStart.jpg"));
         background.setSize(GameConfig.screenWidth,GameConfig.screenHeight);
         background.setPosition(0,0,Align.center);
-        logo=new com.badlogic.gdx.scenes.scene2d.ui.Image(UiHelper.loadTexture("UI/logo.png"));
+        logo=new Image(UiHelper.loadTexture("UI/logo.png"));
         logo.setPosition(0,170,Align.center);
 
-        spinner=new com.badlogic.gdx.scenes.scene2d.ui.Image(UiHelper.loadTexture("UI/loading_circle.png"));
+        spinner=new Image(UiHelper.loadTexture("UI/loading_circle.png"));
         UiHelper.scaleActor(spinner,0.25f);
         spinner.setOrigin(Align.center);
 
@@ -30,7 +33,7 @@ public class LoadingScreen extends com.badlogic.gdx.scenes.scene2d.Group{
         spinner.setPosition(percentLabel.getX(Align.center),percentLabel.getY(Align.center),Align.center);
         UiHelper.setFontScale(percentLabel,2f);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label loadingLabel=UiHelper.createFontLabel("LOADING...","Saira_ExtraBold");
+        Label loadingLabel=UiHelper.createFontLabel("LOADING...","Saira_ExtraBold");
         UiHelper.setFontScale(loadingLabel,2f);
         loadingLabel.setPosition(0,-350,Align.center);
 

@@ -9,26 +9,36 @@ import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * Shows four missions by index. Indices 0 to 2 are daily missions with a stored claimed flag,
  * while index 3 is repeatable: claiming it resets its counter and stores no flag.
  */
-public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class MissionDialog extends Group {
 
-	com.badlogic.gdx.scenes.scene2d.ui.Image missionBox;
-	com.badlogic.gdx.scenes.scene2d.ui.Button exitButton;
-	com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel;
-	com.badlogic.gdx.scenes.scene2d.ui.Table missionTable;
+	Image missionBox;
+	Button exitButton;
+	Label titleLabel;
+	Table missionTable;
 
 	// Progress labels for the 4 missions
-	com.badlogic.gdx.scenes.scene2d.ui.Label[] progressLabels;
+	Label[] progressLabels;
 
 	// 4 buttons to collect rewards: Get Rewards/Completed
-	com.badlogic.gdx.scenes.scene2d.ui.TextButton[] rewardButtons;
+	TextButton[] rewardButtons;
 
 	// Images for the 4 missions: Mission/Complete Mission
-	com.badlogic.gdx.scenes.scene2d.ui.Image[] missionImages;
+	Image[] missionImages;
 
 
 	/**
@@ -44,7 +54,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	}
 
 	private void buildLayout() {
-		missionBox = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/missionBox.png"));
+		missionBox = new Image(AssetLoader.getTexture("UI/missionBox.png"));
 		missionBox.setHeight(missionBox.getHeight() * 1.15f);
 		missionBox.setWidth(missionBox.getWidth() * 1.5f);
 		UiHelper.centerActorAt(missionBox, 0, 0);
@@ -53,15 +63,15 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		exitButton.setScale(1.25f);
 		UiHelper.centerActorAt(exitButton, missionBox.getX() + missionBox.getWidth() - 20, missionBox.getY() + missionBox.getHeight() - 20);
 
-		progressLabels = new com.badlogic.gdx.scenes.scene2d.ui.Label[4];
-		rewardButtons = new com.badlogic.gdx.scenes.scene2d.ui.TextButton[4];
-		missionImages = new com.badlogic.gdx.scenes.scene2d.ui.Image[4];
+		progressLabels = new Label[4];
+		rewardButtons = new TextButton[4];
+		missionImages = new Image[4];
 
 		titleLabel = UiHelper.createDefaultLabel("QUESTS:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(titleLabel, 3);
 		titleLabel.setPosition(0, missionBox.getY(Align.top) - 60, Align.center);
 
-		missionTable = new com.badlogic.gdx.scenes.scene2d.ui.Table();
+		missionTable = new Table();
 		missionTable.setSize(missionBox.getWidth() * 0.9f, missionBox.getHeight() * 0.5f);
 		missionTable.setPosition(missionBox.getX(Align.center), missionBox.getY(Align.top) - 160, Align.top);
 		missionTable.top().left();
@@ -71,12 +81,12 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		// Row i stores its actors at index i in progressLabels, rewardButtons and missionImages.
 		// Every other method assumes 0 to 3 means the same mission in each array.
 		for (int i = 0; i < 4; i++) {
-			com.badlogic.gdx.scenes.scene2d.Group row = new com.badlogic.gdx.scenes.scene2d.Group();
-			com.badlogic.gdx.scenes.scene2d.ui.Image missionImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/mission.png"));
+			Group row = new Group();
+			Image missionImage = new Image(AssetLoader.getTexture("UI/mission.png"));
 			missionImage.setWidth(missionTable.getWidth());
 			missionImages[i] = missionImage;
 
-			com.badlogic.gdx.scenes.scene2d.ui.Label descLabel = UiHelper.createDefaultLabel("Nhiem vu bla bla bla", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+			Label descLabel = UiHelper.createDefaultLabel("Nhiem vu bla bla bla", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 			String description = "";
 			descLabel.setWidth(500f);
 			// Each text uses the same constant that isCompleted compares against, so the shown
@@ -101,12 +111,12 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 			descLabel.setAlignment(Align.left);
 			descLabel.setPosition(10, missionImage.getY(Align.center), Align.left);
 
-			com.badlogic.gdx.scenes.scene2d.ui.Label progressLabel = UiHelper.createDefaultLabel("(100/100)", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+			Label progressLabel = UiHelper.createDefaultLabel("(100/100)", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 			progressLabel.setWidth(200f);
 			progressLabel.setPosition(descLabel.getX(Align.right) + 30, missionImage.getY(Align.center), Align.left);
 			progressLabels[i] = progressLabel;
 
-			com.badlogic.gdx.scenes.scene2d.ui.TextButton rewardButton = UiHelper.createTextButton("Completed", 0.75f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+			TextButton rewardButton = UiHelper.createTextButton("Completed", 0.75f, Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 			UiHelper.setFontScale(rewardButton.getLabel(), 0.75f);
 			rewardButton.setPosition(missionImage.getX(Align.right) - 80, missionImage.getY(Align.center), Align.right);
 			rewardButtons[i] = rewardButton;
@@ -133,7 +143,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	void addListeners() {
 		exitButton.addListener(new SingleTouchListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 
 				SoundManager.instance.playButtonClick();
@@ -147,7 +157,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 			final int index = i;
 			rewardButtons[i].addListener(new SingleTouchListener() {
 				@Override
-				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					// A repeated tap cannot grant twice: claimReward rechecks completion and claim
 					// state, and the claimed flag stops missions 0 to 2.
 					if (!GameScreen.canHandleInput) return;
@@ -185,7 +195,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	// Update progress label based on stats
 	void updateProgressLabels() {
-		com.badlogic.gdx.Preferences prefs = GameData.instance.preferences;
+		Preferences prefs = GameData.instance.preferences;
 		int matches = prefs.getInteger(GameConstants.dailyRequestMatches);
 		int winMatches = prefs.getInteger(GameConstants.dailyRequestWinMatches);
 		int money = prefs.getInteger(GameConstants.dailyRequestMoney);
@@ -199,7 +209,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	// Update button label: Still in progress, completed, claimed
 	void updateButtonStates() {
-		com.badlogic.gdx.Preferences prefs = GameData.instance.preferences;
+		Preferences prefs = GameData.instance.preferences;
 		boolean matchesClaimed = prefs.getBoolean(GameConstants.dailyRequestMatchesClaimed);
 		boolean winClaimed = prefs.getBoolean(GameConstants.dailyRequestWinClaimed);
 		boolean moneyClaimed = prefs.getBoolean(GameConstants.dailyRequestMoneyClaimed);
@@ -236,7 +246,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		}
 	}
 
-	void markCompleted(com.badlogic.gdx.scenes.scene2d.ui.TextButton button) {
+	void markCompleted(TextButton button) {
 		UiHelper.setButtonTexture(button, AssetLoader.getTexture("UI/btnGreen.png"));
 		button.setText("Completed");
 		button.clearListeners();
@@ -247,7 +257,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	 * shown image stays even if a flag is later cleared.
 	 */
 	void showCompletedImages() {
-		com.badlogic.gdx.Preferences prefs = GameData.instance.preferences;
+		Preferences prefs = GameData.instance.preferences;
 		boolean matchesClaimed = prefs.getBoolean(GameConstants.dailyRequestMatchesClaimed);
 		boolean winClaimed = prefs.getBoolean(GameConstants.dailyRequestWinClaimed);
 		boolean moneyClaimed = prefs.getBoolean(GameConstants.dailyRequestMoneyClaimed);
@@ -271,7 +281,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		if (isClaimed(index))
 			return;
 
-		com.badlogic.gdx.Preferences prefs = GameData.instance.preferences;
+		Preferences prefs = GameData.instance.preferences;
 
 		// Missions 0 to 2 become claimed until their flag is cleared elsewhere. Mission 3 starts
 		// counting again from zero.
@@ -305,7 +315,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		if (index == 3)
 			return GameConstants.progressReward;
 
-		com.badlogic.gdx.Gdx.app.log("Loi ID Nhiem vu", "loi");
+		Gdx.app.log("Loi ID Nhiem vu", "loi");
 		return 0;
 	}
 
@@ -330,7 +340,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	 * each time its counter reaches its goal.
 	 */
 	boolean isClaimed(int index) {
-		com.badlogic.gdx.Preferences prefs = GameData.instance.preferences;
+		Preferences prefs = GameData.instance.preferences;
 		if (index == 0)
 			return prefs.getBoolean(GameConstants.dailyRequestMatchesClaimed);
 		if (index == 1)
@@ -342,7 +352,7 @@ public class MissionDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	// Check the stats for completed mission
 	boolean isCompleted(int index) {
-		com.badlogic.gdx.Preferences prefs = GameData.instance.preferences;
+		Preferences prefs = GameData.instance.preferences;
 		int matches = prefs.getInteger(GameConstants.dailyRequestMatches);
 		int winMatches = prefs.getInteger(GameConstants.dailyRequestWinMatches);
 		int money = prefs.getInteger(GameConstants.dailyRequestMoney);

@@ -6,11 +6,22 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * This screen starts hidden. addGameLinks fills it later.
  */
-public class MoreGamesScreen extends com.badlogic.gdx.scenes.scene2d.Group {
+public class MoreGamesScreen extends Group {
 
     public MoreGamesScreen() {
         buildLayout();
@@ -18,15 +29,15 @@ public class MoreGamesScreen extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     void buildLayout() {
-        com.badlogic.gdx.scenes.scene2d.ui.Image imgBox=new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/imgBox.png"));
+        Image imgBox=new Image(AssetLoader.getTexture("UI/imgBox.png"));
         imgBox.setSize(1470,930);
         UiHelper.centerActorAt(imgBox,0,-20);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button closeButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+        Button closeButton=UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
         closeButton.setScale(1.25f);
         UiHelper.centerActorAt(closeButton,imgBox.getX()+imgBox.getWidth()-20,imgBox.getY()+imgBox.getHeight()-20);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label titleLabel=UiHelper.createDefaultLabel("MORE GAMES FROM US:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        Label titleLabel=UiHelper.createDefaultLabel("MORE GAMES FROM US:", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(titleLabel,3);
         titleLabel.setPosition(0,imgBox.getY(Align.top)-75,Align.center);
 
@@ -36,7 +47,7 @@ public class MoreGamesScreen extends com.badlogic.gdx.scenes.scene2d.Group {
 
         closeButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if(!GameScreen.canHandleInput)return;
 
                 GameScreen.pauseInput();
@@ -51,16 +62,16 @@ public class MoreGamesScreen extends com.badlogic.gdx.scenes.scene2d.Group {
      * entries. Each call adds a new table. An empty names array adds an empty table and sets the
      * count to "0".
      */
-    public void addGameLinks(final String[] names, com.badlogic.gdx.graphics.Texture[] images, final  String[] urls) {
-        com.badlogic.gdx.scenes.scene2d.ui.Table table=new com.badlogic.gdx.scenes.scene2d.ui.Table();
+    public void addGameLinks(final String[] names, Texture[] images, final  String[] urls) {
+        Table table=new Table();
         table.setPosition(-20,-80);
         addActor(table);
 
-        com.badlogic.gdx.graphics.g2d.BitmapFont font=AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt");
+        BitmapFont font=AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt");
 
         for(int i=0;i<names.length;i++) {
-            com.badlogic.gdx.scenes.scene2d.ui.TextButton button= UiHelper.createTextButton(names[i],0.85f,com.badlogic.gdx.graphics.Color.WHITE,images[i],font);
-            button.getStyle().fontColor=com.badlogic.gdx.graphics.Color.YELLOW;
+            TextButton button= UiHelper.createTextButton(names[i],0.85f,Color.WHITE,images[i],font);
+            button.getStyle().fontColor=Color.YELLOW;
             button.setScale(1.25f);
             button.getStyle().unpressedOffsetY=-100;
             button.getStyle().pressedOffsetY=-100;
@@ -69,10 +80,10 @@ public class MoreGamesScreen extends com.badlogic.gdx.scenes.scene2d.Group {
             final  int index=i;
             button.addListener(new SingleTouchListener() {
                 @Override
-                public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     SoundManager.instance.playButtonClick();
 
-                    com.badlogic.gdx.Gdx.net.openURI("market://details?id="+urls[index]);
+                    Gdx.net.openURI("market://details?id="+urls[index]);
                 }
             });
 

@@ -7,19 +7,24 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Shared dimming layer. Its static fields are set by the constructor, so fadeIn and fadeOut need
  * one OverlayScreen built first.
  */
-public class OverlayScreen extends com.badlogic.gdx.scenes.scene2d.Group{
+public class OverlayScreen extends Group{
     public static OverlayScreen instance;
-   static  com.badlogic.gdx.scenes.scene2d.ui.Image overlay;
+   static  Image overlay;
 
     public OverlayScreen() {
         instance=this;
 
-        overlay=new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/overlay.jpg"));
+        overlay=new Image(AssetLoader.getTexture("UI/overlay.jpg"));
         overlay.setSize(GameConfig.screenWidth,GameConfig.screenHeight);
         addActor(overlay);
 
@@ -30,7 +35,7 @@ public class OverlayScreen extends com.badlogic.gdx.scenes.scene2d.Group{
 
         overlay.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
                 // A tap on the dimmed area is forwarded to GameScreen.dispatchClick.
                 GameScreen.instance.dispatchClick();
@@ -41,8 +46,8 @@ public class OverlayScreen extends com.badlogic.gdx.scenes.scene2d.Group{
     }
 
     public static void fadeIn() {
-        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction p = new com.badlogic.gdx.scenes.scene2d.actions.SequenceAction();
-        p.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.8f,0.3f));
+        SequenceAction p = new SequenceAction();
+        p.addAction(Actions.alpha(0.8f,0.3f));
         overlay.addAction(p);
 
         overlay.setSize(GameConfig.screenWidth,GameConfig.screenHeight);
@@ -50,8 +55,8 @@ public class OverlayScreen extends com.badlogic.gdx.scenes.scene2d.Group{
     }
 
     public static void fadeOut() {
-        com.badlogic.gdx.scenes.scene2d.actions.SequenceAction p = new com.badlogic.gdx.scenes.scene2d.actions.SequenceAction();
-        p.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.3f));
+        SequenceAction p = new SequenceAction();
+        p.addAction(Actions.alpha(0.0f, 0.3f));
         overlay.addAction(p);
 
         overlay.setSize(0,0);

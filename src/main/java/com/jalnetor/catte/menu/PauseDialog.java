@@ -14,8 +14,9 @@ import com.jalnetor.catte.game2.Table;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class PauseDialog extends Group {
     /**
      * Built fully and then hidden at once, so the dialog stays out of sight until something else
      * shows it.

@@ -17,6 +17,7 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
+import com.jalnetor.catte.constants.GameConstants;
 
 /**
  * Stats popup showing avatar, name, total rounds, win rate and high score, all read from GameData
@@ -221,9 +222,9 @@ public class PlayerStatsPopup extends Group {
 		
 		// Both counts are read as ints from keys defined in GameConstants.
 		int totalWinMatches = prefs.getInteger(
-				com.jalnetor.catte.constants.GameConstants.totalWinMatches);
+				GameConstants.totalWinMatches);
 		int totalMatches = prefs.getInteger(
-				com.jalnetor.catte.constants.GameConstants.totalMatches);
+				GameConstants.totalMatches);
 		
 		// update info
 		roundsValueLabel.setText(totalMatches+"");

@@ -13,8 +13,9 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-public class QuitDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class QuitDialog extends Group {
     /**
      * Unlike PauseDialog and RewardDialog, this constructor does not call hideInstantly, so the
      * dialog is left as built.

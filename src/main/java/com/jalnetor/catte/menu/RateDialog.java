@@ -8,12 +8,19 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * Rating prompt with LEAVE and 5 STARS choices. It is built once and stays hidden until something
  * shows it.
  */
-public class RateDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class RateDialog extends Group {
 
 	public RateDialog() {
 		buildUi();
@@ -24,21 +31,21 @@ public class RateDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	private void buildUi() {
 		
 		//background image
-		com.badlogic.gdx.scenes.scene2d.ui.Image box = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/imgBox.png"));
+		Image box = new Image(AssetLoader.getTexture("UI/imgBox.png"));
 		box.setPosition(0f, 0f, Align.center);
 		
 		//exit button
-		com.badlogic.gdx.scenes.scene2d.ui.Button btnExit = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+		Button btnExit = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
 		btnExit.setScale(1.25f);
 		UiHelper.centerActorAt(btnExit, box.getX() + box.getWidth() - 20f, box.getY() + box.getHeight() - 20);
 		
 		//title label "RATE GAME"
-		com.badlogic.gdx.scenes.scene2d.ui.Label title = UiHelper.createDefaultLabel("RATE GAME", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		Label title = UiHelper.createDefaultLabel("RATE GAME", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(title, 3);
 		title.setPosition(0, box.getY(Align.top) - 60.0f, Align.center);
 		
 		//paragraph label "If you like our game..."
-		com.badlogic.gdx.scenes.scene2d.ui.Label paragraphLabel = UiHelper.createDefaultLabel("If you like our game please review it on Google Play !!!", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		Label paragraphLabel = UiHelper.createDefaultLabel("If you like our game please review it on Google Play !!!", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(paragraphLabel, 2.0f);
 		paragraphLabel.setWidth(box.getWidth() - 30);
 		paragraphLabel.setWrap(true);
@@ -46,12 +53,12 @@ public class RateDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		paragraphLabel.setPosition(0, box.getY(Align.top) - 150f, Align.top);
 		
 		//leave button
-		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnLeave = UiHelper.createTextButton("LEAVE", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		TextButton btnLeave = UiHelper.createTextButton("LEAVE", 1f, Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		btnLeave.setScale(1.75f);
 		UiHelper.centerActorAt(btnLeave, -260, -160);
 	
 		//5 stars button
-		com.badlogic.gdx.scenes.scene2d.ui.TextButton btn5Stars = UiHelper.createTextButton("5 STARS", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		TextButton btn5Stars = UiHelper.createTextButton("5 STARS", 1f, Color.WHITE, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		btn5Stars.setScale(1.75f);
 		UiHelper.centerActorAt(btn5Stars, 260, -160);
 		
@@ -64,7 +71,7 @@ public class RateDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		
 		btnLeave.addListener(new SingleTouchListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				// Every handler here returns early while GameScreen.canHandleInput is false, then
 				// calls pauseInput before acting. A second tap that arrives during the fade is
 				// dropped instead of running the action twice.
@@ -85,7 +92,7 @@ public class RateDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		
 		btnExit.addListener(new SingleTouchListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 				SoundManager.instance.playButtonClick();
 				GameScreen.pauseInput();
@@ -96,7 +103,7 @@ public class RateDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		
 		btn5Stars.addListener(new SingleTouchListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 				SoundManager.instance.playButtonClick();
 				GameScreen.pauseInput();

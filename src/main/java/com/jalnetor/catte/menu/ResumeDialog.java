@@ -6,11 +6,18 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * Asks whether to resume the last game. Each button hands the decision to GameScreen.
  */
-public class ResumeDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class ResumeDialog extends Group {
 
 	public ResumeDialog() {
 		buildUi();
@@ -20,21 +27,21 @@ public class ResumeDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	
 	void buildUi() {
 		//background image
-		com.badlogic.gdx.scenes.scene2d.ui.Image box = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/imgBox.png"));
+		Image box = new Image(AssetLoader.getTexture("UI/imgBox.png"));
 		box.setPosition(0f, 0f, Align.center);
 		
 		//exit button
-		com.badlogic.gdx.scenes.scene2d.ui.Button btnExit = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+		Button btnExit = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
 		btnExit.setScale(1.25f);
 		UiHelper.centerActorAt(btnExit, box.getX() + box.getWidth() - 20f, box.getY() + box.getHeight() - 20);
 		
 		//title label "RESUME LAST GAME?"
-		com.badlogic.gdx.scenes.scene2d.ui.Label title = UiHelper.createDefaultLabel("RESUME LAST GAME?", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		Label title = UiHelper.createDefaultLabel("RESUME LAST GAME?", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(title, 3);
 		title.setPosition(0, box.getY(Align.top) - 60.0f, Align.center);
 		
 		//paragraph label "Want to continue..."
-		com.badlogic.gdx.scenes.scene2d.ui.Label paragraphLabel = UiHelper.createDefaultLabel("Want to continue your last game? If you play new game, you will lose 10x betting money!", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		Label paragraphLabel = UiHelper.createDefaultLabel("Want to continue your last game? If you play new game, you will lose 10x betting money!", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(paragraphLabel, 2.0f);
 		paragraphLabel.setWidth(box.getWidth() - 30);
 		paragraphLabel.setWrap(true);
@@ -42,12 +49,12 @@ public class ResumeDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		paragraphLabel.setPosition(0, box.getY(Align.top) - 150f, Align.top);
 		
 		//continue button
-		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnContinue = UiHelper.createTextButton("CONTINUE", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		TextButton btnContinue = UiHelper.createTextButton("CONTINUE", 1f, Color.WHITE, AssetLoader.getTexture("UI/btnYellow.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		btnContinue.setScale(1.75f);
 		UiHelper.centerActorAt(btnContinue, -260, -160);
 	
 		//new game button
-		com.badlogic.gdx.scenes.scene2d.ui.TextButton btnNewGame = UiHelper.createTextButton("NEW GAME", 1f, com.badlogic.gdx.graphics.Color.WHITE, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		TextButton btnNewGame = UiHelper.createTextButton("NEW GAME", 1f, Color.WHITE, AssetLoader.getTexture("UI/btnGreen.png"), AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		btnNewGame.setScale(1.75f);
 		UiHelper.centerActorAt(btnNewGame, 260, -160);
 		
@@ -60,7 +67,7 @@ public class ResumeDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		
 		btnExit.addListener(new SingleTouchListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				// Same guard as the other buttons: the tap is ignored while input is paused, and
 				// input is paused before acting so a double tap cannot fire twice.
 				if (!GameScreen.canHandleInput) return;
@@ -73,7 +80,7 @@ public class ResumeDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		
 		btnNewGame.addListener(new SingleTouchListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 				SoundManager.instance.playButtonClick();
 				GameScreen.pauseInput();
@@ -86,7 +93,7 @@ public class ResumeDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		
 		btnContinue.addListener(new SingleTouchListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 				SoundManager.instance.playButtonClick();
 				GameScreen.pauseInput();

@@ -12,8 +12,9 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-public class RewardDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class RewardDialog extends Group {
     /**
      * Hidden as soon as it is built, so it appears only when shown from elsewhere.
      */

@@ -8,33 +8,41 @@ import com.jalnetor.catte.render.StageActor;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Full-screen reward popup. It shows the bonus amount, plays the coin sound and closes itself with
  * no button.
  */
-public class RewardPopup extends com.badlogic.gdx.scenes.scene2d.Group {
-	com.badlogic.gdx.scenes.scene2d.ui.Image overlay, giftBox;
-	com.badlogic.gdx.scenes.scene2d.ui.Label amountLabel;
+public class RewardPopup extends Group {
+	Image overlay, giftBox;
+	Label amountLabel;
 	StageActor coinEffect;
 	
 	public RewardPopup() {
-		overlay = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/overlay.jpg"));
+		overlay = new Image(AssetLoader.getTexture("UI/overlay.jpg"));
 		overlay.getColor().a = 0.85f;
 		overlay.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
 		overlay.setPosition(0, 0, Align.center);
 		
-		giftBox = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/giftbox.png"));
+		giftBox = new Image(AssetLoader.getTexture("UI/giftbox.png"));
 		UiHelper.scaleActor(giftBox, 2f);
 		giftBox.setPosition(0, 0, Align.center);
 		
 		// This "+10000" text is overwritten on every showReward call.
 		amountLabel = UiHelper.createDefaultLabel("+10000", AssetLoader.getFont("Fonts/font_gold.fnt"));
-		amountLabel.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		amountLabel.setColor(Color.YELLOW);
 		UiHelper.setFontScale(amountLabel, 2.5f);
 		
-		com.badlogic.gdx.graphics.g2d.ParticleEffect p = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
-		p.load(com.badlogic.gdx.Gdx.files.internal("Particle/coin.p"), com.badlogic.gdx.Gdx.files.internal("Particle"));
+		ParticleEffect p = new ParticleEffect();
+		p.load(Gdx.files.internal("Particle/coin.p"), Gdx.files.internal("Particle"));
 		coinEffect = new StageActor(p);
 		UiHelper.scaleEmitters(p, 2f);
 		
@@ -52,13 +60,13 @@ public class RewardPopup extends com.badlogic.gdx.scenes.scene2d.Group {
 		// Paired with the setVisible(true) in the Runnable below. The label keeps this setting until the
 		// queued sequence reaches that Runnable.
 		amountLabel.setVisible(false);
-		amountLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+		amountLabel.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
 			
 			@Override
 			public void run() {
 				amountLabel.setVisible(true);
 			}
-		}), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0f, 200f, 1f, com.badlogic.gdx.math.Interpolation.swingOut)));
+		}), Actions.moveBy(0f, 200f, 1f, Interpolation.swingOut)));
 		
 		clearActions();
 		setPosition(0f, 0f);
@@ -66,14 +74,14 @@ public class RewardPopup extends com.badlogic.gdx.scenes.scene2d.Group {
 		getColor().a = 0f;
 		GameScreen.instance.addActor(this);
 		toFront();
-		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
+		addAction(Actions.fadeIn(0.5f));
 		// This sequence ends by calling closeReward, which calls removeActor only from its own
 		// queued Runnable.
-		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+		addAction(Actions.sequence(Actions.delay(2f), Actions.run(new Runnable() {
 			
 			@Override
 			public void run() {
-				com.badlogic.gdx.Gdx.app.log("Chay", "tat reward");
+				Gdx.app.log("Chay", "tat reward");
 				closeReward();
 			}
 		})));
@@ -83,7 +91,7 @@ public class RewardPopup extends com.badlogic.gdx.scenes.scene2d.Group {
 	
 	public void closeReward () {
 		clearActions();
-		addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+		addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
 			
 			@Override
 			public void run() {

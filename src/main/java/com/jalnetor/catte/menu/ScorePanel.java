@@ -10,42 +10,55 @@ import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
+import com.jalnetor.catte.render.SpineFigure;
 
 /**
  * Menu panel with the play, mission and other-games buttons, a footer bar, the player profile, a
  * mission badge and particle effects. The most recently built panel is reachable through instance.
  */
-public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
+public class ScorePanel extends Group {
     public static ScorePanel instance;
 
-    com.badlogic.gdx.scenes.scene2d.ui.Image background;
-    com.badlogic.gdx.scenes.scene2d.Group footerGroup;
-    com.badlogic.gdx.scenes.scene2d.ui.Image footer;
-    com.badlogic.gdx.scenes.scene2d.ui.Button guideButton;
-    com.badlogic.gdx.scenes.scene2d.ui.Button settingsButton;
-    com.badlogic.gdx.scenes.scene2d.ui.Button rateButton;
-    com.badlogic.gdx.scenes.scene2d.ui.Button spinButton;
-    com.badlogic.gdx.scenes.scene2d.ui.Image giftGlow;
+    Image background;
+    Group footerGroup;
+    Image footer;
+    Button guideButton;
+    Button settingsButton;
+    Button rateButton;
+    Button spinButton;
+    Image giftGlow;
 
-    com.badlogic.gdx.scenes.scene2d.ui.Image logoImage;
-    com.jalnetor.catte.render.SpineFigure figure;
+    Image logoImage;
+    SpineFigure figure;
 
-    com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEffect> particles;
+    Array<ParticleEffect> particles;
 
-    public com.badlogic.gdx.scenes.scene2d.ui.Label gameCountLabel;
-    public com.badlogic.gdx.scenes.scene2d.ui.Button giftButton;
-    public com.badlogic.gdx.scenes.scene2d.ui.Button playButton;
-    com.badlogic.gdx.scenes.scene2d.ui.Button missionButton;
-    com.badlogic.gdx.scenes.scene2d.ui.Button otherGamesButton;
+    public Label gameCountLabel;
+    public Button giftButton;
+    public Button playButton;
+    Button missionButton;
+    Button otherGamesButton;
 
-    com.badlogic.gdx.scenes.scene2d.ui.Image avatarFrame;
-    com.badlogic.gdx.scenes.scene2d.ui.Image nameBox;
-    com.badlogic.gdx.scenes.scene2d.ui.Label nameLabel;
-    com.badlogic.gdx.scenes.scene2d.ui.Image avatarPic;
-    com.badlogic.gdx.scenes.scene2d.ui.Label highScoreLabel;
+    Image avatarFrame;
+    Image nameBox;
+    Label nameLabel;
+    Image avatarPic;
+    Label highScoreLabel;
 
-    com.badlogic.gdx.scenes.scene2d.Group badge;
-    com.badlogic.gdx.scenes.scene2d.Group profileGroup;
+    Group badge;
+    Group profileGroup;
     
     /**
      * instance is set before anything else so code reached during construction can already use
@@ -64,7 +77,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Particles are drawn after the panel's own children, so they appear on top of the
         // buttons.
         super.draw(batch, parentAlpha);
@@ -77,18 +90,18 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
      * layoutElements never moves these three buttons, so the positions stay valid.
      */
     void initParticles() {
-        particles = new com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEffect>();
+        particles = new Array<ParticleEffect>();
 
         {
-            final com.badlogic.gdx.graphics.g2d.ParticleEffect effect = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
-            effect.load(com.badlogic.gdx.Gdx.files.internal("Particle/star.p"), com.badlogic.gdx.Gdx.files.internal("Particle/"));
+            final ParticleEffect effect = new ParticleEffect();
+            effect.load(Gdx.files.internal("Particle/star.p"), Gdx.files.internal("Particle/"));
             particles.add(effect);
             effect.setPosition(-GameConfig.screenWidth / 2 + 250, GameConfig.screenHeight / 2 - 100);
         }
 
         for (int i = 0; i < 3; i++) {
-            final com.badlogic.gdx.graphics.g2d.ParticleEffect effect = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
-            effect.load(com.badlogic.gdx.Gdx.files.internal("Particle/buttonSlide01.p"), com.badlogic.gdx.Gdx.files.internal("Particle/"));
+            final ParticleEffect effect = new ParticleEffect();
+            effect.load(Gdx.files.internal("Particle/buttonSlide01.p"), Gdx.files.internal("Particle/"));
             effect.scaleEffect(2.3f);
             if (i == 0) {
                 effect.setPosition(playButton.getX(Align.center) - 100, playButton.getY(Align.center) - 20);
@@ -112,11 +125,11 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
      * Effects join this list only when their delay has passed, so a button effect is neither
      * advanced nor drawn before then.
      */
-    void drawParticles(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    void drawParticles(Batch batch) {
         batch.setProjectionMatrix(getStage().getCamera().combined);
 
-        for (com.badlogic.gdx.graphics.g2d.ParticleEffect effect : particles) {
-            effect.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
+        for (ParticleEffect effect : particles) {
+            effect.update(Gdx.graphics.getDeltaTime());
             effect.draw(batch);
         }
     }
@@ -126,7 +139,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
      * layoutElements. giftGlow gets its position only there.
      */
     void buildLayout() {
-        background = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/backgroundStart.jpg"));
+        background = new Image(AssetLoader.getTexture("UI/backgroundStart.jpg"));
         background.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
 
         UiHelper.centerActorAt(background, 0, 0);
@@ -140,10 +153,10 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         otherGamesButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnGameKhac.png"));
         otherGamesButton.setPosition(620, -190, Align.center);
 
-        footerGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        footerGroup = new Group();
         footerGroup.setPosition(0, -GameConfig.screenHeight / 2);
 
-        footer = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/footer.png"));
+        footer = new Image(AssetLoader.getTexture("UI/footer.png"));
         footer.setPosition(0, 0, Align.bottom);
 
         guideButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnGuide.png"));
@@ -155,7 +168,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         giftButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnGift.png"));
         giftButton.setPosition(380, 63, Align.center);
 
-        giftGlow = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle.png"));
+        giftGlow = new Image(AssetLoader.getTexture("UI/circle.png"));
         UiHelper.scaleActor(giftGlow, 0.6f);
 
         settingsButton = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnCaiDat.png"));
@@ -174,7 +187,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         // This circle and gameCountLabel both sit near the top-right corner of otherGamesButton, 20
         // and 17 in from that corner.
-        com.badlogic.gdx.scenes.scene2d.ui.Image countCircle = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle.png"));
+        Image countCircle = new Image(AssetLoader.getTexture("UI/circle.png"));
         countCircle.setScale(1.25f);
         UiHelper.centerActorAt(countCircle, otherGamesButton.getX() + otherGamesButton.getWidth() - 20, otherGamesButton.getY() + otherGamesButton.getHeight() - 20);
 
@@ -183,20 +196,20 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         UiHelper.centerActorAt(gameCountLabel, otherGamesButton.getX() + otherGamesButton.getWidth() - 17, otherGamesButton.getY() + otherGamesButton.getHeight() - 17);
 
         // Profile
-        profileGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        profileGroup = new Group();
         profileGroup.setPosition(0, 0, Align.center);
 
-        avatarFrame = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/btnAvatarMenu.png"));
+        avatarFrame = new Image(AssetLoader.getTexture("UI/btnAvatarMenu.png"));
         avatarFrame.setSize(125, 125);
         avatarFrame.setPosition(0, 0, Align.topLeft);
 
-        avatarPic = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture(AssetLoader.avatarImagePath(0)));
+        avatarPic = new Image(AssetLoader.getTexture(AssetLoader.avatarImagePath(0)));
         avatarPic.setSize(108, 108);
         // avatarPic (108) is centred on avatarFrame (125), leaving a border of about 8.5 on each
         // side.
         avatarPic.setPosition(avatarFrame.getX(Align.center), avatarFrame.getY(Align.center), Align.center);
 
-        nameBox = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/boxNameMenu.png"));
+        nameBox = new Image(AssetLoader.getTexture("UI/boxNameMenu.png"));
         nameBox.setPosition(145, -90, Align.left);
 
         nameLabel = UiHelper.createDefaultLabel("Alex Morgan", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
@@ -218,12 +231,12 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         profileGroup.addActor(highScoreLabel);
 
         // Badge
-        badge = new com.badlogic.gdx.scenes.scene2d.Group();
+        badge = new Group();
 
-        com.badlogic.gdx.scenes.scene2d.ui.Image badgeCircle = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle.png"));
+        Image badgeCircle = new Image(AssetLoader.getTexture("UI/circle.png"));
         UiHelper.scaleActor(badgeCircle, 1.25f);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label badgeLabel = UiHelper.createDefaultLabel("0", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+        Label badgeLabel = UiHelper.createDefaultLabel("0", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
         UiHelper.setFontScale(badgeLabel, 1.6f);
         badgeLabel.setPosition(badgeCircle.getX(Align.center), badgeCircle.getY(Align.center), Align.center);
 
@@ -234,10 +247,10 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         badge.setPosition(missionButton.getX(Align.topRight) - 40, missionButton.getY(Align.topRight) - 60, Align.center);
 
-        logoImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/logo_maubinh_small.png"));
+        logoImage = new Image(AssetLoader.getTexture("UI/logo_maubinh_small.png"));
         logoImage.setPosition(-GameConfig.screenWidth / 2 + 100, GameConfig.screenHeight / 2 - 180);
 
-        figure = new com.jalnetor.catte.render.SpineFigure(com.jalnetor.catte.render.SpineFigure.load("china_model/figure"));
+        figure = new SpineFigure(SpineFigure.load("china_model/figure"));
         figure.skeleton.getRootBone().setPosition(-180, 0);
         figure.setAnimation(0, "animation", true);
 
@@ -259,7 +272,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         // and giftButton does not fade in the overlay.
         playButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 GameScreen.instance.onPlayClicked();
@@ -269,7 +282,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         missionButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
@@ -280,7 +293,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         guideButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
@@ -291,7 +304,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         settingsButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
@@ -302,7 +315,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         otherGamesButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
@@ -313,7 +326,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         spinButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
@@ -323,11 +336,11 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
         });
 
         playButton.setOrigin(Align.center);
-        playButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.05f, 1.05f, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.9f, 0.9f, 0.5f))));
+        playButton.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.05f, 1.05f, 0.5f), Actions.scaleTo(0.9f, 0.9f, 0.5f))));
 
         giftButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 GameScreen.instance.chestPanel.show();
@@ -337,7 +350,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         avatarPic.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 OverlayScreen.fadeIn();
@@ -348,7 +361,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         rateButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameScreen.canHandleInput) return;
                 SoundManager.instance.playButtonClick();
                 GameScreen.pauseInput();
@@ -381,7 +394,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
      * buildLayout.
      */
     public void loadPlayerInfo() {
-        com.badlogic.gdx.Preferences p = GameData.instance.preferences;
+        Preferences p = GameData.instance.preferences;
 
         nameLabel.setText(p.getString("PlayerName"));
         UiHelper.setActorTexture(avatarPic, AssetLoader.getTexture(AssetLoader.avatarImagePath(p.getInteger("PlayerAvatar"))));
@@ -395,7 +408,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
             removeActor(badge);
         } else {
             addActor(badge);
-            ((com.badlogic.gdx.scenes.scene2d.ui.Label) badge.getChildren().get(1)).setText("" + badgeCount);
+            ((Label) badge.getChildren().get(1)).setText("" + badgeCount);
         }
     }
 
@@ -435,7 +448,7 @@ public class ScorePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
         // spinButton must already be placed. The figure is then put 20 above the converted centre
         // of spinButton, at x -280.
-        com.badlogic.gdx.math.Vector2 spinPosition = spinButton.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(spinButton.getX(Align.center), spinButton.getY(Align.center)));
+        Vector2 spinPosition = spinButton.localToStageCoordinates(new Vector2(spinButton.getX(Align.center), spinButton.getY(Align.center)));
         figure.skeleton.getRootBone().setPosition(-280, spinPosition.y + 20);
     }
 }

@@ -6,16 +6,23 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Settings dialog with three toggles, four card-back choices and a SAVE button.
  */
-public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class SettingsDialog extends Group {
 
-	public com.badlogic.gdx.scenes.scene2d.ui.Button soundToggle;
-	public com.badlogic.gdx.scenes.scene2d.ui.Button botsChatToggle;
-	public com.badlogic.gdx.scenes.scene2d.ui.Button guideToggle;
-	public com.badlogic.gdx.scenes.scene2d.ui.Button[] cardButtons;
+	public Button soundToggle;
+	public Button botsChatToggle;
+	public Button guideToggle;
+	public Button[] cardButtons;
 
 	public SettingsDialog() {
 		buildUi();
@@ -24,23 +31,23 @@ public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	
 	private void buildUi() {
 		// background image
-		com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image(
+		Image background = new Image(
 				AssetLoader.getTexture("UI/imgBox.png"));
 		background.setSize(1470, 900);
 		UiHelper.centerActorAt(background, 0, 0);
 
 		//exit button
-		com.badlogic.gdx.scenes.scene2d.ui.Button close = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
+		Button close = UiHelper.createImageButton(AssetLoader.getTexture("UI/btnExit.png"));
 		close.setScale(1.25f);
 		UiHelper.centerActorAt(close, background.getX() + background.getWidth() - 20f, background.getY() + background.getHeight() - 20);
 
 		//title label "SETTING"
-		com.badlogic.gdx.scenes.scene2d.ui.Label title = UiHelper.createDefaultLabel("SETTING", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		Label title = UiHelper.createDefaultLabel("SETTING", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		UiHelper.setFontScale(title, 3);
 		UiHelper.centerActorAt(title, 0, 380);
 		
 		//"Sound" label
-		com.badlogic.gdx.scenes.scene2d.ui.Label soundLabel = UiHelper.createDefaultLabel("Sound", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		Label soundLabel = UiHelper.createDefaultLabel("Sound", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		soundLabel.setAlignment(Align.left);
 		UiHelper.setFontScale(soundLabel, 1.5f);
 		// Labels sit at x = -590 in rows 125 apart (200, 75, -50, -175). The toggles at x = 150
@@ -48,25 +55,25 @@ public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		soundLabel.setPosition(-590, 200, Align.left);
 		
 		//"Bots Chat" label
-		com.badlogic.gdx.scenes.scene2d.ui.Label botsChatLabel = UiHelper.createDefaultLabel("Bots Chat", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		Label botsChatLabel = UiHelper.createDefaultLabel("Bots Chat", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		botsChatLabel.setAlignment(Align.left);
 		UiHelper.setFontScale(botsChatLabel, 1.5f);
 		botsChatLabel.setPosition(-590, 75, Align.left);
 		
 		//"Ingame Guide" label
-		com.badlogic.gdx.scenes.scene2d.ui.Label guideLabel = UiHelper.createDefaultLabel("Ingame Guide", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		Label guideLabel = UiHelper.createDefaultLabel("Ingame Guide", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		guideLabel.setAlignment(Align.left);
 		UiHelper.setFontScale(guideLabel, 1.5f);
 		guideLabel.setPosition(-590, -50, Align.left);
 		
 		//"Types of Cards" label
-		com.badlogic.gdx.scenes.scene2d.ui.Label cardTypesLabel = UiHelper.createDefaultLabel("Types of Cards", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
+		Label cardTypesLabel = UiHelper.createDefaultLabel("Types of Cards", AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		cardTypesLabel.setAlignment(Align.left);
 		UiHelper.setFontScale(cardTypesLabel, 1.5f);
 		cardTypesLabel.setPosition(-590, -175, Align.left);
 
 		//"Save" button
-		com.badlogic.gdx.scenes.scene2d.ui.Button save = UiHelper.createTextButton("SAVE", 1.5f, com.badlogic.gdx.graphics.Color.WHITE,
+		Button save = UiHelper.createTextButton("SAVE", 1.5f, Color.WHITE,
 				AssetLoader.getTexture("UI/btnYellow.png"),
 				AssetLoader.getFont("Fonts/Saira_ExtraBold.fnt"));
 		save.setScale(1.25f);
@@ -89,10 +96,10 @@ public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		UiHelper.centerActorAt(guideToggle, 150, -50);
 
 		//types of cards
-		cardButtons = new com.badlogic.gdx.scenes.scene2d.ui.Button[4];
-		com.badlogic.gdx.math.Vector2 cardPos = new com.badlogic.gdx.math.Vector2(-157, -175);
+		cardButtons = new Button[4];
+		Vector2 cardPos = new Vector2(-157, -175);
 		for (int i = 0; i < 4; i++) {
-			com.badlogic.gdx.scenes.scene2d.ui.Button cardButton = UiHelper.createImageButton(AssetLoader.getTexture(AssetLoader.cardBackImagePath(i)));
+			Button cardButton = UiHelper.createImageButton(AssetLoader.getTexture(AssetLoader.cardBackImagePath(i)));
 			UiHelper.scaleActor(cardButton, 0.75f);
 			// Each button sits 170 further along than the previous one: cardPos.x plus 0, 170, 340
 			// and 510 for indices 0 to 3.
@@ -111,12 +118,12 @@ public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		addActor(botsChatToggle);
 		addActor(guideToggle);
 		addActor(save);
-		for (com.badlogic.gdx.scenes.scene2d.ui.Button cardButton: cardButtons)
+		for (Button cardButton: cardButtons)
 			addActor(cardButton);
 		
 		close.addListener(new SingleTouchListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				// Same guard as in the other dialogs: ignored while input is paused, and input is
 				// paused before acting so a double tap runs once.
 				if (!GameScreen.canHandleInput) return;
@@ -131,7 +138,7 @@ public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		// directly when tapped, and this handler writes nothing itself.
 		save.addListener(new SingleTouchListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 				SoundManager.instance.playButtonClick();
 				GameScreen.pauseInput();
@@ -141,14 +148,14 @@ public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		});
 		
 		for (int i = 0; i < 4; i++) {
-			com.badlogic.gdx.scenes.scene2d.ui.Button cardButton = this.cardButtons[i];
+			Button cardButton = this.cardButtons[i];
 			cardButton.clearListeners();
 			// The loop variable is copied into a final local so each listener keeps its own index
 			// for setCardType.
 			final int cardIndex = i;
 			cardButton.addListener(new SingleTouchListener() {
 				@Override
-				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				public void clicked(InputEvent event, float x, float y) {
 					if (!GameScreen.canHandleInput) return;
 					SoundManager.instance.playButtonClick();
 					GameScreen.pauseInput();
@@ -160,7 +167,7 @@ public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		
 		soundToggle.addListener(new SingleTouchListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 				SoundManager.instance.playButtonClick();
 				GameScreen.pauseInput();
@@ -171,7 +178,7 @@ public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		
 		botsChatToggle.addListener(new SingleTouchListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 				SoundManager.instance.playButtonClick();
 				GameScreen.pauseInput();
@@ -182,7 +189,7 @@ public class SettingsDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		
 		guideToggle.addListener(new SingleTouchListener() {
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!GameScreen.canHandleInput) return;
 				SoundManager.instance.playButtonClick();
 				GameScreen.pauseInput();

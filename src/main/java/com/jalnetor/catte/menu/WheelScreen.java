@@ -9,18 +9,30 @@ import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.util2.GameDataHelper;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Prize wheel with ten equal segments. The remaining spin count and the last result are kept in
  * GameData preferences, so both survive restarts.
  */
-public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
-    com.badlogic.gdx.scenes.scene2d.ui.Image outerCircle,wheel;
-    com.badlogic.gdx.scenes.scene2d.ui.Button spinButton;
-    com.badlogic.gdx.scenes.scene2d.ui.Label chancesLabel;
-    com.badlogic.gdx.scenes.scene2d.ui.Button exitButton;
+public class WheelScreen extends Group{
+    Image outerCircle,wheel;
+    Button spinButton;
+    Label chancesLabel;
+    Button exitButton;
     boolean spinning;
-    com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEffect> particles;
+    Array<ParticleEffect> particles;
 
     /**
      * Each segment spans 360/10 = 36 degrees, and half a segment is 18.
@@ -36,11 +48,11 @@ public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
     }
 
     private void createActors() {
-        outerCircle=new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle_outside.png"));
+        outerCircle=new Image(AssetLoader.getTexture("UI/circle_outside.png"));
         outerCircle.setPosition(0,0,Align.center);
         outerCircle.setOrigin(Align.center);
 
-        wheel=new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.getTexture("UI/circle_wheel.png"));
+        wheel=new Image(AssetLoader.getTexture("UI/circle_wheel.png"));
         wheel.setPosition(0,0,Align.center);
         wheel.setOrigin(Align.center);
       // The random start angle is kept only when no result has been saved yet.
@@ -77,7 +89,7 @@ public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
     void addListeners() {
         spinButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Taps are dropped while GameScreen.canHandleInput is false, and then no sound or
                 // spin happens.
                 if(!GameScreen.canHandleInput)return;
@@ -90,7 +102,7 @@ public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
 
         exitButton.addListener(new SingleTouchListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if(!GameScreen.canHandleInput)return;
 
                 SoundManager.instance.playButtonClick();
@@ -101,27 +113,27 @@ public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch,parentAlpha);
 
         this.drawParticles(batch);
     }
 
     void initParticles() {
-        particles=new com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.ParticleEffect>();
-        com.badlogic.gdx.graphics.g2d.ParticleEffect effect=new com.badlogic.gdx.graphics.g2d.ParticleEffect();
-        effect.load(com.badlogic.gdx.Gdx.files.internal("Particle/circleSlide.p"),com.badlogic.gdx.Gdx.files.internal("Particle/"));
+        particles=new Array<ParticleEffect>();
+        ParticleEffect effect=new ParticleEffect();
+        effect.load(Gdx.files.internal("Particle/circleSlide.p"),Gdx.files.internal("Particle/"));
         effect.scaleEffect(4.75f);
         effect.setPosition(outerCircle.getX(Align.center)+25,outerCircle.getY(Align.top)-50);
 
         particles.add(effect);
     }
 
-    void drawParticles(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    void drawParticles(Batch batch) {
         batch.setProjectionMatrix(this.getStage().getCamera().combined);
 
-        for(com.badlogic.gdx.graphics.g2d.ParticleEffect effect:particles) {
-            effect.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
+        for(ParticleEffect effect:particles) {
+            effect.update(Gdx.graphics.getDeltaTime());
             effect.draw(batch);
         }
     }
@@ -139,8 +151,8 @@ public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
         spinning=true;
 
         // A random amount between 3000 and 4000 means the landing segment is not fixed in advance.
-        wheel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy((float)(Math.random()*1000+3000),7f, com.badlogic.gdx.math.Interpolation.circleOut),
-               com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+        wheel.addAction(Actions.sequence(Actions.rotateBy((float)(Math.random()*1000+3000),7f, Interpolation.circleOut),
+               Actions.run(new Runnable() {
                    @Override
                    public void run() {
                        // The segment is read from the wheel's final angle only after the spin
@@ -152,7 +164,7 @@ public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
     }
 
     void onSpinResult(int segment) {
-        com.badlogic.gdx.Preferences preferences=GameData.instance.preferences;
+        Preferences preferences=GameData.instance.preferences;
         int spinsAvailable=preferences.getInteger(GameConstants.spinsAvailable);
         spinsAvailable--;
         // The count and the result are saved before the reward is paid. updateChancesLabel and the
@@ -193,7 +205,7 @@ public class WheelScreen extends com.badlogic.gdx.scenes.scene2d.Group{
     }
 
     void updateChancesLabel() {
-        com.badlogic.gdx.Preferences preferences=GameData.instance.preferences;
+        Preferences preferences=GameData.instance.preferences;
         int spinsAvailable=preferences.getInteger(GameConstants.spinsAvailable);
 
         if(spinsAvailable>0) {

@@ -5,6 +5,8 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Array;
 
 public class StageActor extends Actor {
     ParticleEffect effect;
@@ -14,7 +16,7 @@ public class StageActor extends Actor {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         effect.draw(batch);
     }
 
@@ -26,7 +28,7 @@ public class StageActor extends Actor {
     }
 
     public void addToLayer(Texture texture, int layer) {
-        com.badlogic.gdx.utils.Array<Sprite> sprites = new com.badlogic.gdx.utils.Array<>();
+        Array<Sprite> sprites = new Array<>();
         sprites.add(new Sprite(texture));
 
         // A layer not below the emitter count leaves the effect unchanged, even though the sprite list

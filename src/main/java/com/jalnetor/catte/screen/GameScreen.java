@@ -13,25 +13,28 @@ import com.jalnetor.catte.game.SoundManager;
 import com.jalnetor.catte.menu.OverlayScreen;
 import com.jalnetor.catte.util2.UiHelper;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 public class GameScreen extends ScreenAdapter {
     public static OrthographicCamera camera;
     Stage stage;
 
     boolean isReady = false;
-    com.badlogic.gdx.graphics.g2d.Batch batch;
+    Batch batch;
 
     public GameScreen() {
         batch = new TwoColorPolygonBatch(20000);
 
         camera = new OrthographicCamera();
 
-        com.badlogic.gdx.utils.viewport.ExtendViewport viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(GameConfig.screenWidth, GameConfig.screenHeight, camera);
+        ExtendViewport viewport = new ExtendViewport(GameConfig.screenWidth, GameConfig.screenHeight, camera);
         stage = new Stage(viewport, batch);
 
         camera.position.set(0, 0, 0);
         Gdx.input.setInputProcessor(stage);
-        Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         onInit();
 

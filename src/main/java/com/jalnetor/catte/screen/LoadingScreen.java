@@ -7,6 +7,9 @@ import com.badlogic.gdx.ScreenAdapter;
 import com.jalnetor.catte.GameConfig;
 import com.jalnetor.catte.assets.AssetLoader;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 public class LoadingScreen extends ScreenAdapter {
     SpriteBatch batch;
@@ -24,13 +27,13 @@ public class LoadingScreen extends ScreenAdapter {
 
         batch = new SpriteBatch();
 
-        com.badlogic.gdx.graphics.OrthographicCamera camera = new com.badlogic.gdx.graphics.OrthographicCamera();
-        com.badlogic.gdx.utils.viewport.ExtendViewport viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(GameConfig.screenWidth, GameConfig.screenHeight, camera);
+        OrthographicCamera camera = new OrthographicCamera();
+        ExtendViewport viewport = new ExtendViewport(GameConfig.screenWidth, GameConfig.screenHeight, camera);
         stage = new Stage(viewport, batch);
 
         camera.position.set(0, 0, 0);
         Gdx.input.setInputProcessor(stage);
-        Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         // GameScreen is built here on this thread, before the loading thread starts.
         gameScreen = new GameScreen();

@@ -17,6 +17,8 @@ import com.jalnetor.catte.game2.Deck;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.jalnetor.catte.palette.Palette;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * A card on the table: one image plus raise state (UP or DOWN) and face state. The constructor
@@ -40,7 +42,7 @@ public class Card extends Group{
     boolean enabled;
     FlipListener listener;
 
-    com.badlogic.gdx.scenes.scene2d.Action moveAction;
+    Action moveAction;
 
     public Card() {
         image = new Image(getTexture(cardImagePath(0)));
@@ -58,7 +60,7 @@ public class Card extends Group{
     void initInput() {
         image.addListener(new SingleTouchListener(){
             @Override
-            public void enter(InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+            public void enter(InputEvent event, float x, float y, int pointer, Actor button) {
                 onTap();
             }
         });

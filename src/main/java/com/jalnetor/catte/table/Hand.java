@@ -8,6 +8,8 @@ import static com.jalnetor.catte.util2.UiHelper.createDefaultLabel;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * One row of cards for a player. Card size is the texture at cardImagePath(0) multiplied by scale.
@@ -20,18 +22,18 @@ public class Hand extends Group{
     public float cardWidth;
     public float cardHeight;
 
-    public com.badlogic.gdx.utils.Array<Card> cards;
+    public Array<Card> cards;
 
     Group cardGroup;
 
-    public com.badlogic.gdx.scenes.scene2d.ui.Label reportLabel;
+    public Label reportLabel;
 
     public Hand(float scale, Player owner) {
         this.owner = owner;
         this.scale = scale;
         cardWidth = getTexture(cardImagePath(0)).getWidth() * scale;
         cardHeight = getTexture(cardImagePath(0)).getHeight() * scale;
-        cards = new com.badlogic.gdx.utils.Array<Card>();
+        cards = new Array<Card>();
 
         cardGroup = new Group();
         addActor(cardGroup);

@@ -17,6 +17,9 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.catte.game2.PlayerProfile;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnetor.catte.util2.GameDataHelper;
 
 /**
  * Per-seat panel: avatar, background, name, score, stamp and a bubble image. The conversation
@@ -26,7 +29,7 @@ public class InfoBox extends Group{
 
     Image background;
 
-    com.badlogic.gdx.scenes.scene2d.ui.Label scoreLabel, nameLabel;
+    Label scoreLabel, nameLabel;
 
     Image bubble;
     Timer.Task hideTask;
@@ -38,7 +41,7 @@ public class InfoBox extends Group{
 
     Image conversationBg;
 
-    com.badlogic.gdx.scenes.scene2d.ui.Label conversationText;
+    Label conversationText;
 
     public InfoBox(String name, int score, int index){
         build(name, score, index);
@@ -67,7 +70,7 @@ public class InfoBox extends Group{
         scoreLabel = createDefaultLabel("", getFont("Fonts/Saira_ExtraBold.fnt"));
         scoreLabel.setWidth(bw);
         scoreLabel.setAlignment(Align.center);
-        scoreLabel.setColor(com.badlogic.gdx.graphics.Color.BLACK);
+        scoreLabel.setColor(Color.BLACK);
         scoreLabel.setPosition(0, -68, Align.center);
 
         stamp = new Image(getTexture("UI/img_maubinh.png"));
@@ -99,7 +102,7 @@ public class InfoBox extends Group{
      * The value is a long so that large totals fit. Text comes from GameDataHelper.formatMoney.
      */
     public void setScore(long n) {
-        String sn = com.jalnetor.catte.util2.GameDataHelper.formatMoney(n);
+        String sn = GameDataHelper.formatMoney(n);
         setTextAndScaleToFit(scoreLabel, sn, 1.0f);
     }
 
@@ -128,7 +131,7 @@ public class InfoBox extends Group{
         conversationText = createDefaultLabel("", getFont("Fonts/Saira_ExtraBold.fnt"));
         conversationText.setWidth(conversationBg.getWidth() - 30.0f);
         conversationText.setWrap(true);
-        conversationText.setColor(com.badlogic.gdx.graphics.Color.BLACK);
+        conversationText.setColor(Color.BLACK);
         conversationText.setPosition(0,0,Align.center);
         conversationGroup.addActor(conversationBg);
         conversationGroup.addActor(conversationText);

@@ -8,6 +8,9 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.jalnetor.catte.GameConfig;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.jalnetor.catte.assets.AssetLoader;
 
 /**
  * One seat: three hands, an info box and an badge image that starts hidden.
@@ -33,7 +36,7 @@ public class Player extends Group{
             Hand hand = new Hand(1.0f,this);
             hands[i] = hand;
         }
-        badge = new Image(com.jalnetor.catte.assets.AssetLoader.getTexture("UI/img_binhlung.png"));
+        badge = new Image(AssetLoader.getTexture("UI/img_binhlung.png"));
         badge.setVisible(false);
         createInfoBox();
         addChildren();
@@ -122,9 +125,9 @@ public class Player extends Group{
         setActorTexture(badge, texture);
         badge.setPosition(origin.x, origin.y, Align.bottom);
         badge.setOrigin(Align.center);
-        badge.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0,0),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1,1,0.5f, com.badlogic.gdx.math.Interpolation.swingOut)
+        badge.addAction(Actions.sequence(
+                Actions.scaleTo(0,0),
+                Actions.scaleTo(1,1,0.5f, Interpolation.swingOut)
                 ));
     }
 

@@ -10,21 +10,34 @@ import com.badlogic.gdx.graphics.Texture;
 import com.jalnetor.catte.game.GameScreen;
 import com.jalnetor.catte.input.SingleTouchListener;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Utilities related to UI screens.
  */
-public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
+public class UiHelper extends Group {
     /**
      * Creates a bitmap font from a file name in "Fonts" folder in assets.
      */
-    public static com.badlogic.gdx.graphics.g2d.BitmapFont createFont(String fontName) {
+    public static BitmapFont createFont(String fontName) {
         // Expects two files sharing one base name under Fonts, fontName.fnt and fontName.png, with
         // the name given without extension.
-        com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData fontData = new com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData(
+        BitmapFont.BitmapFontData fontData = new BitmapFont.BitmapFontData(
                 Gdx.files.internal("Fonts/" + fontName + ".fnt"), false);
         TextureRegion fontTexture = new TextureRegion(new Texture("Fonts/" + fontName + ".png"));
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = new com.badlogic.gdx.graphics.g2d.BitmapFont(fontData, fontTexture, false);
+        BitmapFont font = new BitmapFont(fontData, fontTexture, false);
         font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return font;
     }
@@ -32,13 +45,13 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Creates label with font from given name and given text
      */
-    public static com.badlogic.gdx.scenes.scene2d.ui.Label createFontLabel(String text, String fontName) {
+    public static Label createFontLabel(String text, String fontName) {
         // A fresh font is built for every label, so each call reads the font files again;
         // createDefaultLabel takes an existing font instead.
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = UiHelper.createFont(fontName);
-        final com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(font,
-                com.badlogic.gdx.graphics.Color.WHITE);
-        com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, labelStyle);
+        BitmapFont font = UiHelper.createFont(fontName);
+        final Label.LabelStyle labelStyle = new Label.LabelStyle(font,
+                Color.WHITE);
+        Label label = new Label(text, labelStyle);
         label.setAlignment(Align.center);
         return label;
     }
@@ -46,13 +59,13 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Creates image button with drawable of given texture.
      */
-    public static com.badlogic.gdx.scenes.scene2d.ui.Button createImageButton(Texture texture) {
+    public static Button createImageButton(Texture texture) {
         TextureRegion sprite = new TextureRegion(texture);
         TextureRegionDrawable drawable = new TextureRegionDrawable(sprite);
         // The same drawable is passed for all three style arguments; press feedback comes only
         // from the touchDown listener below.
-        com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle buttonStyle = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle(drawable, drawable, drawable);
-        final com.badlogic.gdx.scenes.scene2d.ui.Button button = new com.badlogic.gdx.scenes.scene2d.ui.Button(buttonStyle);
+        Button.ButtonStyle buttonStyle = new Button.ButtonStyle(drawable, drawable, drawable);
+        final Button button = new Button(buttonStyle);
         button.setTransform(true);
         button.setBounds(0f, 0f, texture.getWidth(), texture.getHeight());
 
@@ -60,9 +73,9 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
         // createColorSequence sequence to button.addAction.
         button.addListener(new SingleTouchListener() {
             @Override
-            public void enter(InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor actor) {
-                button.addAction(createColorSequence(com.badlogic.gdx.graphics.Color.GRAY, 0.2f,
-                        com.badlogic.gdx.graphics.Color.WHITE, 0.2f));
+            public void enter(InputEvent event, float x, float y, int pointer, Actor actor) {
+                button.addAction(createColorSequence(Color.GRAY, 0.2f,
+                        Color.WHITE, 0.2f));
             }
         });
         return button;
@@ -72,9 +85,9 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
      * Creates text button with drawable background of given texture.
      */
     public static TextButton createTextButton(String text, float fontScale,
-            com.badlogic.gdx.graphics.Color fontColor,
+            Color fontColor,
             Texture bgTexture,
-            com.badlogic.gdx.graphics.g2d.BitmapFont font) {
+            BitmapFont font) {
         TextButton.TextButtonStyle mtStyle = new TextButton.TextButtonStyle();
         mtStyle.fontColor = fontColor;
         mtStyle.font = font;
@@ -85,13 +98,13 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
         label.getLabel().getStyle().font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         label.addListener(new SingleTouchListener() {
             @Override
-            public void enter(InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+            public void enter(InputEvent event, float x, float y, int pointer, Actor actor) {
                 // A label whose text is empty gets no press feedback.
                 if (label.getText().toString().equals("")) {
                     return;
                 }
-                label.addAction(createColorSequence(com.badlogic.gdx.graphics.Color.GRAY, 0.2f,
-                        com.badlogic.gdx.graphics.Color.WHITE, 0.2f));
+                label.addAction(createColorSequence(Color.GRAY, 0.2f,
+                        Color.WHITE, 0.2f));
             }
         });
         label.setTransform(true);
@@ -101,11 +114,11 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Scales the group up from zero and adds it to the screen.
      */
-    public static void playShowAnimation(final com.badlogic.gdx.scenes.scene2d.Group actor) {
-        actor.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+    public static void playShowAnimation(final Group actor) {
+        actor.setTouchable(Touchable.enabled);
         actor.clearActions();
-        actor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, 0f),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1f, 0.5f, com.badlogic.gdx.math.Interpolation.swingOut)));
+        actor.addAction(Actions.sequence(Actions.scaleTo(0f, 0f),
+                Actions.scaleTo(1f, 1f, 0.5f, Interpolation.swingOut)));
         actor.toFront();
         // Adding to the stage comes last; GameScreen.instance must be non-null when any show or
         // hide helper runs.
@@ -115,11 +128,11 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Shows the group with a short fade-in and adds it to the screen.
      */
-    public static void playFadeIn(final com.badlogic.gdx.scenes.scene2d.Group actor) {
-        actor.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+    public static void playFadeIn(final Group actor) {
+        actor.setTouchable(Touchable.enabled);
         actor.clearActions();
         actor.setPosition(0f, 0f);
-        actor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
+        actor.addAction(Actions.fadeIn(0.3f));
         actor.toFront();
         GameScreen.instance.addActor(actor);
     }
@@ -127,8 +140,8 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Adds the group to the screen without animation.
      */
-    public static void showInstantly(com.badlogic.gdx.scenes.scene2d.Group actor) {
-        actor.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+    public static void showInstantly(Group actor) {
+        actor.setTouchable(Touchable.enabled);
         actor.clearActions();
         actor.setPosition(0f, 0f);
         GameScreen.instance.addActor(actor);
@@ -138,15 +151,15 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Hides the group with a short animation. The group is removed at the end.
      */
-    public static void playHideAnimation(final com.badlogic.gdx.scenes.scene2d.Group actor) {
-        actor.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+    public static void playHideAnimation(final Group actor) {
+        actor.setTouchable(Touchable.disabled);
         actor.clearActions();
         actor.setPosition(0f, 0f);
         // The removal Runnable runs only after the 0.3f step ends, so the actor stays on
         // GameScreen.instance until then.
-        actor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.3f),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+        actor.addAction(Actions.sequence(
+                Actions.fadeOut(0.3f),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         GameScreen.instance.removeActor(actor);
@@ -158,13 +171,13 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Scales the group down to zero. The group is removed at the end.
      */
-    public static void playShrinkAnimation(final com.badlogic.gdx.scenes.scene2d.Group actor) {
-        actor.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+    public static void playShrinkAnimation(final Group actor) {
+        actor.setTouchable(Touchable.disabled);
         actor.clearActions();
         // Same pattern as playHideAnimation, with removal after the 0.5f step.
-        actor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, 0f, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+        actor.addAction(Actions.sequence(
+                Actions.scaleTo(0f, 0f, 0.5f, Interpolation.swingIn),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         GameScreen.instance.removeActor(actor);
@@ -175,31 +188,31 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Remove actor from stage without the need of hiding animation.
      */
-    public static void hideInstantly(final com.badlogic.gdx.scenes.scene2d.Group actor) {
-        actor.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+    public static void hideInstantly(final Group actor) {
+        actor.setTouchable(Touchable.disabled);
         actor.clearActions();
         // Removal happens at once, with no delayed step as in the two hide animations.
         GameScreen.instance.removeActor(actor);
     }
 
     // ==================== Utility methods below ========================
-    public static void setFontScale(com.badlogic.gdx.scenes.scene2d.ui.Label label, float scaleX) {
+    public static void setFontScale(Label label, float scaleX) {
         label.setFontScale(scaleX);
     }
 
     /**
      * Creates a color from 0-255 RGB components and a 0-1 alpha.
      */
-    public static com.badlogic.gdx.graphics.Color rgbToColor(float red, float green, float blue, float alpha) {
+    public static Color rgbToColor(float red, float green, float blue, float alpha) {
         // Only red, green and blue are divided by 255; alpha passes through, so (255, 128, 0, 1)
         // gives (1.0, about 0.502, 0.0, 1.0).
-        return new com.badlogic.gdx.graphics.Color(red / 255, green / 255, blue / 255, alpha);
+        return new Color(red / 255, green / 255, blue / 255, alpha);
     }
 
     /**
      * Parses a hex color in format #xxxxxx or #xxxxxxxx
      */
-    public static com.badlogic.gdx.graphics.Color parseHexColor(String hexColor) {
+    public static Color parseHexColor(String hexColor) {
         // The leading '#' is optional; an empty string throws StringIndexOutOfBoundsException
         // here.
         if (hexColor.charAt(0) == '#') {
@@ -214,21 +227,21 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
         // Alpha is read only when exactly eight digits remain; any other length gives 255, so
         // "#FF8000" yields (1.0, about 0.502, 0.0, 1.0).
         int alpha = hexColor.length() == 8 ? Integer.valueOf(hexColor.substring(6, 8), 16) : 255;
-        return new com.badlogic.gdx.graphics.Color(red / 255f, green / 255f, blue / 255f, alpha / 255f);
+        return new Color(red / 255f, green / 255f, blue / 255f, alpha / 255f);
     }
 
     /**
      * Builds a sequence of two timed color actions.
      */
-    public static SequenceAction createColorSequence(com.badlogic.gdx.graphics.Color topColor, float topAlpha,
-            com.badlogic.gdx.graphics.Color bottomColor, float bottomAlpha) {
+    public static SequenceAction createColorSequence(Color topColor, float topAlpha,
+            Color bottomColor, float bottomAlpha) {
         // The first action takes topColor and topAlpha, the second bottomColor and bottomAlpha,
         // and the sequence runs them in that order.
-        com.badlogic.gdx.scenes.scene2d.actions.ColorAction top = new com.badlogic.gdx.scenes.scene2d.actions.ColorAction();
+        ColorAction top = new ColorAction();
         top.setDuration(topAlpha);
         top.setEndColor(topColor);
 
-        com.badlogic.gdx.scenes.scene2d.actions.ColorAction bottom = new com.badlogic.gdx.scenes.scene2d.actions.ColorAction();
+        ColorAction bottom = new ColorAction();
         bottom.setDuration(bottomAlpha);
         bottom.setEndColor(bottomColor);
 
@@ -247,7 +260,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Centers an actor at a given point.
      */
-    public static void centerActorAt(com.badlogic.gdx.scenes.scene2d.Actor actor, float x, float y) {
+    public static void centerActorAt(Actor actor, float x, float y) {
         // Offsets by half of the scaled width and height; with a width of 100, a scale of 2 and
         // x = 300, the new x is 300 - 100 = 200.
         actor.setPosition(x - (actor.getWidth() * actor.getScaleX()) / 2,
@@ -257,17 +270,17 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Sets a new texture as the image's drawable.
      */
-    public static void setActorTexture(com.badlogic.gdx.scenes.scene2d.ui.Image image, Texture newTexture) {
+    public static void setActorTexture(Image image, Texture newTexture) {
         image.setDrawable(new TextureRegionDrawable(new TextureRegion(newTexture)));
     }
 
     /**
      * Set a new texture for a button's background.
      */
-    public static void setBackgroundTexture(com.badlogic.gdx.scenes.scene2d.ui.Button button, Texture texture) {
+    public static void setBackgroundTexture(Button button, Texture texture) {
         TextureRegion sprite = new TextureRegion(texture);
         TextureRegionDrawable drawable = new TextureRegionDrawable(sprite);
-        com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle buttonStyle = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle(drawable, drawable, drawable);
+        Button.ButtonStyle buttonStyle = new Button.ButtonStyle(drawable, drawable, drawable);
         // A new style is built on each call, with one drawable in all three slots as in
         // createImageButton.
         button.setStyle(buttonStyle);
@@ -283,7 +296,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Shrinks the font scale X of a label so that its text fits its width.
      */
-    public static void shrinkToFit(com.badlogic.gdx.scenes.scene2d.ui.Label bar) {
+    public static void shrinkToFit(Label bar) {
         // Only ever shrinks: when the width is not below the preferred width, the scale is left as it is.
         if (bar.getWidth() < bar.getPrefWidth()) {
             // The new scale is the font scale times width / preferred width; 0.8 * 150 / 200 gives
@@ -295,7 +308,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Sets the label's text and shrinks it to fit.
      */
-    public static void setTextToFit(com.badlogic.gdx.scenes.scene2d.ui.Label bar, String newText) {
+    public static void setTextToFit(Label bar, String newText) {
         bar.setText(newText);
         shrinkToFit(bar);
     }
@@ -303,7 +316,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Sets the font scale, then shrinks the label to fit.
      */
-    public static void setFontScaleToFit(com.badlogic.gdx.scenes.scene2d.ui.Label progressBar, float value) {
+    public static void setFontScaleToFit(Label progressBar, float value) {
         // The value is applied before the check, so the shrink step below reads the state after
         // it.
         progressBar.getStyle().font.getData().setScale(value);
@@ -316,7 +329,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Sets the label's text and font scale, then shrinks it to fit.
      */
-    public static void setTextAndScaleToFit(com.badlogic.gdx.scenes.scene2d.ui.Label progressBar, String newText, float value) {
+    public static void setTextAndScaleToFit(Label progressBar, String newText, float value) {
         // Text is set before setFontScaleToFit, so its shrink check runs after the text change.
         progressBar.setText(newText);
         setFontScaleToFit(progressBar, value);
@@ -325,7 +338,7 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Multiplies the actor's size by the given factor.
      */
-    public static void scaleActor(com.badlogic.gdx.scenes.scene2d.Actor actor, float scale) {
+    public static void scaleActor(Actor actor, float scale) {
         // Multiplies the width and height by the same factor; 80 by 40 with 1.5 becomes 120 by 60.
         actor.setSize(actor.getWidth() * scale, actor.getHeight() * scale);
     }
@@ -333,8 +346,8 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Scales every region of the atlas.
      */
-    public static void scaleEmitters(com.badlogic.gdx.graphics.g2d.ParticleEffect atlas, float scale) {
-        for (com.badlogic.gdx.graphics.g2d.ParticleEmitter region : atlas.getEmitters()) {
+    public static void scaleEmitters(ParticleEffect atlas, float scale) {
+        for (ParticleEmitter region : atlas.getEmitters()) {
             region.scaleSize(scale);
         }
     }
@@ -342,9 +355,9 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Creates a centered label with the given style.
      */
-    public static com.badlogic.gdx.scenes.scene2d.ui.Label createLabelWithStyle(String string,
-            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle fontStyle) {
-        com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label(string, fontStyle);
+    public static Label createLabelWithStyle(String string,
+            Label.LabelStyle fontStyle) {
+        Label label = new Label(string, fontStyle);
         label.setAlignment(Align.center);
         return label;
     }
@@ -352,11 +365,11 @@ public class UiHelper extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Creates a centered label with the given font and the default color.
      */
-    public static com.badlogic.gdx.scenes.scene2d.ui.Label createDefaultLabel(String string,
-            com.badlogic.gdx.graphics.g2d.BitmapFont font) {
+    public static Label createDefaultLabel(String string,
+            BitmapFont font) {
         // A new style is built per call, but the given font is reused, unlike createFontLabel.
-        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle fontStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(font,
-                com.badlogic.gdx.graphics.Color.WHITE);
+        Label.LabelStyle fontStyle = new Label.LabelStyle(font,
+                Color.WHITE);
 
         return createLabelWithStyle(string, fontStyle);
     }
