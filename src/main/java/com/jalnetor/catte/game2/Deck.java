@@ -27,8 +27,8 @@ public class Deck {
                 rank++;
                 index=0;
             }
-            Card c1=new Card(rank,Card.Suit.values()[index]);
-            cards.add(c1);
+            Card card=new Card(rank,Card.Suit.values()[index]);
+            cards.add(card);
         }
     }
 

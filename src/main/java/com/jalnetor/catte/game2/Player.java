@@ -234,8 +234,8 @@ public class Player {
 
     public void notifyGroup(int group) {
         if (groupListeners != null) {
-            for (GroupListener glistener : groupListeners) {
-                glistener.onGroup(group);
+            for (GroupListener listener : groupListeners) {
+                listener.onGroup(group);
             }
         }
     }

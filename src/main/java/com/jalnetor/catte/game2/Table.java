@@ -841,10 +841,10 @@ public class Table  {
 	Array<Array<Card>> enumerateArrangements(
       Array<Card> cardList) {
 		Array<Array<Card>> best = new Array<Array<Card>>();
-		Array<Array<Card>> temp = new Array<Array<Card>>();
+		Array<Array<Card>> candidate = new Array<Array<Card>>();
 		for (int i = 0; i < 3; i++) {
       best.add(new Array<Card>());
-      temp.add(new Array<Card>());
+      candidate.add(new Array<Card>());
 		}
 
     Array<Card> clonedCards = new Array<Card>();
@@ -856,26 +856,26 @@ public class Table  {
 						for (int cardIndex5 = cardIndex4 + 1; cardIndex5 < 13; cardIndex5++) {
 							clonedCards.clear();
 							clonedCards.addAll(cardList);
-              temp.get(0).clear();
-              temp.get(0).add(
+              candidate.get(0).clear();
+              candidate.get(0).add(
                   clonedCards.get(cardIndex1));
-              temp.get(0).add(
+              candidate.get(0).add(
                   clonedCards.get(cardIndex2));
-              temp.get(0).add(
+              candidate.get(0).add(
                   clonedCards.get(cardIndex3));
-              temp.get(0).add(
+              candidate.get(0).add(
                   clonedCards.get(cardIndex4));
-              temp.get(0).add(
+              candidate.get(0).add(
                   clonedCards.get(cardIndex5));
 
 							// arrange cards for 1st group
-							HandType t = evaluateHand(temp.get(0));
+							HandType t = evaluateHand(candidate.get(0));
 
 							// A first group that would be MAUTHAU is dropped before any inner
 							// search, which prunes most of the work.
 							if (t == HandType.MAUTHAU) { continue; }
 
-              clonedCards.removeAll(temp.get(0),false);
+              clonedCards.removeAll(candidate.get(0),false);
 
               // pick first best to compare
               HandType bestType = evaluateHand(best.get(0));
@@ -883,42 +883,42 @@ public class Table  {
               // discard this iteration if weaker than
               // current best
               if (best.get(0).size > 0 && compareRanks(
-                  temp.get(0), best.get(0),
+                  candidate.get(0), best.get(0),
                   t.ordinal(), bestType.ordinal()) < 0) { continue; }
 
 							for (int cardIndex6 = 0; cardIndex6 < 6; cardIndex6++) {
 								for (int cardIndex7 = cardIndex6 + 1; cardIndex7 < 7; cardIndex7++) {
 									for (int cardIndex8 = cardIndex7 + 1; cardIndex8 < 8; cardIndex8++) {
-                    temp.get(2).clear();
-                    temp.get(2).add(
+                    candidate.get(2).clear();
+                    candidate.get(2).add(
                         clonedCards.get(cardIndex6));
-                    temp.get(2).add(
+                    candidate.get(2).add(
                         clonedCards.get(cardIndex7));
-                    temp.get(2).add(
+                    candidate.get(2).add(
                         clonedCards.get(cardIndex8));
 
 										Array<Card> clonedCards2 = new Array<Card>();
 										clonedCards2.addAll(clonedCards);
                     removeCards(clonedCards2,
-                        temp.get(2));
-                    temp.get(1).clear();
-                    temp.get(1).addAll(clonedCards2);
+                        candidate.get(2));
+                    candidate.get(1).clear();
+                    candidate.get(1).addAll(clonedCards2);
 
-										if (isValidArrangement(temp)) {
+										if (isValidArrangement(candidate)) {
                       if (best.get(0).size == 0
-                          || compareWithBonus(temp,
+                          || compareWithBonus(candidate,
                           best) > 0) {
 
-                        // temp is reused on every iteration, so the winner is copied card by card
+                        // candidate is reused on every iteration, so the winner is copied card by card
                         // into best rather than kept by reference.
                         best.get(0).clear();
-                        best.get(0).addAll(temp.get(0));
+                        best.get(0).addAll(candidate.get(0));
 
                         best.get(1).clear();
-                        best.get(1).addAll(temp.get(1));
+                        best.get(1).addAll(candidate.get(1));
 
                         best.get(2).clear();
-                        best.get(2).addAll(temp.get(2));
+                        best.get(2).addAll(candidate.get(2));
 
 											}
 										}
@@ -1136,25 +1136,25 @@ public class Table  {
 
 				@Override
 				public void run() {
-					for (Player playerR : seats) {
-						playerR.notifyScore();
+					for (Player player : seats) {
+						player.notifyScore();
 					}
 
 					Timer.schedule(new Timer.Task() {
 
 						@Override
 						public void run() {
-							for (Player playerR : seats) {
+							for (Player player : seats) {
 								if (activePlayers
 										.contains(
-												playerR,
+												player,
                     false)) {
 									continue;
 								}
 
                 for (int i = 0; i < 3; i++)
                 {
-									playerR.notifyCount(i, 1);
+									player.notifyCount(i, 1);
 								}
 							}
 
@@ -2105,8 +2105,8 @@ public class Table  {
 	public int countAces() {
 		int count = 0;
 		for (Player p : seats) {
-      for (Array<Card> gg : p.groups) {
-        for (Card card : gg) {
+      for (Array<Card> group : p.groups) {
+        for (Card card : group) {
 					if (card.rank == 1) count++;
 				}
 			}

@@ -401,12 +401,12 @@ public class ArrangeScreen extends Group {
 
     Array<Image> findNeighbors(Image card) {
         Array<Image> result = new Array<>();
-        Rectangle cr = bounds(card);
-        for (int ii = 0; ii < 13; ii++) {
-            Image c = cards[ii];
-            Rectangle rn = bounds(c);
+        Rectangle cardBounds = bounds(card);
+        for (int i = 0; i < 13; i++) {
+            Image c = cards[i];
+            Rectangle otherBounds = bounds(c);
             // The dragged card is skipped, so it never counts as its own neighbour.
-            if (card != c && cr.overlaps(rn)) {
+            if (card != c && cardBounds.overlaps(otherBounds)) {
                 result.add(c);
             }
         }

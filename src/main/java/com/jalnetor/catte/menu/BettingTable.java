@@ -64,12 +64,12 @@ public class BettingTable extends Group {
      * building a new one.
      */
     void createVictoryEffect(){
-        ParticleEffect e = new ParticleEffect();
-        e.load(Gdx.files.internal("Particle/victory/victory.p"),
+        ParticleEffect effect = new ParticleEffect();
+        effect.load(Gdx.files.internal("Particle/victory/victory.p"),
                 Gdx.files.internal("Particle/victory"));
-        victoryEffect = new StageActor(e);
+        victoryEffect = new StageActor(effect);
         victoryEffect.setY(40f);
-        e.scaleEffect(4);
+        effect.scaleEffect(4);
     }
 
     public void attachVictoryEffect(){
@@ -156,12 +156,12 @@ public class BettingTable extends Group {
     public void showBanner(Texture img){
         // Read before the texture, size and scale change, so the final positioning call uses
         // values taken from the chip as it was before.
-        Vector2 bp = new Vector2(bannerImage.getX(Align.right), bannerImage.getY(Align.center));
+        Vector2 anchor = new Vector2(bannerImage.getX(Align.right), bannerImage.getY(Align.center));
 
         UiHelper.setActorTexture(bannerImage, img);
         bannerImage.setSize(img.getWidth(), img.getHeight());
         UiHelper.scaleActor(bannerImage, 0.75f);
-        bannerImage.setPosition(bp.x, bp.y, Align.right);
+        bannerImage.setPosition(anchor.x, anchor.y, Align.right);
 
         bannerImage.setVisible(true);
         bannerImage.setOrigin(Align.center);

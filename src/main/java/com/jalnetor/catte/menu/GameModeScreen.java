@@ -83,8 +83,6 @@ public class GameModeScreen extends Group {
         // acesButton must be positioned before this line reads from it.
         UiHelper.centerActorAt(beginButton,0,acesButton.getY(Align.bottom)-100);
 
-        Image moneyOverBg=new Image(AssetLoader.getTexture("UI/money_overlay.png"));
-        moneyOverBg.setSize(210,210);
          betTable=new Table();
         betTable.setY(120f);
         betTable.defaults().width(200).height(200);

@@ -89,7 +89,6 @@ public class LeaderboardWindow extends Group {
 		rankBox.add(scrollPane).fill().expand();
 	}
 	
-	@SuppressWarnings("unchecked")
 	void initRows() {
 		// init content
 		rankList = new Table();

@@ -46,18 +46,18 @@ public class OverlayScreen extends Group{
     }
 
     public static void fadeIn() {
-        SequenceAction p = new SequenceAction();
-        p.addAction(Actions.alpha(0.8f,0.3f));
-        overlay.addAction(p);
+        SequenceAction fade = new SequenceAction();
+        fade.addAction(Actions.alpha(0.8f,0.3f));
+        overlay.addAction(fade);
 
         overlay.setSize(GameConfig.screenWidth,GameConfig.screenHeight);
         instance.toFront();
     }
 
     public static void fadeOut() {
-        SequenceAction p = new SequenceAction();
-        p.addAction(Actions.alpha(0.0f, 0.3f));
-        overlay.addAction(p);
+        SequenceAction fade = new SequenceAction();
+        fade.addAction(Actions.alpha(0.0f, 0.3f));
+        overlay.addAction(fade);
 
         overlay.setSize(0,0);
     }

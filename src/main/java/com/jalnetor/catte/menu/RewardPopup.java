@@ -41,10 +41,10 @@ public class RewardPopup extends Group {
 		amountLabel.setColor(Color.YELLOW);
 		UiHelper.setFontScale(amountLabel, 2.5f);
 		
-		ParticleEffect p = new ParticleEffect();
-		p.load(Gdx.files.internal("Particle/coin.p"), Gdx.files.internal("Particle"));
-		coinEffect = new StageActor(p);
-		UiHelper.scaleEmitters(p, 2f);
+		ParticleEffect effect = new ParticleEffect();
+		effect.load(Gdx.files.internal("Particle/coin.p"), Gdx.files.internal("Particle"));
+		coinEffect = new StageActor(effect);
+		UiHelper.scaleEmitters(effect, 2f);
 		
 		addActor(overlay);
 		addActor(giftBox);

@@ -189,7 +189,6 @@ public class SignUpDialog extends Group {
 		GameScreen.instance.playerStatsPopup.refresh();
 	}
 	
-	@SuppressWarnings("unchecked")
 	public void loadAvatar() {
 		int avatar = GameData.instance
 				.preferences.getInteger(
@@ -251,20 +250,20 @@ public class SignUpDialog extends Group {
 				new TextureRegion(
 					AssetLoader.getTexture("UI/tfbackground.png")));
 		
-		TextField.TextFieldStyle tfstyle = 
+		TextField.TextFieldStyle style = 
 				new TextField.TextFieldStyle(
 						AssetLoader
 								.getFont(
 										"Fonts/Saira_ExtraBold.fnt"), 
 										fontColor, cur, sel, bg);
-		final TextField jt = new TextField(defaultName, tfstyle);
-		jt.setSize(width, height);
-		jt.setPosition(x, y, align);
-		jt.setAlignment(Align.center);
-		parent.addActor(jt);
+		final TextField field = new TextField(defaultName, style);
+		field.setSize(width, height);
+		field.setPosition(x, y, align);
+		field.setAlignment(Align.center);
+		parent.addActor(field);
 		
 		// Text entry goes through a text-input request, and the field is updated from its result.
-		jt.setOnscreenKeyboard(new TextField.OnscreenKeyboard() {
+		field.setOnscreenKeyboard(new TextField.OnscreenKeyboard() {
 			@Override
 			public void show(boolean focused) {
 				if (requesting == 1) return;
@@ -276,17 +275,17 @@ public class SignUpDialog extends Group {
 						public void input(String text) {
 							DebugFlags.playerName = text;
 							showMessage(message);
-							jt.setText(text);
+							field.setText(text);
 							requesting = 0;
 						}
 						@Override
 						public void canceled() {
 							requesting = 0;
 						}
-					}, title, jt.getText(), "");
+					}, title, field.getText(), "");
 			}
 		});
 		
-		return jt;
+		return field;
 	}
 }

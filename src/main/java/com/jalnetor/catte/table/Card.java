@@ -139,18 +139,18 @@ public class Card extends Group{
         this.hand = hand;
     }
 
-    public void setEnabled(boolean b) {
-        this.enabled = b;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /**
      * Face down uses Palette.instance.cardBack as the drawable. Face up uses the deck image at this
      * card's index in Deck.instance.
      */
-    public void setFaceUp(boolean b, com.jalnetor.catte.game2.Card card) {
-        faceUp = b;
+    public void setFaceUp(boolean faceUp, com.jalnetor.catte.game2.Card card) {
+        this.faceUp = faceUp;
         TextureRegionDrawable draw = null;
-        if (!b) {
+        if (!faceUp) {
             draw = new TextureRegionDrawable(new TextureRegion(Palette.instance.cardBack));
         } else {
             draw = new TextureRegionDrawable(new TextureRegion(getTexture(cardImagePath(Deck.instance.indexOf(card)))));

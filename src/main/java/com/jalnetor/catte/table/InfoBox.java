@@ -101,9 +101,9 @@ public class InfoBox extends Group{
     /**
      * The value is a long so that large totals fit. Text comes from GameDataHelper.formatMoney.
      */
-    public void setScore(long n) {
-        String sn = GameDataHelper.formatMoney(n);
-        setTextAndScaleToFit(scoreLabel, sn, 1.0f);
+    public void setScore(long score) {
+        String text = GameDataHelper.formatMoney(score);
+        setTextAndScaleToFit(scoreLabel, text, 1.0f);
     }
 
     public void setName(String name) {
@@ -171,8 +171,8 @@ public class InfoBox extends Group{
         setStampVisible(false);
     }
 
-    public void setStampVisible(boolean b) {
-        stamp.setVisible(b);
+    public void setStampVisible(boolean visible) {
+        stamp.setVisible(visible);
     }
 
 }

@@ -131,7 +131,7 @@ public class Player extends Group{
                 ));
     }
 
-    public void setBadgeVisible(boolean b) {
-        badge.setVisible(b);
+    public void setBadgeVisible(boolean visible) {
+        badge.setVisible(visible);
     }
 }

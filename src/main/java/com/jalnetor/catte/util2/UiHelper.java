@@ -63,7 +63,7 @@ public class UiHelper extends Group {
         TextureRegion sprite = new TextureRegion(texture);
         TextureRegionDrawable drawable = new TextureRegionDrawable(sprite);
         // The same drawable is passed for all three style arguments; press feedback comes only
-        // from the touchDown listener below.
+        // from the enter listener below.
         Button.ButtonStyle buttonStyle = new Button.ButtonStyle(drawable, drawable, drawable);
         final Button button = new Button(buttonStyle);
         button.setTransform(true);
@@ -88,27 +88,27 @@ public class UiHelper extends Group {
             Color fontColor,
             Texture bgTexture,
             BitmapFont font) {
-        TextButton.TextButtonStyle mtStyle = new TextButton.TextButtonStyle();
-        mtStyle.fontColor = fontColor;
-        mtStyle.font = font;
-        mtStyle.up = new TextureRegionDrawable(new TextureRegion(bgTexture));
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
+        style.fontColor = fontColor;
+        style.font = font;
+        style.up = new TextureRegionDrawable(new TextureRegion(bgTexture));
 
-        final TextButton label = new TextButton(text, mtStyle);
-        label.getLabel().setFontScale(fontScale);
-        label.getLabel().getStyle().font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        label.addListener(new SingleTouchListener() {
+        final TextButton button = new TextButton(text, style);
+        button.getLabel().setFontScale(fontScale);
+        button.getLabel().getStyle().font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        button.addListener(new SingleTouchListener() {
             @Override
             public void enter(InputEvent event, float x, float y, int pointer, Actor actor) {
-                // A label whose text is empty gets no press feedback.
-                if (label.getText().toString().equals("")) {
+                // A button whose text is empty gets no press feedback.
+                if (button.getText().toString().equals("")) {
                     return;
                 }
-                label.addAction(createColorSequence(Color.GRAY, 0.2f,
+                button.addAction(createColorSequence(Color.GRAY, 0.2f,
                         Color.WHITE, 0.2f));
             }
         });
-        label.setTransform(true);
-        return label;
+        button.setTransform(true);
+        return button;
     }
 
     /**
@@ -233,19 +233,19 @@ public class UiHelper extends Group {
     /**
      * Builds a sequence of two timed color actions.
      */
-    public static SequenceAction createColorSequence(Color topColor, float topAlpha,
-            Color bottomColor, float bottomAlpha) {
-        // The first action takes topColor and topAlpha, the second bottomColor and bottomAlpha,
-        // and the sequence runs them in that order.
-        ColorAction top = new ColorAction();
-        top.setDuration(topAlpha);
-        top.setEndColor(topColor);
+    public static SequenceAction createColorSequence(Color firstColor, float firstDuration,
+            Color secondColor, float secondDuration) {
+        // The first action takes firstColor and firstDuration, the second secondColor and
+        // secondDuration, and the sequence runs them in that order.
+        ColorAction first = new ColorAction();
+        first.setDuration(firstDuration);
+        first.setEndColor(firstColor);
 
-        ColorAction bottom = new ColorAction();
-        bottom.setDuration(bottomAlpha);
-        bottom.setEndColor(bottomColor);
+        ColorAction second = new ColorAction();
+        second.setDuration(secondDuration);
+        second.setEndColor(secondColor);
 
-        return new SequenceAction(top, bottom);
+        return new SequenceAction(first, second);
     }
 
     /**
@@ -289,50 +289,50 @@ public class UiHelper extends Group {
     /**
      * Changes the text button's background.
      */
-    public static void setButtonTexture(TextButton label, Texture texture) {
-        label.getStyle().up = new TextureRegionDrawable(new TextureRegion(texture));
+    public static void setButtonTexture(TextButton button, Texture texture) {
+        button.getStyle().up = new TextureRegionDrawable(new TextureRegion(texture));
     }
 
     /**
      * Shrinks the font scale X of a label so that its text fits its width.
      */
-    public static void shrinkToFit(Label bar) {
+    public static void shrinkToFit(Label label) {
         // Only ever shrinks: when the width is not below the preferred width, the scale is left as it is.
-        if (bar.getWidth() < bar.getPrefWidth()) {
+        if (label.getWidth() < label.getPrefWidth()) {
             // The new scale is the font scale times width / preferred width; 0.8 * 150 / 200 gives
             // 0.6.
-            setFontScale(bar, (bar.getWidth() * bar.getStyle().font.getData().scaleX) / bar.getPrefWidth());
+            setFontScale(label, (label.getWidth() * label.getStyle().font.getData().scaleX) / label.getPrefWidth());
         }
     }
 
     /**
      * Sets the label's text and shrinks it to fit.
      */
-    public static void setTextToFit(Label bar, String newText) {
-        bar.setText(newText);
-        shrinkToFit(bar);
+    public static void setTextToFit(Label label, String text) {
+        label.setText(text);
+        shrinkToFit(label);
     }
 
     /**
      * Sets the font scale, then shrinks the label to fit.
      */
-    public static void setFontScaleToFit(Label progressBar, float value) {
-        // The value is applied before the check, so the shrink step below reads the state after
+    public static void setFontScaleToFit(Label label, float scale) {
+        // The scale is applied before the check, so the shrink step below reads the state after
         // it.
-        progressBar.getStyle().font.getData().setScale(value);
+        label.getStyle().font.getData().setScale(scale);
         // Same shrink step as shrinkToFit; keep the two formulas alike.
-        if (progressBar.getWidth() < progressBar.getPrefWidth()) {
-            setFontScale(progressBar, (progressBar.getWidth() * progressBar.getStyle().font.getData().scaleX) / progressBar.getPrefWidth());
+        if (label.getWidth() < label.getPrefWidth()) {
+            setFontScale(label, (label.getWidth() * label.getStyle().font.getData().scaleX) / label.getPrefWidth());
         }
     }
 
     /**
      * Sets the label's text and font scale, then shrinks it to fit.
      */
-    public static void setTextAndScaleToFit(Label progressBar, String newText, float value) {
+    public static void setTextAndScaleToFit(Label label, String text, float scale) {
         // Text is set before setFontScaleToFit, so its shrink check runs after the text change.
-        progressBar.setText(newText);
-        setFontScaleToFit(progressBar, value);
+        label.setText(text);
+        setFontScaleToFit(label, scale);
     }
 
     /**
@@ -344,11 +344,11 @@ public class UiHelper extends Group {
     }
 
     /**
-     * Scales every region of the atlas.
+     * Scales every emitter of the effect.
      */
-    public static void scaleEmitters(ParticleEffect atlas, float scale) {
-        for (ParticleEmitter region : atlas.getEmitters()) {
-            region.scaleSize(scale);
+    public static void scaleEmitters(ParticleEffect effect, float scale) {
+        for (ParticleEmitter emitter : effect.getEmitters()) {
+            emitter.scaleSize(scale);
         }
     }
 
