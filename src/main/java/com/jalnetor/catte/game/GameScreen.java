@@ -358,7 +358,7 @@ public class GameScreen extends Group {
 
     public void onPlayClicked() {
         // Both branches fade the overlay in; with a saved game the resumeDialog panel is shown,
-        // otherwise it is faded out and the warning hidden.
+        // otherwise it shrinks away and the game mode screen opens without its warning.
         if (GameSaver.instance.hasSavedGame()) {
             OverlayScreen.fadeIn();
             UiHelper.playShowAnimation(instance.resumeDialog);

@@ -26,11 +26,10 @@ public class GameDataHelper {
 	public static String formatMoney(long money) {
 		// Keeps the US number format but swaps the grouping separator, so 1234567 becomes
 		// "$1.234.567".
-		String delimiter = ".";
 		DecimalFormat formatter = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
 		DecimalFormatSymbols symbols = formatter.getDecimalFormatSymbols();
 
-		symbols.setGroupingSeparator(delimiter.charAt(0));
+		symbols.setGroupingSeparator('.');
 		formatter.setDecimalFormatSymbols(symbols);
 		return "$" + formatter.format(money);
 	}
